@@ -1,0 +1,7 @@
+package com.lanbenix.adsmodule;
+
+/**
+ * Has no members; only the type itself can be referenced.
+ */
+public final class AdsModuleMarkerOne {
+}

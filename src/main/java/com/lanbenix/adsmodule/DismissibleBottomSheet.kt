@@ -1,0 +1,44 @@
+package com.lanbenix.adsmodule
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+class DismissibleBottomSheet : BottomSheetDialogFragment() {
+   private var listener: AdsFinishListener? = null
+
+   override fun onCreateView(
+      inflater: LayoutInflater,
+      container: ViewGroup?,
+      savedInstanceState: Bundle?
+   ): View? {
+      val view = inflater.inflate(AdsModuleResourceIds.LayoutIds.dismissibleBottomSheet, container, false)
+      val btns = view.findViewById<Button>(AdsModuleResourceIds.ViewIds.bottomSheetButton)
+      btns.setOnClickListener {
+         // The listener runs before dismiss(). With no listener set, the button only dismisses.
+         listener?.onFinished()
+         dismiss()
+      }
+      return view
+   }
+
+   override fun onStart() {
+      super.onStart()
+      try {
+         // The content view's parent is the sheet that holds the behavior. Forcing EXPANDED on
+         // each start keeps the sheet from opening half-collapsed.
+         val behavior = BottomSheetBehavior.from(requireView().parent as View)
+         behavior.state = BottomSheetBehavior.STATE_EXPANDED
+      } catch (e: Exception) {
+         e.printStackTrace()
+      }
+   }
+
+   fun setListener(listener: AdsFinishListener) {
+      this.listener = listener
+   }
+}

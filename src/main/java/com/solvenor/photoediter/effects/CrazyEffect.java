@@ -1,0 +1,45 @@
+package com.solvenor.photoediter.effects;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.solvenor.cartoonme.artphotoeditor.R;
+import com.solvenor.photoediter.filters.CrazyFilter;
+
+import project.android.imageprocessing.filter.a_2;
+
+public class CrazyEffect extends FilterEffect {
+	
+	private static final int effectGroup = 4;
+	
+	public CrazyEffect(Context context) {
+		label = "crazy";
+        filter = createFilter(context);
+        icon = R.drawable.ic_11;
+	}
+
+	@Override
+	public void populateLayout(Context context, LinearLayout layout) {
+		super.populateLayout(context, layout);
+		// The detail control comes first, ahead of color, strength and intensity.
+		addDetailControl(context, layout, filter);
+		addColorControl(context, layout, filter);
+		addStrengthControl(context, layout, filter);
+		addIntensityControl(context, layout, filter);
+	}
+	
+	@Override
+	public int getEffectGroup() {
+    	return effectGroup;
+    }
+	
+	/**
+	 * Presets KEY_AMOUNT to 6 and KEY_DETAIL to 5 on the new CrazyFilter before returning it.
+	 */
+	@Override
+    public a_2 createFilter(Context context) {
+		(filter = new CrazyFilter(context)).O(KEY_AMOUNT, 6);
+		filter.O(KEY_DETAIL, 5);
+		return filter;		
+    }
+}

@@ -1,0 +1,40 @@
+package com.solvenor.photoediter.effects;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.solvenor.cartoonme.artphotoeditor.R;
+import com.solvenor.photoediter.filters.SketchFilter;
+
+import project.android.imageprocessing.filter.a_2;
+
+/**
+ * Labelled stamp but built on SketchFilter; only a color control is added, so SketchFilter's
+ * KEY_STRENGTH gets no control here.
+ */
+public class StampEffect extends FilterEffect {
+	
+	private static final int effectGroup = 1;
+	
+	public StampEffect(Context context) {
+		label = "stamp";
+        filter = createFilter(context);
+        icon = R.drawable.ic_2;
+	}
+	
+	@Override
+	public void populateLayout(Context context, LinearLayout layout) {
+		super.populateLayout(context, layout);
+		addColorControl(context, layout, filter);
+	}
+	
+	@Override
+	public int getEffectGroup() {
+    	return effectGroup;
+    }
+	
+	@Override
+    public a_2 createFilter(Context context) {
+		return (filter = new SketchFilter(context));
+    }
+}

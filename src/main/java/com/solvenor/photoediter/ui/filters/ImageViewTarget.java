@@ -1,0 +1,113 @@
+package com.solvenor.photoediter.ui.filters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.util.AttributeSet;
+import android.view.animation.AnimationUtils;
+
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
+/**
+ * Image view that shows bitmaps handed to it and can be set to a target angle kept in the range
+ * [0, 360).
+ */
+public class ImageViewTarget extends ImageViewTouch implements project.android.imageprocessing.output.a_2.a_3 {
+    private static final int ROTATE_SPEED = 540;
+    private static final String TAG = "RotateImageView";
+    private Activity activity;
+
+    private long animEndTime = 0L;
+    private long animStartTime = 0L;
+
+    private boolean clockwise = false;
+
+    private int currentDegree = 0;
+    private int startDegree = 0;
+    private int targetDegree = 0;
+
+    public ImageViewTarget(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // The context must be an Activity, or this cast throws when the view is inflated.
+        activity = (Activity) context;
+    }
+
+    public ImageViewTarget(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        activity = (Activity) context;
+    }
+
+    @Override
+    public void a(final Bitmap image) {
+        // a() may be called off the main thread, so the bitmap is posted to the UI thread before
+        // it touches the view.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Null or recycled bitmaps are skipped and the current image stays.
+                if (image != null && !image.isRecycled()) {
+                    setImageBitmap(image);
+                }
+            }
+        });
+    }
+
+    public void setDegree(int degree) {
+        // Normalize to the range [0, 360)
+        int d =0;
+        // Java's % keeps the sign of the dividend, so -90 % 360 is -90 and adding 360 gives 270.
+        if (degree >= 0)
+            d =  degree % 360;
+        else
+            d =(degree % 360) + 360;
+
+        if (d != targetDegree) {
+            targetDegree = d;
+            startDegree = currentDegree;
+            animStartTime = AnimationUtils.currentAnimationTimeMillis();
+            // Shortest signed turn: current 10, target 350 gives 340, then -20, so
+            // counterclockwise.
+            int i = targetDegree - currentDegree;
+            if (i < 0) i += 360;
+            if (i > 180) i -= 360;
+            clockwise = (i >= 0);
+            // At 540 degrees per second, a 180 degree turn lasts 333 ms.
+            animEndTime = animStartTime + Math.abs(i) * 1000 / ROTATE_SPEED;
+
+            Bitmap oldBitmap = ((it.sephiroth.android.library.imagezoom.graphics.a_2) getDrawable()).a();
+
+
+            Matrix matrix = new Matrix();
+
+            matrix.postRotate(-i);
+
+            // The current bitmap is replaced by a rotated copy
+            Bitmap rotatedBitmap = Bitmap.createBitmap(oldBitmap, 0, 0, oldBitmap.getWidth(), oldBitmap.getHeight(), matrix, true);
+
+            setImageBitmap(rotatedBitmap);
+        }
+    }
+
+    public void setDegreeInstant(int degree) {
+        int d = 0;
+        if (degree >= 0)
+            d = degree % 360;
+        else
+            d = (degree % 360) + 360;
+
+
+        if (d != targetDegree) {
+            targetDegree = d;
+            startDegree = currentDegree;
+            animStartTime = AnimationUtils.currentAnimationTimeMillis();
+            int i = targetDegree - currentDegree;
+            if (i < 0) i += 360;
+            if (i > 180) i -= 360;
+            clockwise = (i >= 0);
+            // No animation time here, and the bitmap is left as it is; only a redraw is requested.
+            animEndTime = animStartTime;
+            invalidate();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.solvenor.photoediter.ui.leftmenu;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.webkit.WebView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
+import com.solvenor.cartoonme.artphotoeditor.R;
+import com.solvenor.photoediter.common.BaseActivity;
+
+/**
+ * Screen that shows the privacy policy from a page bundled with the app.
+ */
+public class PrivacyActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_privacy);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        E0(toolbar);
+        ActionBar actionBar = u0();
+        // The action bar can be null; the title and Up options are then skipped.
+        if (actionBar != null) {
+            actionBar.A0(getResources().getString(R.string.privacy_policy));
+            actionBar.Y(true);
+            actionBar.d0(false);
+        }
+
+        WebView mWebView = findViewById(R.id.webView);
+        // The page is loaded from the app's assets, so it needs no network access.
+        mWebView.loadUrl("file:///android_asset/policy.html");
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Up is handled through the OnBackPressedDispatcher like Back; returning true stops
+        // further handling.
+        if (item.getItemId() == android.R.id.home) {
+            getOnBackPressedDispatcher().p();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,8 @@
+package com.solvenor.photoediter.ui.purchase;
+
+/**
+ * Empty final class with no members, so it cannot be subclassed.
+ */
+public final class
+BillingPlaceholder {
+}

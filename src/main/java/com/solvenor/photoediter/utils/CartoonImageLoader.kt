@@ -1,0 +1,110 @@
+package com.solvenor.photoediter.utils
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.google.firebase.storage.StorageReference
+import com.solvenor.photoediter.ui.deep.model.AICartoonStyle
+
+/**
+ * Loads a style's before/after sample images from the bundled assets under thumbnails/ai, falling
+ * back to the styles Firebase Storage folder.
+ */
+object CartoonImageLoader {
+
+    /**
+     * Resolved once, when the object is first used.
+     */
+    private val storageRef: StorageReference = ConfigUtils.getStylesStorageRef()
+
+    /**
+     * Does nothing when the style has no after image name.
+     */
+    fun loadAfterImageTarget(context: Context, style: AICartoonStyle, customTarget: CustomTarget<Bitmap>) {
+        style.afterImageName?.let { afterImageName ->
+            try {
+                Glide.with(context)
+                    .asBitmap()
+                    .load("file:///android_asset/thumbnails/ai/$afterImageName")
+                    .into(customTarget)
+            } catch (e: Exception) {
+                // Download URLs are cached by file name, so repeat fallbacks skip the Storage
+                // lookup.
+                if (StringCache.getInstance().contains(afterImageName)) {
+                    Glide.with(context)
+                        .asBitmap()
+                        .load(StringCache.getInstance()[afterImageName])
+                        .into(customTarget)
+                } else {
+                    // No failure listener is attached, so if the URL lookup fails the target
+                    // receives nothing.
+                    storageRef.child(afterImageName).downloadUrl
+                        .addOnSuccessListener { uri: Uri ->
+                            StringCache.getInstance().put(afterImageName, uri.toString())
+                            Glide.with(context)
+                                .asBitmap()
+                                .load(uri)
+                                .into(customTarget)
+                        }
+                }
+            }
+        }
+    }
+
+    /**
+     * Same lookup order as loadAfterImageTarget, for the before image.
+     */
+    fun loadBeforeImageView(context: Context, imageView: ImageView, style: AICartoonStyle) {
+        style.beforeImageName?.let { beforeImageName ->
+            try {
+                Glide.with(context)
+                    .load("file:///android_asset/thumbnails/ai/$beforeImageName")
+                    .into(imageView)
+            } catch (e: Exception) {
+                if (StringCache.getInstance().contains(beforeImageName)) {
+                    Glide.with(context)
+                        .load(StringCache.getInstance()[beforeImageName])
+                        .into(imageView)
+                } else {
+                    storageRef.child(beforeImageName).downloadUrl
+                        .addOnSuccessListener { uri: Uri ->
+                            StringCache.getInstance().put(beforeImageName, uri.toString())
+                            Glide.with(context)
+                                .load(uri)
+                                .into(imageView)
+                        }
+                }
+            }
+        }
+    }
+
+    /**
+     * Same lookup order as loadAfterImageTarget, loading into an ImageView.
+     */
+    fun loadAfterImageView(context: Context, imageView: ImageView, style: AICartoonStyle) {
+        style.afterImageName?.let { afterImageName ->
+            try {
+                Glide.with(context)
+                    .load("file:///android_asset/thumbnails/ai/$afterImageName")
+                    .into(imageView)
+            } catch (e: Exception) {
+                if (StringCache.getInstance().contains(afterImageName)) {
+                    Glide.with(context)
+                        .load(StringCache.getInstance()[afterImageName])
+                        .into(imageView)
+                } else {
+                    storageRef.child(afterImageName).downloadUrl
+                        .addOnSuccessListener { uri: Uri ->
+                            StringCache.getInstance().put(afterImageName, uri.toString())
+                            Glide.with(context)
+                                .load(uri)
+                                .into(imageView)
+                        }
+                }
+            }
+        }
+    }
+}
