@@ -62,7 +62,7 @@ public class App extends AdsApplication {
 
     private void initToasty() {
         Toasty.Config.getInstance()
-                .k(true)
+                .allowQueue(true)
                 .apply();
     }
 

@@ -79,7 +79,7 @@ public class DoneActivity extends BaseActivity {
         // points at savedFile.
         if (bitmap == null || bitmap.isRecycled()) {
             progressBar.setVisibility(View.GONE);
-            Toasty.v(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
+            Toasty.error(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
         } else {
             imgDone.setImageBitmap(bitmap);
             if (!savedToGallery) {

@@ -629,7 +629,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
                 // The thank-you toast is shown as soon as the store is launched, whether or not
                 // the user rates.
                 openPlayStore(this, "com.solvenor.cartoonme.artphotoeditor");
-                Toasty.G(this, getString(R.string.thank_support), 1).show();
+                Toasty.success(this, getString(R.string.thank_support), 1).show();
                 break;
             case R.id.nav_more: {
                 openMoreApps();

@@ -32,7 +32,7 @@ class SaveCallback implements PackCallback {
     private void showError(String error) {
         DoneActivity.getProgressBar(activity).setVisibility(View.GONE);
         // The error text is appended directly to the string resource with no separator.
-        Toasty.v(activity, activity.getString(R.string.error) + error, Toast.LENGTH_SHORT).show();
+        Toasty.error(activity, activity.getString(R.string.error) + error, Toast.LENGTH_SHORT).show();
     }
 
     private void onSaveSucceeded() {

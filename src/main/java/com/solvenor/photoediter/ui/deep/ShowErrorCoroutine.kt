@@ -10,7 +10,7 @@ import es.dmoral.toasty.Toasty
  */
 internal fun showErrorCoroutine(activity: Arm64StyleActivity, exception: Exception) {
     activity.binding.progressBar.visibility = View.GONE
-    Toasty.v(
+    Toasty.error(
         activity, activity.getString(R.string.error) + " " + exception.message, Toast.LENGTH_SHORT
     ).show()
 }

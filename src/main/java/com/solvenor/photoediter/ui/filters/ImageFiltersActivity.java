@@ -452,7 +452,7 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
     // region Save / Share
 
     private void saveAndShare() {
-        Toasty.y(this, getString(R.string.open_tools), Toast.LENGTH_SHORT).show();
+        Toasty.info(this, getString(R.string.open_tools), Toast.LENGTH_SHORT).show();
         // Fixed cache name, so each share or frame export overwrites the last one.
         final String outputPath = getCacheDir() + File.separator + "photo.png";
         pipeline.j(result -> saveAndShare(outputPath, result));
@@ -582,7 +582,7 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
     private void onRateConfirmed(MaterialDialog dialog, DialogAction action) {
         AppSettings.setRateApp(1);
         openRatePage(this);
-        Toasty.y(this, getResources().getString(R.string.thank_support), Toast.LENGTH_LONG).show();
+        Toasty.info(this, getResources().getString(R.string.thank_support), Toast.LENGTH_LONG).show();
     }
 
     private static void onRateRemindLater(MaterialDialog dialog, DialogAction action) {
