@@ -34,7 +34,7 @@ done
 rm -f $T/flat/app.zip
 aapt2 compile --dir src/main/res -o $T/flat/app.zip
 extra=$(IFS=:; echo "${pkgs[*]}:com.lanbenix.adsmodule:com.lanbenix.languagepicker:com.darsh.multipleimageselect")
-rm -rf $T/gen/R && mkdir -p $T/gen/R
+rm -rf $T/gen/R && mkdir -p $T/gen/R src/main/assets
 aapt2 link -o $T/app.ap_ -I $FRAMEWORK --manifest src/main/AndroidManifest.xml \
   --min-sdk-version 24 --target-sdk-version 34 --auto-add-overlay \
   --stable-ids build/stable-ids.txt -A src/main/assets \
