@@ -31,7 +31,7 @@ public final class AppBarMainBinding implements ViewBinding {
      * Built by ContentMainBinding.bind from the view with id layout_content_main.
      */
     @NonNull
-    public final ContentMainBinding contentMain;
+    public final ContentMainBinding homeContent;
 
     @NonNull
     public final ConstraintLayout gifBox;
@@ -46,12 +46,12 @@ public final class AppBarMainBinding implements ViewBinding {
     public final TextView appNameText;
 
     private AppBarMainBinding(@NonNull ConstraintLayout rootView,
-            @NonNull AppCompatImageView proButton, @NonNull ContentMainBinding contentMain,
+            @NonNull AppCompatImageView proButton, @NonNull ContentMainBinding homeContent,
             @NonNull ConstraintLayout gifBox, @NonNull AppBarLayout toolbarLayout,
             @NonNull Toolbar toolbar, @NonNull TextView appNameText) {
         this.rootView = rootView;
         this.proButton = proButton;
-        this.contentMain = contentMain;
+        this.homeContent = homeContent;
         this.gifBox = gifBox;
         this.toolbarLayout = toolbarLayout;
         this.toolbar = toolbar;

@@ -83,6 +83,21 @@ public final class ContentMainBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvStart;
 
+  @NonNull
+  public final TextView tvTrialInfo;
+
+  @NonNull
+  public final View proOfferView;
+
+  @NonNull
+  public final View premiumPromoView;
+
+  @NonNull
+  public final ImageView imgArrowStart;
+
+  @NonNull
+  public final ImageView imgArrowEnd;
+
   private ContentMainBinding(@NonNull View rootView, @NonNull AppCompatImageView btnAlbum,
       @NonNull AppCompatImageView btnCamera, @NonNull AppCompatImageView btnGallery,
       @NonNull AppCompatImageView btnGetPro, @Nullable Guideline guideLine,
@@ -91,7 +106,9 @@ public final class ContentMainBinding implements ViewBinding {
       @Nullable ConstraintLayout luBtn, @NonNull AppCompatTextView tvAlbum,
       @NonNull AppCompatTextView tvCamera, @NonNull AppCompatTextView tvCartoon,
       @NonNull AppCompatTextView tvCartoonDes, @NonNull TextView tvProDes1,
-      @NonNull TextView tvProDes2, @NonNull AppCompatTextView tvStart) {
+      @NonNull TextView tvProDes2, @NonNull AppCompatTextView tvStart,
+      @NonNull TextView tvTrialInfo, @NonNull View proOfferView, @NonNull View premiumPromoView,
+      @NonNull ImageView imgArrowStart, @NonNull ImageView imgArrowEnd) {
     this.rootView = rootView;
     this.btnAlbum = btnAlbum;
     this.btnCamera = btnCamera;
@@ -110,6 +127,11 @@ public final class ContentMainBinding implements ViewBinding {
     this.tvProDes1 = tvProDes1;
     this.tvProDes2 = tvProDes2;
     this.tvStart = tvStart;
+    this.tvTrialInfo = tvTrialInfo;
+    this.proOfferView = proOfferView;
+    this.premiumPromoView = premiumPromoView;
+    this.imgArrowStart = imgArrowStart;
+    this.imgArrowEnd = imgArrowEnd;
   }
 
   @Override
@@ -241,9 +263,40 @@ public final class ContentMainBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tvTrialInfo;
+      TextView tvTrialInfo = ViewBindings.findChildViewById(rootView, id);
+      if (tvTrialInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.proOfferView;
+      View proOfferView = ViewBindings.findChildViewById(rootView, id);
+      if (proOfferView == null) {
+        break missingId;
+      }
+
+      id = R.id.premiumPromoView;
+      View premiumPromoView = ViewBindings.findChildViewById(rootView, id);
+      if (premiumPromoView == null) {
+        break missingId;
+      }
+
+      id = R.id.imgArrowStart;
+      ImageView imgArrowStart = ViewBindings.findChildViewById(rootView, id);
+      if (imgArrowStart == null) {
+        break missingId;
+      }
+
+      id = R.id.imgArrowEnd;
+      ImageView imgArrowEnd = ViewBindings.findChildViewById(rootView, id);
+      if (imgArrowEnd == null) {
+        break missingId;
+      }
+
       return new ContentMainBinding(rootView, btnAlbum, btnCamera, btnGallery, btnGetPro, guideLine,
           guidelineMain, imgIconPro, layoutGetPro, lnAds, luBtn, tvAlbum, tvCamera, tvCartoon,
-          tvCartoonDes, tvProDes1, tvProDes2, tvStart);
+          tvCartoonDes, tvProDes1, tvProDes2, tvStart, tvTrialInfo, proOfferView, premiumPromoView,
+          imgArrowStart, imgArrowEnd);
     }
     // Example message: "Missing required view with ID:
     // com.solvenor.cartoonme.artphotoeditor:id/tvStart". getResourceName throws its own not-found

@@ -46,8 +46,8 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             @NonNull
             public WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {
-                Insets bars = insets.f(
-                        WindowInsetsCompat.Type.c() | WindowInsetsCompat.Type.i());
+                Insets bars = insets.getInsets(
+                        WindowInsetsCompat.Type.displayCutout() | WindowInsetsCompat.Type.systemBars());
                 applyInsets(v, bars);
                 // Returning CONSUMED keeps the insets from reaching child views, so only the root
                 // view is padded.
@@ -99,8 +99,8 @@ public class BaseActivity extends AppCompatActivity {
         );
         // Light-bar icons are requested outside dark mode. A null darkMode throws when it is
         // unboxed.
-        windowInsetsController.h(!darkMode);
-        windowInsetsController.i(!darkMode);
+        windowInsetsController.setAppearanceLightStatusBars(!darkMode);
+        windowInsetsController.setAppearanceLightNavigationBars(!darkMode);
     }
 
 
@@ -118,7 +118,7 @@ public class BaseActivity extends AppCompatActivity {
         // This runs from a posted callback, so the activity may already be finishing.
         if (isDestroyed() || isFinishing()) return;
         // Both styles use color 0. In dark mode, the dark style is used for both bars.
-        SystemBarStyle go_light = SystemBarStyle.i(0, 0);
+        SystemBarStyle go_light = SystemBarStyle.light(0, 0);
         SystemBarStyle go_black = SystemBarStyle.dark(0);
         if (this.isDarkMode()) {
             go_light = go_black;

@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
@@ -233,7 +234,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
     }
 
     @Override
-    public void onBillingReady() {
+    public void onBillingSetupFinished() {
         if (hasPremiumAccess()) {
             findViewById(R.id.lnAds).setVisibility(View.GONE);
             findViewById(R.id.btnPro).setVisibility(View.GONE);
@@ -245,7 +246,6 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
             findViewById(R.id.btnPro).setVisibility(View.VISIBLE);
         }
         PremiumHelper.setPremium(this, hasPremiumAccess());
-        observeProductDetailsMap().observe(this, BillingAnalytics.INSTANCE::onProductDetailsLoaded);
         observeProductDetailsMap().observe(this, this::updateTrialText);
     }
 
@@ -253,12 +253,12 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // binding is assigned only in createContentView, which must have run before this line.
-        AppCompatTextView tvAppName = binding.contentMain.tvAppName;
+        TextView tvAppName = binding.contentMain.appNameText;
         ViewExtensionsKt.setAppNameHighlighted(tvAppName);
 
         // Posted so the ad layout is inflated once the container is attached. The runnable checks
         // isDestroyed/isFinishing itself because it can run after the activity closes.
-        binding.contentMain.homeContent.nativeAdContainer.post(this::enableEdgeToEdge);
+        binding.contentMain.homeContent.lnAds.post(this::enableEdgeToEdge);
         // The result is ignored; asking is all that is needed. Both launchers must be registered
         // before the activity starts, which is why they are created in onCreate.
         noopPermissionLauncher = registerForActivityResult(
@@ -279,7 +279,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d0(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         View content = findViewById(R.id.contentMain);
@@ -362,8 +362,8 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
     private void enableEdgeToEdge() {
         if (isDestroyed() || isFinishing()) return;
         View nativeView = getLayoutInflater()
-                .inflate(R.layout.layout_native_ad_home, binding.contentMain.homeContent.nativeAdContainer, false);
-        binding.contentMain.homeContent.nativeAdContainer.addView(nativeView);
+                .inflate(R.layout.layout_native_ad_home, binding.contentMain.homeContent.lnAds, false);
+        binding.contentMain.homeContent.lnAds.addView(nativeView);
     }
 
     /**
@@ -681,12 +681,12 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
 
     private void showExitDialog() {
         new MaterialDialog.Builder(this)
-                .i1(R.string.exit_confirm)
-                .W0(R.string.no)
-                .Q0(MainActivity::dismissDialog)
-                .E0(R.string.yes)
-                .O0(this::finishOnConfirm)
-                .d1();
+                .content(R.string.exit_confirm)
+                .negativeText(R.string.no)
+                .onNegative(MainActivity::dismissDialog)
+                .positiveText(R.string.yes)
+                .onPositive(this::finishOnConfirm)
+                .show();
     }
 
     private static void dismissDialog(MaterialDialog dialog, DialogAction which) {
@@ -750,8 +750,8 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
      */
     private void updatePremiumViews() {
         boolean premium = hasPremiumAccess();
-        binding.contentMain.imgProBanner.setVisibility(premium ? View.GONE : View.VISIBLE);
-        binding.contentMain.homeContent.nativeAdContainer.setVisibility(premium ? View.GONE : View.VISIBLE);
+        binding.contentMain.proButton.setVisibility(premium ? View.GONE : View.VISIBLE);
+        binding.contentMain.homeContent.lnAds.setVisibility(premium ? View.GONE : View.VISIBLE);
         binding.navView.getMenu().findItem(R.id.nav_get_pro).setVisible(!premium);
         binding.contentMain.homeContent.premiumPromoView.setVisibility(premium ? View.GONE : View.VISIBLE);
         if (premium || !GiftBoxSettings.INSTANCE.isEnabled(this)) {
@@ -772,7 +772,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
         super.onResume();
         refreshPremiumState();
         mirrorIfRtl(binding.contentMain.homeContent.imgArrowStart);
-        mirrorIfRtl(binding.contentMain.imgProBanner);
+        mirrorIfRtl(binding.contentMain.proButton);
         mirrorIfRtl(binding.contentMain.homeContent.imgArrowEnd);
 
         if (PermissionHelper.getSettingsVisited()) {

@@ -36,7 +36,7 @@ class SplashActivity : BaseSplashWithOnboardingActivity() {
         AdsConstant.isTestMode = App.getInstance().isPremium
         PremiumHelper.setPremium(this@SplashActivity, isPurchased())
         // Forward every billing data update to the billing analytics
-        getProductDetailsLiveData()?.k(this) { map ->
+        getProductDetailsLiveData()?.observe(this) { map ->
             BillingAnalytics.track(map!!)
         }
     }

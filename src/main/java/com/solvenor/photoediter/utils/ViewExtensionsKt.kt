@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package com.solvenor.photoediter.utils
 
 import android.text.Spannable
@@ -6,14 +8,12 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import org.pytorch.R
+import com.solvenor.cartoonme.artphotoeditor.R
 
 /**
  * Sets TextView to app name with the highlight part colored in theme purple.
  */
 fun TextView.setAppNameHighlighted() {
-    // The full name comes from org.pytorch.R, while the highlight and the color come from the
-    // app's own R.
     val fullString = context.getString(R.string.app_name)
     val targetSubstring = context.getString(com.solvenor.cartoonme.artphotoeditor.R.string.app_name_highlight)
 

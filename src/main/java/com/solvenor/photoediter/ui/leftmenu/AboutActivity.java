@@ -20,13 +20,13 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        E0(toolbar);
-        ActionBar actionBar = u0();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         // The action bar can be null; the title and Up options are then skipped.
         if (actionBar != null) {
-            actionBar.A0(getResources().getString(R.string.about_us));
-            actionBar.Y(true);
-            actionBar.d0(false);
+            actionBar.setTitle(getResources().getString(R.string.about_us));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         TextView tvVersion = findViewById(R.id.tvVersionValue);
         // The version label is a fixed literal, not read from the package.
@@ -38,7 +38,7 @@ public class AboutActivity extends BaseActivity {
         // Up is handled through the OnBackPressedDispatcher so it takes the same path as Back;
         // returning true ends handling.
         if (item.getItemId() == android.R.id.home) {
-            getOnBackPressedDispatcher().p();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);

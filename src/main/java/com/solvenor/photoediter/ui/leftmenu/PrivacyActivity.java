@@ -21,13 +21,13 @@ public class PrivacyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        E0(toolbar);
-        ActionBar actionBar = u0();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         // The action bar can be null; the title and Up options are then skipped.
         if (actionBar != null) {
-            actionBar.A0(getResources().getString(R.string.privacy_policy));
-            actionBar.Y(true);
-            actionBar.d0(false);
+            actionBar.setTitle(getResources().getString(R.string.privacy_policy));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         WebView mWebView = findViewById(R.id.webView);
@@ -40,7 +40,7 @@ public class PrivacyActivity extends BaseActivity {
         // Up is handled through the OnBackPressedDispatcher like Back; returning true stops
         // further handling.
         if (item.getItemId() == android.R.id.home) {
-            getOnBackPressedDispatcher().p();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);

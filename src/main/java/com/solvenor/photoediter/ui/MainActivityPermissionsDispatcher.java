@@ -7,10 +7,10 @@ import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import q6.f_2;
-import q6.g_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
-final class MainPermissions {
+final class MainActivityPermissionsDispatcher {
 
     /**
      * Request codes must stay distinct, since onRequestPermissionsResult routes on them alone.
@@ -35,7 +35,7 @@ final class MainPermissions {
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
 
-    private MainPermissions() {
+    private MainActivityPermissionsDispatcher() {
     }
 
     /**
@@ -50,9 +50,9 @@ final class MainPermissions {
             // Camera has three outcomes: open, the never-ask-again handler, or the plain denied
             // handler.
             case REQUEST_CAMERA: {
-                if (g_2.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.openCamera();
-                } else if (!g_2.d(activity, CAMERA_PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
                     activity.onCameraPermissionNeverAskAgain();
                 } else {
                     activity.onCameraPermissionDenied();
@@ -62,13 +62,13 @@ final class MainPermissions {
             case REQUEST_STORAGE: {
                 // For storage and gallery a refusal does nothing; no denial callback exists for
                 // them.
-                if (g_2.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.openListImages();
                 }
                 break;
             }
             case REQUEST_GALLERY: {
-                if (g_2.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.openAlbumVideos();
                 }
                 break;
@@ -78,10 +78,10 @@ final class MainPermissions {
         }
     }
 
-    static void requestCameraPermission(@NonNull MainActivity activity) {
-        if (g_2.b(activity, CAMERA_PERMISSIONS)) {
+    static void openCameraWithPermissionCheck(@NonNull MainActivity activity) {
+        if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
             activity.openCamera();
-        } else if (g_2.d(activity, CAMERA_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
             activity.showCameraRationale(new RationaleRequest(activity));
         } else {
             ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, REQUEST_CAMERA);
@@ -89,7 +89,7 @@ final class MainPermissions {
     }
 
     static void requestStoragePermission(@NonNull MainActivity activity) {
-        if (g_2.b(activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             activity.openListImages();
         } else {
             ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, REQUEST_STORAGE);
@@ -97,7 +97,7 @@ final class MainPermissions {
     }
 
     static void requestGalleryPermission(@NonNull MainActivity activity) {
-        if (g_2.b(activity, GALLERY_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, GALLERY_PERMISSIONS)) {
             activity.openAlbumVideos();
         } else {
             ActivityCompat.requestPermissions(activity, GALLERY_PERMISSIONS, REQUEST_GALLERY);
@@ -108,7 +108,7 @@ final class MainPermissions {
      * Holds the activity weakly so a pending rationale does not keep it alive; if it has been
      * collected, both actions do nothing.
      */
-    private static final class RationaleRequest implements f_2 {
+    private static final class RationaleRequest implements PermissionRequest {
         private final WeakReference<MainActivity> activityRef;
 
         private RationaleRequest(@NonNull MainActivity activity) {
@@ -116,7 +116,7 @@ final class MainPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             MainActivity activity = activityRef.get();
             if (activity == null) {
                 return;
