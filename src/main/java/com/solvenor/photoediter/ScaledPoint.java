@@ -8,7 +8,7 @@ import android.graphics.PointF;
 public class ScaledPoint {
 
     PointF point;
-    float scaledSize = this.scale * 1.2f;
+    float scaledSize;
 
     float scale;
 
@@ -16,6 +16,7 @@ public class ScaledPoint {
         point = new PointF(x, y);
         // For example, a size of 6 gives 6 / 3 + 0.1 = 2.1.
         this.scale = (float) scaledSize / 3 + 0.1f;
+        this.scaledSize = this.scale * 1.2f;
         System.out.println();
     }
 

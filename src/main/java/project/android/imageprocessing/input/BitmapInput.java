@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
-import glutil.TextureLoader;
+import gl.TextureLoader;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -76,7 +76,7 @@ public class BitmapInput extends TextureInput {
         if (textureId != 0) {
             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
         }
-        textureId = TextureLoader.load(bitmap);
+        textureId = TextureLoader.loadTexture(bitmap);
         bitmapDirty = false;
         markAsDirty();
     }

@@ -19,7 +19,7 @@ import com.solvenor.photoediter.utils.RateLimiter;
 import java.util.List;
 
 import access.AccessType;
-import kotlinx.coroutines.j1_2;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Selection lives in two places, selectedPosition and each FilterItem's flag, and both are updated
@@ -94,7 +94,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
         return items == null ? 0 : items.size();
     }
 
-    public AccessType getLockType(int position){
+    public AccessType getAccessType(int position){
         // Positions outside the list count as FREE.
         if (position < 0 || position >= items.size()) {
             return AccessType.FREE;
@@ -106,7 +106,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
      * Returns true only when the size actually changed, so the caller can tell whether rows need
      * rebinding.
      */
-    public boolean setItemSize(int itemSize) {
+    public boolean setItemWidth(int itemSize) {
        if (this.itemSize == itemSize){
            return false;
        }
@@ -194,7 +194,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
                     }
                     case SHARE_UNLOCK: {
                         gifView.setVisibility(View.VISIBLE);
-                        gifView.I();
+                        gifView.playAnimation();
                         break;
                     }
                 }
@@ -206,7 +206,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
             // Clicks are throttled under the class name with a 300 ms window, so quick double taps
             // act once.
             RateLimiter.throttle(FilterListAdapter.class.getSimpleName(), 300,
-                    j1_2.e(), () -> onItemClicked(view));
+                    Dispatchers.getMain(), () -> onItemClicked(view));
         }
 
         private void onItemClicked(View view) {
@@ -240,6 +240,10 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
         }
     }
 
+
+    public void setSelectedPosition(int position) {
+        selectItem(position);
+    }
 
     /**
      * Negative positions are ignored, and unlike a click, the listener is not notified.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 /**
  * Throttle state is keyed by string and shared by every caller in the process.
  */
-class RateLimitUtil {
+class RateLimiter {
     companion object {
         private val lastCallTimes = ConcurrentHashMap<String, Long>()
         private val pendingJobs = ConcurrentHashMap<String, Job>()
@@ -39,6 +39,12 @@ class RateLimitUtil {
                 callback.run()
             }
         }
+
+        /**
+         * Leading-call throttle on the given dispatcher (GlobalScope, no trailing call).
+         */
+        fun limitCall(key: String, intervalMillis: Long, dispatcher: CoroutineDispatcher, action: suspend () -> Unit) =
+            throttle(key, intervalMillis, dispatcher = dispatcher, action = action)
 
         /**
          * Limit the number of calls to a function within a specified interval.

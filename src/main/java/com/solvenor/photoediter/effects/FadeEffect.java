@@ -1,0 +1,54 @@
+package com.solvenor.photoediter.effects;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.solvenor.cartoonme.artphotoeditor.R;
+
+import project.android.imageprocessing.filter.a_2;
+import project.android.imageprocessing.filter.e_2;
+
+/**
+ * Lifts the blacks and flattens the contrast by the intensity (0-10).
+ */
+public class FadeEffect extends FilterEffect {
+	
+	private static final int effectGroup = 1;
+	
+	private static final String SHADER =
+			"precision mediump float;\n" +
+			"uniform sampler2D u_Texture0;\n" +
+			"varying vec2 v_TexCoord;\n" +
+			"uniform float amount;\n" +
+			"const vec3 W = vec3(0.2125, 0.7154, 0.0721);\n" +
+			"void main() {\n" +
+			"   vec3 color = texture2D(u_Texture0, v_TexCoord).rgb;\n" +
+			"   float lift = amount / 40.0;\n" +
+			"   gl_FragColor = vec4(color * (1.0 - lift) + lift, 1.0);\n" +
+			"}\n";
+	
+	public FadeEffect(Context context) {
+		label = "fade";
+        filter = createFilter(context);
+        icon = R.drawable.ic_25;
+	}
+
+	@Override
+	public void populateLayout(Context context, LinearLayout layout) {
+		super.populateLayout(context, layout);
+		addIntensityControl(context, layout, filter);
+	}
+	
+	@Override
+	public int getEffectGroup() {
+    	return effectGroup;
+    }
+	
+	@Override
+    public a_2 createFilter(Context context) {
+		e_2 shaderFilter = new e_2();
+		shaderFilter.Y(SHADER);
+		shaderFilter.O(KEY_AMOUNT, 4);
+		return (filter = shaderFilter);
+    }
+}

@@ -1,0 +1,31 @@
+package com.solvenor.photoediter.effects;
+
+import android.content.Context;
+
+import com.solvenor.cartoonme.artphotoeditor.R;
+
+import project.android.imageprocessing.filter.a_2;
+
+/**
+ * The original image through the library's basic filter, no controls.
+ */
+public class OriginalEffect extends FilterEffect {
+	
+	private static final int effectGroup = 0;
+	
+	public OriginalEffect() {
+		label = "original";
+        filter = createFilter(null);
+        icon = R.drawable.ic_21;
+	}
+	
+	@Override
+	public int getEffectGroup() {
+    	return effectGroup;
+    }
+	
+	@Override
+    public a_2 createFilter(Context context) {
+		return (filter = new a_2());
+    }
+}

@@ -1,0 +1,32 @@
+package com.solvenor.photoediter.effects;
+
+import android.content.Context;
+
+import com.solvenor.cartoonme.artphotoeditor.R;
+
+import project.android.imageprocessing.filter.a_2;
+import project.android.imageprocessing.filter.effect.w_2;
+
+/**
+ * The image as it is: a pass-through filter, no controls.
+ */
+public class PassThroughEffect extends FilterEffect {
+	
+	private static final int effectGroup = 0;
+	
+	public PassThroughEffect() {
+		label = "none";
+        filter = createFilter(null);
+        icon = R.drawable.ic_0;
+	}
+	
+	@Override
+	public int getEffectGroup() {
+    	return effectGroup;
+    }
+	
+	@Override
+    public a_2 createFilter(Context context) {
+		return (filter = new w_2());
+    }
+}

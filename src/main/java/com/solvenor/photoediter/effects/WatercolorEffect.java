@@ -1,0 +1,40 @@
+package com.solvenor.photoediter.effects;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.solvenor.cartoonme.artphotoeditor.R;
+import com.solvenor.photoediter.filters.WaterFilter;
+
+import project.android.imageprocessing.filter.a_2;
+
+/**
+ * Blurred, displaced colour on water texture (WaterFilter).
+ */
+public class WatercolorEffect extends FilterEffect {
+	
+	private static final int effectGroup = 2;
+	
+	public WatercolorEffect(Context context) {
+		label = "watercolor";
+        filter = createFilter(context);
+        icon = R.drawable.ic_9;
+	}
+
+	@Override
+	public void populateLayout(Context context, LinearLayout layout) {
+		super.populateLayout(context, layout);
+		addIntensityControl(context, layout, filter);
+		addStrengthControl(context, layout, filter);
+	}
+	
+	@Override
+	public int getEffectGroup() {
+    	return effectGroup;
+    }
+	
+	@Override
+    public a_2 createFilter(Context context) {
+		return (filter = new WaterFilter(context));
+    }
+}
