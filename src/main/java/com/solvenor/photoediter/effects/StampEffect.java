@@ -9,8 +9,8 @@ import com.solvenor.photoediter.filters.SketchFilter;
 import project.android.imageprocessing.filter.a_2;
 
 /**
- * Labelled stamp but built on SketchFilter; only a color control is added, so SketchFilter's
- * KEY_STRENGTH gets no control here.
+ * Labelled stamp but built on SketchFilter; its one control is SketchFilter's only parameter,
+ * KEY_STRENGTH.
  */
 public class StampEffect extends FilterEffect {
 	
@@ -25,7 +25,7 @@ public class StampEffect extends FilterEffect {
 	@Override
 	public void populateLayout(Context context, LinearLayout layout) {
 		super.populateLayout(context, layout);
-		addColorControl(context, layout, filter);
+		addStrengthControl(context, layout, filter);
 	}
 	
 	@Override
