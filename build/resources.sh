@@ -39,6 +39,10 @@ aapt2 link -o $T/app.ap_ -I $FRAMEWORK --manifest src/main/AndroidManifest.xml \
   --min-sdk-version 24 --target-sdk-version 34 --auto-add-overlay \
   --stable-ids build/stable-ids.txt -A src/main/assets \
   --java $T/gen/R --extra-packages "$extra" "${libs[@]}" $T/flat/app.zip
+# androidx.core reads the API 31 attribute dropped above through ColorStateListItem_android_lStar:
+# it reads the library's own lStar attribute instead
+find $T/gen/R -name R.java -exec sed -i \
+  's/^\(    public static final int ColorStateListItem_lStar=\([0-9]*\);\)$/\1\n    public static final int ColorStateListItem_android_lStar=\2;/' {} +
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/app.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
