@@ -21,9 +21,9 @@ import androidx.camera.core.CameraSelector;
 import androidx.camera.core.Preview;
 import androidx.camera.core.ResolutionInfo;
 import androidx.camera.core.SurfaceRequest;
+import androidx.camera.core.resolutionselector.AspectRatioStrategy;
 import androidx.camera.core.resolutionselector.ResolutionSelector;
-import androidx.camera.core.resolutionselector.a_2;
-import androidx.camera.core.resolutionselector.d_2;
+import androidx.camera.core.resolutionselector.ResolutionStrategy;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -93,13 +93,13 @@ public class CameraPreviewInput extends TextureInput implements SurfaceTexture.O
     private void bindCamera(@NonNull ProcessCameraProvider cameraProvider, long generation) {
         ResolutionSelector resolutionSelector =
                 new ResolutionSelector.Builder()
-                .d(a_2.e)
-                .f(d_2.c)
+                .setAspectRatioStrategy(AspectRatioStrategy.RATIO_16_9_FALLBACK_AUTO_STRATEGY)
+                .setResolutionStrategy(ResolutionStrategy.HIGHEST_AVAILABLE_STRATEGY)
                 .build();
 
         Preview preview = this.preview = new Preview.Builder()
                 .setResolutionSelector(resolutionSelector)
-                .e(0)
+                .setTargetRotation(Surface.ROTATION_0)
                 .build();
 
         // CameraSelector
@@ -195,7 +195,7 @@ public class CameraPreviewInput extends TextureInput implements SurfaceTexture.O
         }
 
         preview.setSurfaceProvider(surfaceProvider);
-        cameraProvider.a();
+        cameraProvider.unbindAll();
 
         // Binds only while the activity is at least STARTED; otherwise nothing is bound. The
         // activity must implement LifecycleOwner or the cast throws.

@@ -41,7 +41,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 
     @Override
     public void onBindViewHolder(@NonNull AlbumViewHolder holder, int position) {
-        holder.bindData();
+        holder.bindData(position);
     }
 
     @Override
@@ -53,6 +53,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     class AlbumViewHolder extends RecyclerView.ViewHolder {
         private ImageView thumbnail;
         private TextView title;
+        private int boundPosition = RecyclerView.NO_POSITION;
         private AlbumViewHolder(@NonNull View itemView) {
             super(itemView);
             findViews(itemView);
@@ -60,9 +61,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        // The position is read at click time, so it reflects any item moves since
-                        // binding.
-                        clickListener.onAlbumClick(getAdapterPosition());
+                        // The position the holder was last bound at; getAdapterPosition() is -1
+                        // while the list is being updated.
+                        clickListener.onAlbumClick(boundPosition);
                     }
                 }
             });
@@ -73,12 +74,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             title = itemView.findViewById(R.id.tvName);
         }
 
-        private void bindData() {
-            AlbumItem item = albums.get(getAdapterPosition());
+        private void bindData(int position) {
+            boundPosition = position;
+            AlbumItem item = albums.get(position);
             // A null entry is skipped and keeps the holder's previous title and image.
             if (item != null){
                 title.setText(item.getName());
-                Glide.F(context).q(item.getPath()).a(new RequestOptions()).z1(thumbnail);
+                Glide.with(context).load(item.getPath()).apply(new RequestOptions()).into(thumbnail);
             }
         }
     }

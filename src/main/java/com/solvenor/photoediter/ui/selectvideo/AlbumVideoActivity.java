@@ -67,6 +67,8 @@ public class AlbumVideoActivity extends BaseActivity implements AlbumAdapter.OnA
                         null,
                         MediaStore.Images.Media.DATE_ADDED);
                 if (cursor == null) {
+                    // Nothing to list: the progress bar still goes away.
+                    AlbumVideoActivity.this.runOnUiThread(() -> progressBar.setVisibility(View.GONE));
                     return;
                 }
                 Set<Long> bucketIdSet = new HashSet<>();
@@ -112,18 +114,18 @@ public class AlbumVideoActivity extends BaseActivity implements AlbumAdapter.OnA
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        E0(toolbar);
-        ActionBar actionBar = u0();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.Y(true);
-            actionBar.z0(R.string.select_video_album);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.select_video_album);
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            getOnBackPressedDispatcher().p();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         return super.onOptionsItemSelected(item);
     }

@@ -40,7 +40,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     @Override
     public void onBindViewHolder(@NonNull VideoViewHolder holder, int position) {
-        holder.bindData();
+        holder.bindData(position);
     }
 
     @Override
@@ -52,6 +52,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     class VideoViewHolder extends RecyclerView.ViewHolder {
         private ImageView thumbnail;
         private TextView title;
+        private int boundPosition = RecyclerView.NO_POSITION;
         private VideoViewHolder(@NonNull View itemView) {
             super(itemView);
             findViews(itemView);
@@ -59,9 +60,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        // The position is read at click time, so it reflects any item moves since
-                        // binding.
-                        clickListener.onVideoClick(getAdapterPosition());
+                        // The position the holder was last bound at; getAdapterPosition() is -1
+                        // while the list is being updated.
+                        clickListener.onVideoClick(boundPosition);
                     }
                 }
             });
@@ -75,12 +76,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             title.setSelected(true);
         }
 
-        private void bindData() {
-            VideoItem item = videos.get(getAdapterPosition());
+        private void bindData(int position) {
+            boundPosition = position;
+            VideoItem item = videos.get(position);
             // A null entry is skipped and keeps the holder's previous title and image.
             if (item != null){
                 title.setText(item.getName());
-                Glide.F(context).q(item.getPath()).z1(thumbnail);
+                Glide.with(context).load(item.getPath()).into(thumbnail);
             }
         }
     }

@@ -67,6 +67,8 @@ public class VideoSelectActivity extends BaseActivity implements VideoAdapter.On
                         new String[]{String.valueOf(bucketId)},
                         MediaStore.Video.Media.DATE_ADDED);
                 if (cursor == null) {
+                    // Nothing to list: the progress bar still goes away.
+                    VideoSelectActivity.this.runOnUiThread(() -> progressBar.setVisibility(View.GONE));
                     return;
                 }
                 cursor.moveToFirst();
@@ -103,18 +105,18 @@ public class VideoSelectActivity extends BaseActivity implements VideoAdapter.On
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        E0(toolbar);
-        ActionBar actionBar = u0();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.Y(true);
-            actionBar.z0(R.string.select_video);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.select_video);
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            getOnBackPressedDispatcher().p();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         return super.onOptionsItemSelected(item);
     }
