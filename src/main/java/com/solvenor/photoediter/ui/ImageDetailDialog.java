@@ -12,7 +12,7 @@ import android.view.Window;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
-import com.darsh.multipleimageselect.utils.d_2;
+import com.darsh.multipleimageselect.utils.PermissionHelper;
 import com.solvenor.cartoonme.artphotoeditor.R;
 import com.solvenor.photoediter.utils.FileUtils;
 
@@ -47,12 +47,16 @@ public class ImageDetailDialog extends Dialog {
     }
 
     /**
-     * Decodes the full image only to read its size.
+     * Decodes the full image only to read its size. Returns an empty string when it cannot be
+     * decoded.
      */
     private String readResolution(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return "";
+        }
         return bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 
@@ -123,7 +127,7 @@ public class ImageDetailDialog extends Dialog {
 
         // When true, imagePath is treated as a Uri string and resolved through FileUtils;
         // otherwise it is a plain file path.
-        if (d_2.h()) {
+        if (PermissionHelper.INSTANCE.isAtLeastQ()) {
             String filePathFromUri = FileUtils.getFilePathFromUri(getContext(), Uri.parse(imagePath));
             // Float division keeps the fraction here, unlike the path branch below.
             tvSizeValue.setText(formatSize((float) (FileUtils.getFileSizeFromUri(getContext(), Uri.parse(imagePath)) / 1024f)));//size

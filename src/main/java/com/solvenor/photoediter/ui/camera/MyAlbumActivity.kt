@@ -55,7 +55,7 @@ class MyAlbumActivity : BaseMVVMActivity<MyAlbumViewModel>() {
         super.onResume()
         // Registering the listener again replaces the one set in onCreate.
         setupEdgeToEdge()
-        applySystemBarsAppearance(isNightMode())
+        applyLightStatusBars(isNightMode())
         // Returning from the system settings screen re-requests permission once. The flag is
         // cleared first so a later resume does not launch the request again.
         if (PermissionHelper.settingsVisited) {
@@ -150,9 +150,9 @@ class MyAlbumActivity : BaseMVVMActivity<MyAlbumViewModel>() {
     private fun observeViewModel() {
         // ViewModelProvider(this) returns the same activity-scoped instance on every call, so each
         // observer watches one shared ViewModel.
-        createViewModel().albums.observe(this) { showAlbums(it) }
-        createViewModel().refreshState.observe(this) { updateAccessPermissionView(it) }
-        createViewModel().emptyState.observe(this) { updateReselectView(it) }
+        createViewModel().getAlbums().observe(this) { showAlbums(it) }
+        createViewModel().getRefreshState().observe(this) { updateAccessPermissionView(it) }
+        createViewModel().getEmptyState().observe(this) { updateReselectView(it) }
     }
 
     private fun showAlbums(albums: List<Image>) {
@@ -183,7 +183,6 @@ class MyAlbumActivity : BaseMVVMActivity<MyAlbumViewModel>() {
 
     private fun onPermissionResult(isGranted: Boolean) {
         requestStoragePermission(
-            this,
             { onPermissionGranted(it) },
             { openAppSettings() },
             { showPermissionRationale() }

@@ -2,10 +2,10 @@ package com.solvenor.photoediter.ui.camera
 
 import android.app.Application
 import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.r0_2
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.x0_2
 import com.darsh.multipleimageselect.base.BaseAndroidViewModel
 import com.darsh.multipleimageselect.model.Image
 import com.darsh.multipleimageselect.utils.ImageService
@@ -16,9 +16,9 @@ import kotlinx.coroutines.launch
 class MyAlbumViewModel(application: Application) : BaseAndroidViewModel(application) {
 
     private val repository = ImageService(application)
-    private val albums = x0_2<List<Image>>()
-    private var refreshState = x0_2<Boolean>()
-    private var emptyState = x0_2<Boolean>()
+    private val albums = MutableLiveData<List<Image>>()
+    private var refreshState = MutableLiveData<Boolean>()
+    private var emptyState = MutableLiveData<Boolean>()
     /**
      * Reloads only on true; a false value leaves the current albums as they are.
      */
@@ -32,21 +32,21 @@ class MyAlbumViewModel(application: Application) : BaseAndroidViewModel(applicat
         initStates(application)
         // Registered here and removed in onCleared, so the observer does not outlive this view
         // model.
-        refreshState.l(refreshObserver)
+        refreshState.observeForever(refreshObserver)
     }
 
     private fun initStates(context: Context) {
         // The initial refresh flag comes from the storage permission check.
-        refreshState.r(hasStoragePermission(context))
-        emptyState.r(PermissionHelper2.StorageChecker.check(context))
+        refreshState.setValue(context.hasStoragePermission)
+        emptyState.setValue(PermissionHelper2.StorageChecker.check(context))
     }
 
     override fun onCleared() {
         super.onCleared()
-        refreshState.p(refreshObserver)
+        refreshState.removeObserver(refreshObserver)
     }
 
-    fun getAlbums(): r0_2<List<Image>> {
+    fun getAlbums(): LiveData<List<Image>> {
         return albums
     }
 
@@ -54,23 +54,23 @@ class MyAlbumViewModel(application: Application) : BaseAndroidViewModel(applicat
         // The load runs in viewModelScope, so it is cancelled if the view model is cleared first.
         viewModelScope.launch {
             val myAlbums = repository.getMyAlbum()
-            albums.o(myAlbums)
+            albums.postValue(myAlbums)
         }
     }
 
-    fun getEmptyState(): r0_2<Boolean> {
+    fun getEmptyState(): LiveData<Boolean> {
         return emptyState
     }
 
     fun setEmptyState(isEmpty: Boolean) {
-        emptyState.r(isEmpty)
+        emptyState.setValue(isEmpty)
     }
 
-    fun getRefreshState(): r0_2<Boolean> {
+    fun getRefreshState(): LiveData<Boolean> {
         return refreshState
     }
 
     fun setRefreshState(isRefresh: Boolean) {
-        refreshState.r(isRefresh)
+        refreshState.setValue(isRefresh)
     }
 }
