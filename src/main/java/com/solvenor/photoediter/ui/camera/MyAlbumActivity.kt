@@ -18,6 +18,7 @@ import app.databinding.ActivityListImageBinding
 
 import com.lanbenix.adsmodule.InterstitialAdManager
 import com.darsh.multipleimageselect.base.BaseMVVMActivity
+import com.darsh.multipleimageselect.model.Image
 import com.darsh.multipleimageselect.utils.PermissionHelper
 import com.darsh.multipleimageselect.utils.PermissionHelper2
 import com.darsh.multipleimageselect.utils.applyBottomInset

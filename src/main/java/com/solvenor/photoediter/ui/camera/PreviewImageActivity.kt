@@ -30,7 +30,7 @@ class PreviewImageActivity : BaseMVVMActivity<MyAlbumViewModel>() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_preview_image)
         setupToolbar(findViewById<Toolbar>(R.id.toolbar))
-        val viewPager = findViewById<ViewPager2>(R.id.viewPager)
+        val viewPager = findViewById<ViewPager2>(R.id.viewPager)!!
         viewPager.adapter = adapter
         val position = intent.getIntExtra("position_key", 0)
         createViewModel().getAlbums().observe(this) { images ->
