@@ -109,6 +109,8 @@ public class CameraFiltersActivity extends BaseActivity implements OnViewStateLi
         cameraInput.D(currentFilter.getFilter());
         pipeline.b(cameraInput);
         pipeline.i();
+        // The first frame sets up the camera texture and starts the camera.
+        binding.fastImageProcessingView.requestRender();
     }
 
     private void setupRecycler() {

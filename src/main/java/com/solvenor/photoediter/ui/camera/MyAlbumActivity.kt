@@ -56,7 +56,7 @@ class MyAlbumActivity : BaseMVVMActivity<MyAlbumViewModel>() {
         super.onResume()
         // Registering the listener again replaces the one set in onCreate.
         setupEdgeToEdge()
-        applyLightStatusBars(isNightMode())
+        applySystemBarsAppearance(isNightMode())
         // Returning from the system settings screen re-requests permission once. The flag is
         // cleared first so a later resume does not launch the request again.
         if (PermissionHelper.settingsVisited) {
