@@ -127,7 +127,7 @@ public class ImageDetailDialog extends Dialog {
 
         // When true, imagePath is treated as a Uri string and resolved through FileUtils;
         // otherwise it is a plain file path.
-        if (PermissionHelper.INSTANCE.isAtLeastQ()) {
+        if (PermissionHelper.isAtLeastQ()) {
             String filePathFromUri = FileUtils.getFilePathFromUri(getContext(), Uri.parse(imagePath));
             // Float division keeps the fraction here, unlike the path branch below.
             tvSizeValue.setText(formatSize((float) (FileUtils.getFileSizeFromUri(getContext(), Uri.parse(imagePath)) / 1024f)));//size
