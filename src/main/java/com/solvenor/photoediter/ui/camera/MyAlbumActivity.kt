@@ -18,6 +18,7 @@ import app.databinding.ActivityListImageBinding
 
 import com.lanbenix.adsmodule.InterstitialAdManager
 import com.darsh.multipleimageselect.base.BaseMVVMActivity
+import com.darsh.multipleimageselect.model.Image
 import com.darsh.multipleimageselect.utils.PermissionHelper
 import com.darsh.multipleimageselect.utils.PermissionHelper2
 import com.darsh.multipleimageselect.utils.applyBottomInset
@@ -150,9 +151,9 @@ class MyAlbumActivity : BaseMVVMActivity<MyAlbumViewModel>() {
     private fun observeViewModel() {
         // ViewModelProvider(this) returns the same activity-scoped instance on every call, so each
         // observer watches one shared ViewModel.
-        createViewModel().albums.observe(this) { showAlbums(it) }
-        createViewModel().refreshState.observe(this) { updateAccessPermissionView(it) }
-        createViewModel().emptyState.observe(this) { updateReselectView(it) }
+        createViewModel().getAlbums().observe(this) { showAlbums(it) }
+        createViewModel().getRefreshState().observe(this) { updateAccessPermissionView(it) }
+        createViewModel().getEmptyState().observe(this) { updateReselectView(it) }
     }
 
     private fun showAlbums(albums: List<Image>) {
@@ -183,7 +184,6 @@ class MyAlbumActivity : BaseMVVMActivity<MyAlbumViewModel>() {
 
     private fun onPermissionResult(isGranted: Boolean) {
         requestStoragePermission(
-            this,
             { onPermissionGranted(it) },
             { openAppSettings() },
             { showPermissionRationale() }
