@@ -59,7 +59,6 @@ import com.solvenor.cartoonme.artphotoeditor.R;
 import com.solvenor.photoediter.App;
 import com.solvenor.photoediter.dialog.ExitDialog;
 import com.solvenor.photoediter.ui.camera.CameraFiltersActivity;
-import com.solvenor.photoediter.ui.camera.ListImageActivity;
 import com.solvenor.photoediter.ui.camera.MyAlbumActivity;
 import com.solvenor.photoediter.ui.crop.CropActivity;
 import com.solvenor.photoediter.ui.filters.FilterSession;
@@ -516,7 +515,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
     @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE})
     public void openListImages() {
         FilterSession.reset();
-        Intent iListImage = new Intent(this, ListImageActivity.class);
+        Intent iListImage = new Intent(this, MyAlbumActivity.class);
         startActivity(iListImage);
     }
 
