@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import scheduler.AnalyticsInitializer;
-import scheduler.AppRater;
+import tracking.AnalyticsInitializer;
+import tracking.AppRater;
 
 /**
  * Periodic job that, when enabled, posts a notification showing the most recently added photo from
@@ -76,7 +76,6 @@ public class NotifyJobService extends JobService {
                     long cursorId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                     Uri imageUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursorId);
                     photoUris.add(imageUri.toString());
-                    cursor.moveToNext();
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -157,9 +156,8 @@ public class NotifyJobService extends JobService {
 
 
     /**
-     * Returns false when disabled, so the job ends at once. Otherwise returns true, and
-     * queryRecentPhotos reports completion through jobFinished. The next run is scheduled in both
-     * branches.
+     * Returns true only when the photo query starts, which then reports completion through
+     * jobFinished; otherwise false, so the job ends at once. The next run is scheduled in every branch.
      */
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
@@ -171,9 +169,11 @@ public class NotifyJobService extends JobService {
         }
         if (AppRater.shouldNotify()) {
             runInBackground(jobParameters);
+            rescheduleJob();
+            return true;
         }
         rescheduleJob();
-        return true;
+        return false;
     }
 
     /**

@@ -19,7 +19,7 @@ import com.lanbenix.languagepicker.model.OnboardingItem
 import com.lanbenix.languagepicker.onboarding.OnboardingActivity
 import com.lanbenix.languagepicker.utils.SplashFlags
 import com.bumptech.glide.Glide
-import languagepicker.R
+import com.solvenor.cartoonme.artphotoeditor.R
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 

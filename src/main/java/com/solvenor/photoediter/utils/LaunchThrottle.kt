@@ -3,6 +3,7 @@ package com.solvenor.photoediter.utils
 import android.os.SystemClock
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import com.solvenor.photoediter.App
 
 /**
@@ -26,7 +27,7 @@ object LaunchThrottle {
         // throttled.
         lastLaunchTime = SystemClock.elapsedRealtime()
         try {
-            launcher.launch(PickVisualMediaRequest(b.b_2.j_2.c_2.a))
+            launcher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
             // The open time is recorded only after launch returns without throwing.
             App.recordOpenTime()
         }

@@ -9,13 +9,13 @@ import androidx.core.app.TaskStackBuilder
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
 import com.lanbenix.adsmodule.AdManager
+import com.lanbenix.adsmodule.ConsentManager
+import com.lanbenix.languagepicker.model.OnboardingItem
 import com.solvenor.cartoonme.artphotoeditor.R
 import com.solvenor.photoediter.ui.MainActivity
 import com.solvenor.photoediter.ui.onboarding.adapter.OnboardingPagerAdapter
-import com.solvenor.photoediter.utils.AppPreferences
-import com.solvenor.photoediter.utils.ConsentHelper
-import r2.ActivityOnboardingBinding
-import t2.OnboardingPage
+import com.solvenor.photoediter.utils.AppSettings
+import app.databinding.ActivityOnboardingBinding
 
 class OnboardingActivity : AppCompatActivity() {
 
@@ -31,8 +31,12 @@ class OnboardingActivity : AppCompatActivity() {
         // Consent is requested only on the first run.
         if (isOnboardingCompleted()) {
             navigateToMain(markOnboardingComplete = false)
+            return
         } else {
-            ConsentHelper.getInstance(this).requestConsent(null)
+            ConsentManager.getInstance(this).gatherConsent(this, "", object : ConsentManager.ConsentFormCallback {
+                override fun onComplete() {}
+                override fun onConsentObtained() {}
+            })
         }
         setContentView(binding.root)
         initPages()
@@ -47,31 +51,31 @@ class OnboardingActivity : AppCompatActivity() {
 
 
     private fun isOnboardingCompleted(): Boolean {
-        return AppPreferences.isOnboardingCompleted()
+        return AppSettings.isFirstTimeIntro()
     }
 
     private fun markOnboardingDone() {
-        AppPreferences.setOnboardingCompleted(true)
+        AppSettings.setFirstTimeIntro(true)
     }
 
     private fun initPages() {
-        val pages = mutableListOf<OnboardingPage>().apply {
+        val pages = mutableListOf<OnboardingItem>().apply {
             add(
-                OnboardingPage(
+                OnboardingItem(
                     title = getString(R.string.title_intro_1),
                     description = getString(R.string.description_intro_1),
                     image = R.drawable.img_intro_1
                 )
             )
             add(
-                OnboardingPage(
+                OnboardingItem(
                     title = getString(R.string.title_intro_2),
                     description = getString(R.string.description_intro_2),
                     image = R.drawable.img_intro_2
                 )
             )
             add(
-                OnboardingPage(
+                OnboardingItem(
                     title = getString(R.string.title_intro_3),
                     description = getString(R.string.description_intro_3),
                     image = R.drawable.img_intro_3
@@ -82,7 +86,7 @@ class OnboardingActivity : AppCompatActivity() {
 
         adapter = OnboardingPagerAdapter(pages)
         binding.screenViewpager.adapter = adapter
-        binding.dotsIndicator.g(binding.screenViewpager)
+        binding.dotsIndicator.setViewPager2(binding.screenViewpager)
 
         binding.nextButton.setOnClickListener {
             // Index 2 is the last of the three pages. If pages are added or removed, this check
