@@ -1,7 +1,7 @@
 package com.lanbenix.languagepicker.activity
 
 import android.os.Bundle
-import android.widget.Button
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -23,7 +23,7 @@ class LanguageActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_language)
-        ActivityCompat.requireViewById<android.view.View>(this, R.id.lp_language_root).applyInsets()
+        ActivityCompat.requireViewById<View>(this, R.id.lp_language_root).applyInsets()
         LanguagePickerState.setShowing(true)
 
         // Preselects the stored language, else the device's when it is in the list.
@@ -33,7 +33,7 @@ class LanguageActivity : AppCompatActivity() {
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = LanguageAdapter(LanguageAdapter.LANGUAGES, selectedCode) { selectedCode = it.languageCode }
 
-        ActivityCompat.requireViewById<Button>(this, R.id.lp_btn_done).setOnClickListener {
+        ActivityCompat.requireViewById<View>(this, R.id.lp_btn_done).setOnClickListener {
             selectedCode?.let {
                 LanguagePickerState.saveLanguageCode(this, it)
                 LanguagePickerState.applyLocale(this, it)
