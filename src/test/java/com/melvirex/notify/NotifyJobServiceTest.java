@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import tracking.AppRater;
+import tracking.LaunchTimeTracker;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotifyJobServiceTest {
@@ -58,6 +59,7 @@ public class NotifyJobServiceTest {
         context = RuntimeEnvironment.getApplication();
         scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         Robolectric.setupContentProvider(PhotoProvider.class, MediaStore.AUTHORITY);
+        LaunchTimeTracker.setLaunchTime(0);
     }
 
     @Test
@@ -84,13 +86,22 @@ public class NotifyJobServiceTest {
     }
 
     @Test
-    public void withNotificationsOffTheJobEndsAtOnceAndStaysScheduled() {
-        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(nm).setNotificationsEnabled(false);
+    public void aRunThatStartsNoWorkEndsAtOnceAndStaysScheduled() {
         NotifyJobService service = Robolectric.buildService(NotifyJobService.class).create().get();
 
+        // The app was opened just now: no reminder.
+        LaunchTimeTracker.setLaunchTime(System.currentTimeMillis());
         assertFalse(service.onStartJob(null));
         assertEquals(1, scheduler.getAllPendingJobs().size());
+
+        // Notifications are off.
+        LaunchTimeTracker.setLaunchTime(0);
+        scheduler.cancelAll();
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).setNotificationsEnabled(false);
+        assertFalse(service.onStartJob(null));
+        assertEquals(1, scheduler.getAllPendingJobs().size());
+        assertFalse(shadowOf(service).getIsJobFinished());
     }
 
     static void awaitJobFinished(NotifyJobService service) throws InterruptedException {
