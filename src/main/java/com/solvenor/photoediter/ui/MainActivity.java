@@ -233,7 +233,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
     }
 
     @Override
-    public void onBillingReady() {
+    public void onBillingSetupFinished() {
         if (hasPremiumAccess()) {
             findViewById(R.id.lnAds).setVisibility(View.GONE);
             findViewById(R.id.btnPro).setVisibility(View.GONE);
@@ -245,7 +245,6 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
             findViewById(R.id.btnPro).setVisibility(View.VISIBLE);
         }
         PremiumHelper.setPremium(this, hasPremiumAccess());
-        observeProductDetailsMap().observe(this, BillingAnalytics.INSTANCE::onProductDetailsLoaded);
         observeProductDetailsMap().observe(this, this::updateTrialText);
     }
 

@@ -16,6 +16,7 @@ import androidx.lifecycle.LiveData;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.lanbenix.billing.BillingHelper;
+import com.lanbenix.billing.billing.BillingClientHelper;
 import com.lanbenix.billing.billing.BillingListener;
 import com.lanbenix.billing.billing.BillingManager;
 import com.lanbenix.billing.ui.DualWeeklyPurchaseActivity;
@@ -28,14 +29,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.threeten.bp.m_2;
-
-import helper.PremiumHelper;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.CompletableObserver;
-import io.reactivex.rxjava3.core.r0_2;
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import premium.PremiumHelper;
 
 /**
  * Base for purchase screens. It creates a BillingManager in onCreate and registers itself as its
@@ -98,9 +97,9 @@ public abstract class BaseBillingActivity extends BaseActivity implements Billin
     protected void consumeAllProducts() {
         // Each callback shows a Toast, so the results must be delivered on the main thread.
         billingManager.consumeAllPurchases()
-                .b1(Schedulers.e())
-                .w0(AndroidSchedulers.mainThread())
-                .b(new CompletableObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Toast.makeText(BaseBillingActivity.this, "Consuming...", Toast.LENGTH_SHORT).show();
@@ -129,7 +128,7 @@ public abstract class BaseBillingActivity extends BaseActivity implements Billin
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     return Period.parse(freeTrialPeriod).getDays(); // Java 8+
                 } else {
-                    return m_2.F(freeTrialPeriod).q(); // ThreetenABP
+                    return org.threeten.bp.Period.parse(freeTrialPeriod).getDays(); // ThreetenABP
                 }
             }
         }
@@ -148,24 +147,31 @@ public abstract class BaseBillingActivity extends BaseActivity implements Billin
             return "Unavailable";
         }
 
-        if (product.f().equals("inapp")) {
-            ProductDetails.OneTimePurchaseOfferDetails oneTime = product.c();
-            return oneTime != null ? oneTime.b() : "Unavailable";
+        if (product.getProductType().equals("inapp")) {
+            ProductDetails.OneTimePurchaseOfferDetails oneTime = product.getOneTimePurchaseOfferDetails();
+            return oneTime != null ? oneTime.getFormattedPrice() : "Unavailable";
         }
         return billingManager.getFormattedPrice(product);
     }
 
-    protected r0_2<ProductDetails> queryProductDetails(String productId, String type) {
+    protected Single<ProductDetails> queryProductDetails(String productId, String type) {
         return billingManager.queryProductDetails(productId, type);
     }
 
-    protected r0_2<List<ProductDetails>> queryProductDetailsList(List<String> skus, String type) {
+    protected Single<List<ProductDetails>> queryProductDetailsList(List<String> skus, String type) {
         return billingManager.queryProductDetailsList(skus, type);
     }
 
     @NonNull
     @Override
     public List<String> getSubscriptionProductIds() {
+        return subscriptionProductIds();
+    }
+
+    /**
+     * Every subscription the app sells: the one list that its billing screens query and check.
+     */
+    public static List<String> subscriptionProductIds() {
         // This is copied into an ArrayList because the appends below would throw
         // UnsupportedOperationException on the fixed-size Arrays.asList view.
         List<String> ids = new ArrayList<>(Arrays.asList(
@@ -200,7 +206,7 @@ public abstract class BaseBillingActivity extends BaseActivity implements Billin
 
     @Override
     public void onBillingServiceDisconnected() {
-        getLifecycle().c(billingManager);
+        getLifecycle().addObserver(billingManager);
     }
 
     protected LiveData<List<Purchase>> observeActivePurchases() {
@@ -236,8 +242,16 @@ public abstract class BaseBillingActivity extends BaseActivity implements Billin
 
     }
 
-    protected void launchPurchaseFlow(ProductDetails productDetails, BillingManager.PurchaseConfig config) {
-        billingManager.launchPurchaseFlow(productDetails, config);
+    protected void launchPurchaseFlow(ProductDetails productDetails, BillingClientHelper.PurchaseCallback callback) {
+        billingManager.launchPurchaseFlow(productDetails, new BillingManager.PurchaseConfig(callback));
+    }
+
+    /**
+     * Connects billing: the manager observes this activity's lifecycle, so it connects once the
+     * activity is created and disconnects when it is destroyed.
+     */
+    protected void setupBilling() {
+        getLifecycle().addObserver(billingManager);
     }
 
     protected void disconnectBilling() {

@@ -28,7 +28,7 @@ import com.lanbenix.languagepicker.activity.LanguageActivity
 import com.solvenor.cartoonme.artphotoeditor.R
 import com.solvenor.photoediter.ui.onboarding.OnboardingActivity
 import com.solvenor.photoediter.utils.AppPreferences
-import billing.PremiumChecker
+import premium.PremiumHelper
 
 class PurchaseActivity : YearlyPurchaseActivity() {
 
@@ -75,16 +75,7 @@ class PurchaseActivity : YearlyPurchaseActivity() {
     }
 
     override fun getSubscriptionIds(): List<String> {
-        return listOf(
-            "premium_weekly",
-            "premium_weekly_9",
-            "premium_weekly_14",
-            "premium_monthly",
-            "premium_yearly",
-            "premium_yearly_39",
-            "pro_yearly_discount",
-            "pro_yearly_discount_19"
-        )
+        return BaseBillingActivity.subscriptionProductIds()
     }
 
     override fun onPurchaseCleared() {
@@ -163,7 +154,7 @@ class PurchaseActivity : YearlyPurchaseActivity() {
                 } else {
                     // Premium users close without an ad; everyone else sees the interstitial
                     // first, and the screen finishes in its callback.
-                    if (!PremiumChecker.isPremium(this@PurchaseActivity)) {
+                    if (!PremiumHelper.isPremium(this@PurchaseActivity)) {
                         AdManager.getInstance().showInterstitialAd(this@PurchaseActivity) { finishActivity() }
                     } else {
                         finish()
