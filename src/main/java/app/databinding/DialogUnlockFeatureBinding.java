@@ -114,10 +114,7 @@ public final class DialogUnlockFeatureBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the R class of com.google.firebase.abt, not from the app's R. The
-      // lookup succeeds only if the layout's title view carries that same id value. Any other id
-      // makes bind throw here.
-      id = com.google.firebase.abt.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

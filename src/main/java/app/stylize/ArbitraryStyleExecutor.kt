@@ -58,7 +58,8 @@ class ArbitraryStyleExecutor(
 
             // Process inputs.
             val contentArray =
-                BitmapCodec.encodeBitmap(contentImage, inputSize, inputSize)
+                BitmapTransforms.toByteBuffer(contentImage, inputSize, inputSize)
+            preProcessTimeMs = SystemClock.uptimeMillis() - preProcessTimeMs
             // Order must match the model's input order: content image first, style bottleneck
             // second.
             val inputsForPredict = arrayOf<Any?>(contentArray, style.bottleneck)
@@ -81,7 +82,7 @@ class ArbitraryStyleExecutor(
 
             postProcessTimeMs = SystemClock.uptimeMillis()
 
-            val stylizedImage = BitmapCodec.decodeBitmap(
+            val stylizedImage = BitmapTransforms.floatsToBitmap(
                 outputImage[0] as Array<Array<Array<FloatArray>>>,
                 inputSize,
                 inputSize,
@@ -101,7 +102,7 @@ class ArbitraryStyleExecutor(
         } catch (e: Exception) {
             e.printStackTrace()
             StyleResult(
-                BitmapCodec.createBlankBitmap(inputSize, inputSize),
+                Bitmap.createBitmap(inputSize, inputSize, Bitmap.Config.ARGB_8888),
                 errorMessage = e.message ?: "Unknown error"
             )
         }

@@ -19,7 +19,18 @@ class StylizeExecutorImpl(private val context: Context) : CloseableWorker {
      * upscaling.
      */
     private val lock = ReentrantLock()
-    private val upScaler = ImageUpScaler(context)
+    /**
+     * Built on first use. Without the pack's scaler model, or where its runtime cannot load, the
+     * model output is kept at its own size.
+     */
+    private val upScalerLazy = lazy {
+        try {
+            ImageUpScaler(context)
+        } catch (e: Throwable) {
+            null
+        }
+    }
+    private val upScaler by upScalerLazy
     private var preProcessTimeMs: Long = 0
     private var predictTimeMs: Long = 0
     private var transferTimeMs: Long = 0
@@ -28,7 +39,7 @@ class StylizeExecutorImpl(private val context: Context) : CloseableWorker {
 
     override fun close() {
         lock.withLock {
-            upScaler.close()
+            if (upScalerLazy.isInitialized()) upScaler?.close()
         }
     }
 
@@ -44,18 +55,22 @@ class StylizeExecutorImpl(private val context: Context) : CloseableWorker {
             // A generation is built per call from the style's model file and closed before
             // returning.
             val generation = model.getAIImageGenerationInstance(filePath)
-            val executeImage = generation.execute(contentImage, style)
-            // PyTorch models are used as-is, other model outputs are upscaled
-            val upScaledImage = when (model) {
-                AIImageModelType.PYTORCH -> {
-                    executeImage
+            // Closed once the output bitmap is produced, or when the run fails; the result is
+            // still used after this.
+            val upScaledImage = try {
+                val executeImage = generation.execute(contentImage, style)
+                // PyTorch models are used as-is, other model outputs are upscaled
+                when (model) {
+                    AIImageModelType.PYTORCH -> {
+                        executeImage
+                    }
+                    else -> {
+                        upScaler?.upscale(executeImage) ?: executeImage
+                    }
                 }
-                else -> {
-                    upScaler.upscale(executeImage)
-                }
+            } finally {
+                generation.close()
             }
-            // Closed after the output bitmap is produced; the result is still used after this.
-            generation.close()
             return StyleResult(
                 executeImage = upScaledImage,
                 preProcessTime = preProcessTimeMs,

@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
 
 public class AppExecutors {
 
-    private static AppExecutors instance;
+    private static volatile AppExecutors instance;
     private static final Object LOCK = new Object();
 
     private final Executor diskIO;
@@ -31,9 +31,11 @@ public class AppExecutors {
             synchronized (LOCK) {
                 // Disk tasks run one at a time in submission order. Network tasks share three
                 // threads.
-                instance = new AppExecutors(Executors.newSingleThreadExecutor(),
-                        Executors.newFixedThreadPool(3),
-                        new MainThreadExecutor());
+                if (instance == null) {
+                    instance = new AppExecutors(Executors.newSingleThreadExecutor(),
+                            Executors.newFixedThreadPool(3),
+                            new MainThreadExecutor());
+                }
             }
         }
         return instance;

@@ -5,6 +5,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.target.CustomTarget
 import com.google.firebase.storage.StorageReference
 import com.solvenor.photoediter.ui.deep.model.AICartoonStyle
@@ -16,21 +20,29 @@ import com.solvenor.photoediter.ui.deep.model.AICartoonStyle
 object CartoonImageLoader {
 
     /**
-     * Resolved once, when the object is first used.
+     * Resolved once, when a fallback first needs it.
      */
-    private val storageRef: StorageReference = ConfigUtils.getStylesStorageRef()
+    private val storageRef: StorageReference by lazy { ConfigUtils.getPreviewStorageRef() }
+
+    /**
+     * Glide reports a missing asset through the listener, not by throwing, so the Storage
+     * fallback runs from onLoadFailed.
+     */
+    private fun <T> fallbackOnFailure(fallback: () -> Unit) = object : RequestListener<T> {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<T>, isFirstResource: Boolean): Boolean {
+            fallback()
+            return false
+        }
+
+        override fun onResourceReady(resource: T & Any, model: Any, target: Target<T>?, dataSource: DataSource, isFirstResource: Boolean) = false
+    }
 
     /**
      * Does nothing when the style has no after image name.
      */
     fun loadAfterImageTarget(context: Context, style: AICartoonStyle, customTarget: CustomTarget<Bitmap>) {
         style.afterImageName?.let { afterImageName ->
-            try {
-                Glide.with(context)
-                    .asBitmap()
-                    .load("file:///android_asset/thumbnails/ai/$afterImageName")
-                    .into(customTarget)
-            } catch (e: Exception) {
+            val loadFromStorage: () -> Unit = {
                 // Download URLs are cached by file name, so repeat fallbacks skip the Storage
                 // lookup.
                 if (StringCache.getInstance().contains(afterImageName)) {
@@ -39,8 +51,8 @@ object CartoonImageLoader {
                         .load(StringCache.getInstance()[afterImageName])
                         .into(customTarget)
                 } else {
-                    // No failure listener is attached, so if the URL lookup fails the target
-                    // receives nothing.
+                    // No failure listener is attached to the URL lookup, so if it fails the
+                    // target receives nothing.
                     storageRef.child(afterImageName).downloadUrl
                         .addOnSuccessListener { uri: Uri ->
                             StringCache.getInstance().put(afterImageName, uri.toString())
@@ -51,6 +63,15 @@ object CartoonImageLoader {
                         }
                 }
             }
+            try {
+                Glide.with(context)
+                    .asBitmap()
+                    .load("file:///android_asset/thumbnails/ai/$afterImageName")
+                    .listener(fallbackOnFailure(loadFromStorage))
+                    .into(customTarget)
+            } catch (e: Exception) {
+                loadFromStorage()
+            }
         }
     }
 
@@ -59,11 +80,7 @@ object CartoonImageLoader {
      */
     fun loadBeforeImageView(context: Context, imageView: ImageView, style: AICartoonStyle) {
         style.beforeImageName?.let { beforeImageName ->
-            try {
-                Glide.with(context)
-                    .load("file:///android_asset/thumbnails/ai/$beforeImageName")
-                    .into(imageView)
-            } catch (e: Exception) {
+            val loadFromStorage: () -> Unit = {
                 if (StringCache.getInstance().contains(beforeImageName)) {
                     Glide.with(context)
                         .load(StringCache.getInstance()[beforeImageName])
@@ -78,6 +95,14 @@ object CartoonImageLoader {
                         }
                 }
             }
+            try {
+                Glide.with(context)
+                    .load("file:///android_asset/thumbnails/ai/$beforeImageName")
+                    .listener(fallbackOnFailure(loadFromStorage))
+                    .into(imageView)
+            } catch (e: Exception) {
+                loadFromStorage()
+            }
         }
     }
 
@@ -86,11 +111,7 @@ object CartoonImageLoader {
      */
     fun loadAfterImageView(context: Context, imageView: ImageView, style: AICartoonStyle) {
         style.afterImageName?.let { afterImageName ->
-            try {
-                Glide.with(context)
-                    .load("file:///android_asset/thumbnails/ai/$afterImageName")
-                    .into(imageView)
-            } catch (e: Exception) {
+            val loadFromStorage: () -> Unit = {
                 if (StringCache.getInstance().contains(afterImageName)) {
                     Glide.with(context)
                         .load(StringCache.getInstance()[afterImageName])
@@ -104,6 +125,14 @@ object CartoonImageLoader {
                                 .into(imageView)
                         }
                 }
+            }
+            try {
+                Glide.with(context)
+                    .load("file:///android_asset/thumbnails/ai/$afterImageName")
+                    .listener(fallbackOnFailure(loadFromStorage))
+                    .into(imageView)
+            } catch (e: Exception) {
+                loadFromStorage()
             }
         }
     }

@@ -66,11 +66,12 @@ class ConfigUtils private constructor() {
         const val STYLES_TREE_FILE = "styles_tree.json"
         /**
          * Both folder names are compile-time constants, so declaring them below this line is fine.
-         * FirebaseStorage is first touched when the companion initializes, for example on the
-         * first access to instance.
+         * FirebaseStorage is first touched on the first call of getPreviewStorageRef, so the
+         * companion itself loads without Firebase.
          */
-        private val previewStorageRef: StorageReference =
+        private val previewStorageRef: Lazy<StorageReference> = lazy {
             FirebaseStorage.getInstance().reference.child(CARTOON_FOLDER).child(PREVIEW_FOLDER)
+        }
         private const val CARTOON_FOLDER = "cartoon"
         private const val PREVIEW_FOLDER = "preview"
 
@@ -78,7 +79,7 @@ class ConfigUtils private constructor() {
 
         // Firebase Storage style api
         fun getPreviewStorageRef(): StorageReference {
-            return previewStorageRef
+            return previewStorageRef.value
         }
     }
 }

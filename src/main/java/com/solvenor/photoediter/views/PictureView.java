@@ -80,7 +80,8 @@ public class PictureView extends View {
 
     /**
      * Recycled bitmaps are dropped instead of drawn. Order matters here: the original computes
-     * destRect, and the overlay reuses that rect so it lines up with the original.
+     * destRect, and the overlay reuses that rect so it lines up with the original; without an
+     * original the overlay computes its own.
      */
     @Override
     protected void onDraw(Canvas canvas) {
@@ -97,7 +98,7 @@ public class PictureView extends View {
             if (processedBitmap.isRecycled()) {
                 processedBitmap = null;
             } else {
-                drawBitmapFitted(canvas, processedBitmap, overlayPaint, false, false);
+                drawBitmapFitted(canvas, processedBitmap, overlayPaint, originalBitmap == null, false);
             }
         }
     }

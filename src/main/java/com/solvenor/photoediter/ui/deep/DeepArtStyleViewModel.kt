@@ -115,7 +115,8 @@ class DeepArtStyleViewModel(application: Application) : AndroidViewModel(applica
         // The job starts lazily, so it is stored in jobs before it can run and remove itself. A
         // fast block would otherwise remove its entry before it was added and leave a stale job
         // behind.
-        val deferred = viewModelScope.async(
+        lateinit var deferred: Deferred<Bitmap?>
+        deferred = viewModelScope.async(
             Dispatchers.IO,
             start = CoroutineStart.LAZY
         ) {
@@ -126,9 +127,10 @@ class DeepArtStyleViewModel(application: Application) : AndroidViewModel(applica
             }?.also { bitmap ->
                 bitmapCache.put(key, bitmap)
             }.also {
-                // The entry is removed whether or not a bitmap was produced.
+                // The entry is removed whether or not a bitmap was produced, unless a newer job has
+                // taken the key.
                 synchronized(lock) {
-                    jobs.remove(key)
+                    jobs.remove(key, deferred)
                 }
             }
         }
@@ -149,7 +151,7 @@ class DeepArtStyleViewModel(application: Application) : AndroidViewModel(applica
 
         // This guard keeps the executor that was just installed from being closed.
         if (old != null && old !== newExecutor) {
-            if (allJobsCompleted()) {
+            if (anyJobActive()) {
                 retiredExecutors.add(old)
             } else {
                 old.closeQuietly()
@@ -167,7 +169,7 @@ class DeepArtStyleViewModel(application: Application) : AndroidViewModel(applica
         executor = worker
     }
 
-    private fun allJobsCompleted(): Boolean =
+    private fun anyJobActive(): Boolean =
         synchronized(lock) {
             jobs.values.any { !it.isCompleted }
         }

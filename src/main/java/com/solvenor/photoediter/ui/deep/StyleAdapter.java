@@ -12,13 +12,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.solvenor.cartoonme.artphotoeditor.R;
 import com.solvenor.photoediter.ui.deep.model.Style;
-import type.StyleType;
+import access.AccessType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +49,8 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleViewHol
         // retried and the holders skip setting those images.
         if (!drawablesLoaded) {
             try {
-                lockDrawable = e.a_2.b(context, R.drawable.pro_label);
-                newDrawable = e.a_2.b(context, R.drawable.ic_new);
+                lockDrawable = AppCompatResources.getDrawable(context, R.drawable.pro_label);
+                newDrawable = AppCompatResources.getDrawable(context, R.drawable.ic_new);
                 drawablesLoaded = true;
             } catch (Exception e) {
                 // If drawables can't be loaded, we'll handle it gracefully
@@ -186,7 +187,7 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleViewHol
         }
 
         final Style style = filteredStyles.get(position);
-        final StyleType type = style.getType();
+        final AccessType type = style.getType();
 
         // A positive resource id wins. Otherwise the thumbnail loads from assets/thumbnails by
         // thumbName.
@@ -220,7 +221,7 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleViewHol
                 holder.lockImage.setVisibility(View.GONE);
                 holder.newImage.setVisibility(View.GONE);
                 holder.gifView.setVisibility(View.VISIBLE);
-                holder.gifView.I();
+                holder.gifView.playAnimation();
                 break;
             case PREMIUM:
                 holder.lockImage.setVisibility(View.VISIBLE);
@@ -432,7 +433,7 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleViewHol
             selectItem(position);
 
             // Notify listener with simplified parameters
-            boolean isPro = clickedStyle.getType() == StyleType.PREMIUM;
+            boolean isPro = clickedStyle.getType() == AccessType.PREMIUM;
             // The listener runs after selectItem, so it sees the new selection state.
             listener.onStyleClick(clickedStyle, rootView, position, false, isPro);
         }

@@ -60,7 +60,7 @@ class StyleCategoryAdapter(
         // The key is the class name, so every instance of this adapter shares one 200 ms throttle.
         val key = this::class.java.simpleName
         // Throttle repeated clicks on the categories
-        RateLimiter.limitCall(key, 200L, dispatcher = Dispatchers.e()) {
+        RateLimiter.limitCall(key, 200L, dispatcher = Dispatchers.Main) {
             // The flag is read when the throttled block runs, not when the tap happens.
             if (isClickEnabled) {
                 val item: StyleCategory = dataSet[position]

@@ -5,6 +5,6 @@ package com.solvenor.photoediter.ui.deep.model;
 
 public final class AICartoonStyleCategory extends StyleCategory {
     public AICartoonStyleCategory() {
-        super("AI Cartoon", "", 0, false, 8, null);
+        super("AI Cartoon", "", 0, false);
     }
 }

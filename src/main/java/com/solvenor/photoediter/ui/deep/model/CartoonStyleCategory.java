@@ -5,6 +5,6 @@ package com.solvenor.photoediter.ui.deep.model;
 
 public final class CartoonStyleCategory extends StyleCategory {
     public CartoonStyleCategory() {
-        super("Cartoon", "", 0, false, 8, null);
+        super("Cartoon", "", 0, false);
     }
 }

@@ -1,6 +1,6 @@
 package com.solvenor.photoediter.ui.deep.model;
 
-import type.StyleType;
+import access.AccessType;
 
 /**
  * The adapter treats name as the identity of a style. select is UI state shared across the
@@ -16,7 +16,7 @@ public class Style {
     /**
      * A style is FREE unless its type is set.
      */
-    private StyleType type = StyleType.FREE;
+    private AccessType type = AccessType.FREE;
     private boolean select;
 
     // model info
@@ -42,6 +42,13 @@ public class Style {
 
     public void setBottleneck(float[][][][] bottleneck) {
         this.bottleneck = bottleneck;
+    }
+
+    /**
+     * Gson builds styles through this constructor, so the field defaults above apply to JSON
+     * entries that leave a field out.
+     */
+    public Style() {
     }
 
     public Style(String name, int resId) {
@@ -76,11 +83,11 @@ public class Style {
         this.modelPath = modelPath;
     }
 
-    public StyleType getType() {
+    public AccessType getType() {
         return type;
     }
 
-    public void setType(StyleType type) {
+    public void setType(AccessType type) {
         this.type = type;
     }
 

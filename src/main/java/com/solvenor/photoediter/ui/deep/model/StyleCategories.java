@@ -5,7 +5,7 @@
  */
 package com.solvenor.photoediter.ui.deep.model;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;

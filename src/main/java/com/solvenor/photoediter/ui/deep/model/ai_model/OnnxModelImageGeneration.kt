@@ -54,8 +54,7 @@ class OnnxModelImageGeneration(private val modelPath : String) : AIModelImageGen
         return try {
             // The input is center-cropped to 512x512, not resized.
             val input = BitmapTransforms.centerCrop(bitmapIn, DESIRED_IMAGE_SIZE, DESIRED_IMAGE_SIZE)
-            val inputTensor = createInputTensor(input)
-            val outputTensor = executeModel(inputTensor)
+            val outputTensor = createInputTensor(input).use { executeModel(it) }
             processOutput(outputTensor)
         }catch (e: Exception){
             e.printStackTrace()

@@ -24,9 +24,9 @@ class PytorchModelImageGeneration(modelPath: String) : AIModelImageGeneration {
     private fun processOutput(numPixels:Int, data:FloatArray, std: FloatArray, mean: FloatArray):Bitmap{
         val pixels = IntArray(numPixels)
         repeat(numPixels){ i->
-            val red = ((data[i] * std[0] + mean[0])*255f).toInt() shl 16
-            val green = ((data[i+ numPixels] * std[1] + mean[1])*255f).toInt() shl 8
-            val blue = ((data[i+ 2 * numPixels] * std[2] + mean[2])*255f).toInt()
+            val red = ((data[i] * std[0] + mean[0])*255f).toInt().coerceIn(0, 255) shl 16
+            val green = ((data[i+ numPixels] * std[1] + mean[1])*255f).toInt().coerceIn(0, 255) shl 8
+            val blue = ((data[i+ 2 * numPixels] * std[2] + mean[2])*255f).toInt().coerceIn(0, 255)
             pixels[i] = (0xFF000000).toInt() or red or green or blue
         }
         return Bitmap.createBitmap(pixels, DESIRED_IMAGE_SIZE, DESIRED_IMAGE_SIZE, Bitmap.Config.ARGB_8888)

@@ -3,7 +3,7 @@ package com.solvenor.photoediter.ui.deep.model.ai_model
 import android.content.Context
 import android.graphics.Bitmap
 import com.solvenor.photoediter.ui.deep.model.Style
-import com.solvenor.photoediter.ui.deep.styletransfer.BitmapTensorUtils
+import app.stylize.BitmapTransforms
 import java.io.RandomAccessFile
 import java.nio.MappedByteBuffer
 import java.nio.channels.FileChannel
@@ -32,7 +32,7 @@ class TFLiteModelImageGeneration(
     private fun getInputsForImageGeneration(bitmap: Bitmap): Array<Any> {
         return arrayOf(
             // content
-            BitmapTensorUtils.rgbToTensor(
+            BitmapTransforms.toByteBuffer(
                 bitmap, CONTENT_IMAGE_SIZE, CONTENT_IMAGE_SIZE,
             )
         )
@@ -94,7 +94,7 @@ class TFLiteModelImageGeneration(
         // Run inference
         interpreterTransform.runForMultipleInputsOutputs(inputs, outputs)
 
-        return BitmapTensorUtils.tensorToRgb(output, CONTENT_IMAGE_SIZE, CONTENT_IMAGE_SIZE)
+        return BitmapTransforms.floatsToBitmap(output, CONTENT_IMAGE_SIZE, CONTENT_IMAGE_SIZE)
     }
 
     companion object {
