@@ -71,12 +71,13 @@ import com.solvenor.photoediter.views.PictureView;
 import java.util.ArrayList;
 import java.util.List;
 
-import m3.AccessType;
+import access.AccessType;
+import kotlin.Unit;
 import project.android.imageprocessing.FastImageProcessingPipeline;
 import project.android.imageprocessing.FastImageProcessingView;
 import project.android.imageprocessing.filter.a_2;
 import project.android.imageprocessing.input.h_2;
-import project.android.imageprocessing.input.i_2;
+import project.android.imageprocessing.input.BitmapInput;
 import project.android.imageprocessing.output.d_2;
 
 public abstract class BaseStyleActivity extends BaseBillingActivity implements OnViewStateListener {
@@ -107,7 +108,7 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
     private FilterEffect currentEffect = null;
     private h_2 pipelineInput;
     private PictureView pictureView;
-    Bitmap sourceBitmap;
+    protected Bitmap sourceBitmap;
     private SeekBar intensitySeekBar;
     protected Bitmap outputBitmap;
 
@@ -143,7 +144,15 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
      */
     @SuppressLint("ClickableViewAccessibility")
     protected void bindViews() {
-        styles.addAll(ConfigUtils.Companion.getInstance().getCartoonStyles(this));
+        styles.addAll(ConfigUtils.Companion.getInstance().loadStyleTree(this));
+        // The stored tree shows at once; a fresh copy from Storage replaces it when it arrives.
+        ConfigUtils.Companion.getInstance().downloadStyleTree(this, downloaded -> {
+            if (downloaded && !isDestroyed()) {
+                styles.clear();
+                styles.addAll(ConfigUtils.Companion.getInstance().loadStyleTree(this));
+            }
+            return Unit.INSTANCE;
+        });
         fastImageView = findViewById(R.id.fastImage);
         progressBar = findViewById(R.id.progressBar);
         styleList = findViewById(R.id.rvCartoon);
@@ -273,7 +282,7 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
     protected AccessType getFilterTier(int position) {
         // With no adapter yet, or a negative position, the item counts as free.
         return styleAdapter != null && position >= 0
-                ? styleAdapter.getAccessType(position) : AccessType.FREE;
+                ? styleAdapter.getLockType(position) : AccessType.FREE;
     }
 
     // Arm64 builds get the AI categories once the asset pack is downloaded.
@@ -327,7 +336,7 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
                 sourceBitmap.getConfig()
         );
 
-        pipelineInput = new i_2(fastImageView, sourceBitmap);
+        pipelineInput = new BitmapInput(fastImageView, sourceBitmap);
         pipelineInput.D(output);
 
         // Show the source image in pictureView immediately so it is never blank
@@ -544,7 +553,7 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
         if (saved < 0 || saved >= filterItems.size()) return;
 
         if (styleAdapter != null) {
-            styleAdapter.setSelectedPosition(saved);
+            styleAdapter.selectItem(saved);
         }
         boolean wasToolsVisible = savedInstanceState.getBoolean(KEY_TOOLS_VISIBLE, false);
         // NaN marks a parameter that was not saved; restoreFilterParams skips NaN values.
@@ -567,7 +576,6 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
         }
     }
 
-    @Override
     public void onViewStateCleared() {}
 
     @Override
@@ -697,10 +705,10 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
     // is deferred to the next frame.
     private void scrollAndRefresh(RecyclerView rv, int itemWidth) {
         if (styleAdapter == null) return;
-        // setItemWidth returns false when the width is unchanged. This stops the loop in which
+        // setItemSize returns false when the width is unchanged. This stops the loop in which
         // each refresh causes a layout, the layout listener fires again and triggers another
         // refresh.
-        if (!styleAdapter.setItemWidth(itemWidth)) return;
+        if (!styleAdapter.setItemSize(itemWidth)) return;
         // Cached holders were sized for the old width and must not be reused.
         rv.getRecycledViewPool().clear();
         // This runs from a layout-change callback; posting avoids notifying the adapter while

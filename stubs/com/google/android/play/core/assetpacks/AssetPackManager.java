@@ -32,7 +32,7 @@ public class AssetPackManager {
     }
 
     public void registerListener(AssetPackStateUpdateListener listener) {
-        listeners.add(listener);
+        if (!listeners.contains(listener)) listeners.add(listener);
     }
 
     public void unregisterListener(AssetPackStateUpdateListener listener) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 
-internal suspend fun goFrameCoroutine(filePath: String, bitmap: Bitmap, activity: Arm64StyleActivity) {
+internal suspend fun goFrameCoroutine(filePath: String, bitmap: Bitmap, activity: StyleActivity) {
     try {
         // The file is written before the frame screen starts, so that screen opens a complete
         // image.

@@ -8,7 +8,7 @@ import android.view.View
  * Must run on the main thread; hides the progress bar, then asks the media scanner to index the
  * file.
  */
-internal fun scanMediaCoroutine(activity: Arm64StyleActivity, filePath: String) {
+internal fun scanMediaCoroutine(activity: StyleActivity, filePath: String) {
     activity.binding.progressBar.visibility = View.GONE
     activity.sendBroadcast(
         Intent(

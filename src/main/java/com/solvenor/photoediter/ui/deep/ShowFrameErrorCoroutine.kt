@@ -8,7 +8,7 @@ import es.dmoral.toasty.Toasty
 /**
  * Must run on the main thread. A null exception message appears in the toast as the text "null".
  */
-internal fun showFrameErrorCoroutine(activity: Arm64StyleActivity, exception: Exception) {
+internal fun showFrameErrorCoroutine(activity: StyleActivity, exception: Exception) {
     activity.binding.progressBar.visibility = View.GONE
     Toasty.error(
         activity, activity.getString(R.string.error) + " " + exception.message, Toast.LENGTH_SHORT

@@ -91,7 +91,7 @@ class StyleCategoryAdapter(
 
     class StyleCategoryViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        var titleView: TextView = itemView.findViewById(R.id.tvTitle)
-        var selectView: View = itemView.findViewById(R.id.selectView)
+        var titleView: TextView = itemView.findViewById(R.id.tvTitle)!!
+        var selectView: View = itemView.findViewById(R.id.selectView)!!
     }
 }
