@@ -1,0 +1,97 @@
+package com.solvenor.photoediter.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.google.firebase.storage.FirebaseStorage;
+import com.solvenor.photoediter.ui.deep.model.AICartoonStyle;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import kotlin.Unit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigUtilsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void goOffline() {
+        System.clearProperty(FirebaseStorage.STORAGE_DIR_PROPERTY);
+    }
+
+    private Boolean downloadStyleTree() {
+        Boolean[] result = {null};
+        ConfigUtils.Companion.getInstance().downloadStyleTree(context, ok -> {
+            result[0] = ok;
+            return Unit.INSTANCE;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return result[0];
+    }
+
+    @Test
+    public void offlineTheStyleListStaysEmpty() {
+        assertFalse(downloadStyleTree());
+        assertTrue(ConfigUtils.Companion.getInstance().loadStyleTree(context).isEmpty());
+    }
+
+    @Test
+    public void downloadedStyleTreeIsListed() throws Exception {
+        File tree = new File(tmp.getRoot(), "cartoon/styles_tree.json");
+        tree.getParentFile().mkdirs();
+        Files.write(tree.toPath(), ("[{\"name\":\"Pixar\",\"beforeImageName\":\"b.png\",\"afterImageName\":\"a.png\","
+                + "\"previewName\":\"p.png\",\"deploymentId\":\"d1\",\"strength\":0.6,\"isPro\":true}]")
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty(FirebaseStorage.STORAGE_DIR_PROPERTY, tmp.getRoot().getPath());
+
+        assertTrue(downloadStyleTree());
+        List<AICartoonStyle> styles = ConfigUtils.Companion.getInstance().loadStyleTree(context);
+        assertEquals(1, styles.size());
+        assertEquals("Pixar", styles.get(0).getName());
+        assertEquals(Boolean.TRUE, styles.get(0).isPro());
+    }
+
+    @Test
+    public void previewMissingFromAssetsFallsBackToStorage() throws Exception {
+        String name = "only_in_storage.png";
+        File preview = new File(tmp.getRoot(), "cartoon/preview/" + name);
+        preview.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(preview)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty(FirebaseStorage.STORAGE_DIR_PROPERTY, tmp.getRoot().getPath());
+        AICartoonStyle style = new AICartoonStyle("Pixar", null, name, "p.png", "d1", 0.6, false);
+
+        ImageView view = new ImageView(context);
+        view.setLayoutParams(new ViewGroup.LayoutParams(64, 64));
+        CartoonImageLoader.INSTANCE.loadAfterImageView(context, view, style);
+        for (int i = 0; i < 100 && !StringCache.getInstance().contains(name); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(Uri.fromFile(preview).toString(), StringCache.getInstance().get(name));
+    }
+}
