@@ -38,7 +38,7 @@ public final class ScreenUtils {
     }
 
     public static int getScreenWidth(Context context) {
-        return getScreenSize(context).getHeight();
+        return getScreenSize(context).getWidth();
     }
 
     /**
@@ -71,7 +71,7 @@ public final class ScreenUtils {
     }
 
     public static int getScreenHeight(Context context) {
-        return getScreenSize(context).getWidth();
+        return getScreenSize(context).getHeight();
     }
 
     // A software navigation bar is assumed when a hardware back or home key is missing.
