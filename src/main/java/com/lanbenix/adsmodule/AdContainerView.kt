@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 
 /**
- * The child view is picked by AdsUtils.getAdType(). The child gets the same attrs, so it reads its
+ * The child view is picked by AdsUtils.adType. The child gets the same attrs, so it reads its
  * own position attribute.
  */
 class AdContainerView @JvmOverloads constructor(
@@ -20,7 +20,7 @@ class AdContainerView @JvmOverloads constructor(
    }
 
    init {
-      val adType = AdsUtils.getAdType()
+      val adType = AdsUtils.adType
       when (adType) {
          AdType.NATIVE -> {
             // The native position comes from the collapsibleNative styleable, separate from the
@@ -30,7 +30,7 @@ class AdContainerView @JvmOverloads constructor(
             val gravity = if (nativePosition == 1) Gravity.TOP else Gravity.BOTTOM
             // Gravity pins the child to the top or bottom edge of this container.
             addView(
-               CollapsibleNativeView(context, attrs),
+               MyCollapsibleNativeView(context, attrs),
                LayoutParams(
                   LayoutParams.MATCH_PARENT,
                   LayoutParams.WRAP_CONTENT,

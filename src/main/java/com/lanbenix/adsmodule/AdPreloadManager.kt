@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * [MAX_BUFFER_SIZE] are logged at warn level and capped. Buffer size `0`
  * (or negative) means "use the fallback".
  */
-public object AdPreloadManager {
+public object AdManager {
 
     private const val TAG: String = "AdPreloadManager"
     private const val DEFAULT_BUFFER_SIZE: Int = 1
@@ -218,7 +218,7 @@ public object AdPreloadManager {
         )
         if (!canPreload(context, adUnitId, "native")) return null
         addSubscriber(adUnitId, "native") { success ->
-            NativeAdManager.shared.onNativePreloaded(success)
+            NativeAdManager.getInstance().onNativePreloaded(success)
         }
         runWhenSdkReady { startNative(adUnitId) }
         return adUnitId
@@ -253,7 +253,7 @@ public object AdPreloadManager {
         )
         if (!canPreload(context, adUnitId, "small-native")) return null
         addSubscriber(adUnitId, "small-native") { success ->
-            NativeAdManager2.shared.onNativePreloaded(success)
+            NativeAdManager2.getInstance().onNativePreloaded(success)
         }
         runWhenSdkReady { startSmallNative(adUnitId) }
         return adUnitId
@@ -558,6 +558,10 @@ public object AdPreloadManager {
         }
         return size
     }
+
+    /** The interstitial side of the ads manager (PurchaseActivity, OnboardingActivity). */
+    @JvmStatic
+    public fun getInstance(): InterstitialAdManager = InterstitialAdManager.getInstance()
 
     /** Whether [markSdkReady] has been called. */
     public fun isSdkReady(): Boolean = sdkReady

@@ -35,7 +35,7 @@ abstract class AdsApplication : Application(), Application.ActivityLifecycleCall
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<Application>.onCreate()
         CentralRemoteConfig.init(this)
 
         // Registered after CentralRemoteConfig.init, so no callback runs before it.
@@ -66,7 +66,7 @@ abstract class AdsApplication : Application(), Application.ActivityLifecycleCall
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        super.onCreate(owner)
+        super<DefaultLifecycleObserver>.onCreate(owner)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

@@ -139,9 +139,9 @@ object AdsConstant {
         testId: String? = null
     ): String {
         warnIfReadEarly(slot)
-        // The test id applies only when a testId is passed, AdsUtils.isTestMode is set and
+        // The test id applies only when a testId is passed, AdsConstant.isTestMode is set and
         // AdsUtils.testMode is not; APP_ID never gets one.
-        if (testId != null && AdsUtils.isTestMode && !AdsUtils.testMode) return testId
+        if (testId != null && isTestMode && !AdsUtils.testMode) return testId
         // A live override wins over the baked resource.
         AdIdOverrides.getOverride(slot)?.let { return it }
         return getBakedId(context, slot)
@@ -252,7 +252,7 @@ object AdsConstant {
             }
         }
         // Errors and warnings are always logged; the per-slot table only in test mode.
-        if (AdsUtils.isTestMode) {
+        if (isTestMode) {
             Log.d(LOG_TAG, "Ad ids (registry=${registry.registryAppId.orDash()}, app=${registry.localAppId.orDash()}):")
             AdSlot.entries.forEach { slot ->
                 Log.d(

@@ -129,6 +129,10 @@ public final class AdsModuleResourceIds {
      * Attribute arrays and the index of each attribute within its array.
      */
     public static final class StyleableIds {
+        public static final int[] collapsibleBanner = R.styleable.CollapsibleBannerView;
+        public static final int collapsibleBannerPosition = R.styleable.CollapsibleBannerView_bannerPosition;
+        public static final int[] collapsibleNative = R.styleable.CollapsibleNativeView;
+        public static final int collapsibleNativePosition = R.styleable.CollapsibleNativeView_panelPosition;
         /**
          * The index fields below are positions within these arrays, not resource ids. This array
          * holds attrIds 2130968755 through 2130968775 in order, so their indexes run from 0 to 20.
@@ -267,6 +271,14 @@ public final class AdsModuleResourceIds {
      * used as a switch case label.
      */
     public static final class LayoutIds {
+        public static final int collapsibleBanner = R.layout.ads_collapsible_banner;
+        public static final int exitNative = R.layout.ads_exit_native;
+        public static final int nativeAdBanner = R.layout.ads_native_banner;
+        public static final int nativeAdRating = R.layout.ads_native_rating;
+        public static final int nativeAdShape = R.layout.ads_native_shape;
+        public static final int nativeAdShimmer = R.layout.ads_native_shimmer;
+        public static final int dialog_loading = R.layout.dialog_loading;
+        public static final int dismissibleBottomSheet = R.layout.ads_dismissible_bottom_sheet;
         public static final int layoutId2131558444;
         public static final int layoutId2131558445;
         public static final int layoutId2131558446;
@@ -418,6 +430,25 @@ public final class AdsModuleResourceIds {
      * another.
      */
     public static final class ViewIds {
+        public static final int bannerContainer = R.id.bannerContainer;
+        public static final int exitNativeView = R.id.exitNativeView;
+        public static final int exitButton = R.id.exitButton;
+        public static final int headline = R.id.headline;
+        public static final int callToAction = R.id.callToAction;
+        public static final int body = R.id.body;
+        public static final int icon = R.id.icon;
+        public static final int rating = R.id.rating;
+        public static final int container = R.id.container;
+        public static final int leftColumn = R.id.leftColumn;
+        public static final int rightColumn = R.id.rightColumn;
+        public static final int advertiser = R.id.advertiser;
+        public static final int secondaryText = R.id.secondaryText;
+        public static final int media = R.id.media;
+        public static final int shimmer = R.id.shimmer;
+        public static final int extras = R.id.extras;
+        public static final int guideline = R.id.guideline;
+        public static final int content = R.id.content;
+        public static final int bottomSheetButton = R.id.bottomSheetButton;
         public static final int viewId2131361867;
         public static final int viewId2131361868;
         public static final int viewId2131361869;

@@ -11,6 +11,7 @@ import com.google.android.libraries.ads.mobile.sdk.initialization.Initialization
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Timeouts are in milliseconds. getMaxTimeout reads only the long and medium values, so
@@ -129,11 +130,11 @@ object AdsUtils {
 
         NativeConfigApplier.applyConfig(context, testMode)
 
-        // Remote config, registry collection and SDK initialization all run on the main
-        // dispatcher.
+        // Registry collection and SDK initialization run on the main dispatcher; the remote
+        // config waits (Tasks.await) must run off it.
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                CentralRemoteConfig.applyCentralConfig(context)
+                withContext(Dispatchers.IO) { CentralRemoteConfig.applyCentralConfig(context) }
 
                 AdsConstant.collectRegistry(context)
 
@@ -143,7 +144,7 @@ object AdsUtils {
                 val appId = AdsConstant.getAppId(context)
                 // Returning here leaves paused false, so a later initialize call retries the whole
                 // sequence.
-                if (!AdsConstant.appIdRegex.matches(appId)) {
+                if (!AdsConstant.APP_ID_PATTERN.matches(appId)) {
                     Log.e(
                         "AdsUtils",
                         "Invalid AdMob application ID '$appId'. " +
@@ -180,7 +181,7 @@ object AdsUtils {
                     InterstitialAdManager.instanceProvider.getInstance().init(context)
 
                     // post deferred work to main looper
-                    THREAD_MAIN.post { runDeferredStartup() }
+                    MainThread.mainHandler.post { runDeferredStartup() }
 
                     // MREC and app open loading wait for this callback instead of starting
                     // alongside the primary native load. A null id is passed when no native
@@ -197,7 +198,7 @@ object AdsUtils {
 
                     // resolve show-time if needed
                     if (callback != null) {
-                        ShowTimeResolver.resolveShowTime(context, callback)
+                        MarketUtils.resolveShowTime(context, callback)
                     }
 
                     val initSuccessMessage =

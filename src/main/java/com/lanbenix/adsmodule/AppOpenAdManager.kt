@@ -111,12 +111,12 @@ class AppOpenAdManager {
                 super.onAdDismissedFullScreenContent()
                 // Callbacks may arrive off the main thread, so state changes and the listener call
                 // are moved onto it.
-                runOnMainThread { onDismissed(this@AppOpenAdManager, adCloseListener) }
+                MainThread.runOnMainThread { onDismissed(this@AppOpenAdManager, adCloseListener) }
             }
 
             override fun onAdFailedToShowFullScreenContent(fullScreenContentError: FullScreenContentError) {
                 super.onAdFailedToShowFullScreenContent(fullScreenContentError)
-                runOnMainThread { onShowFailed(fullScreenContentError, this@AppOpenAdManager, adCloseListener) }
+                MainThread.runOnMainThread { onShowFailed(fullScreenContentError, this@AppOpenAdManager, adCloseListener) }
             }
 
             override fun onAdImpression() {

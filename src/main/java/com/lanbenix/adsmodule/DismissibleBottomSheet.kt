@@ -18,7 +18,7 @@ class DismissibleBottomSheet : BottomSheetDialogFragment() {
    ): View? {
       val view = inflater.inflate(AdsModuleResourceIds.LayoutIds.dismissibleBottomSheet, container, false)
       val btns = view.findViewById<Button>(AdsModuleResourceIds.ViewIds.bottomSheetButton)
-      btns.setOnClickListener {
+      btns?.setOnClickListener {
          // The listener runs before dismiss(). With no listener set, the button only dismisses.
          listener?.onFinished()
          dismiss()

@@ -166,7 +166,7 @@ object MarketUtils {
         // T3 (Tier-3: trung bình-cao, chi trả ổn định hơn)
         "CY", "GP", "MQ", "PW", "GR",
         "AW", "BG", "GN", "JE", "RE",
-        "ZM", "AO", "PL", "BR", "GW",
+        "ZM", "AO", "PH", "BR", "GW",
         "BB", "HR", "UG", "MD", "MY",
         "OM", "SX", "CG", "GF", "AD",
         "CR", "SD", "RS", "PF", "ST",

@@ -66,7 +66,7 @@ class MyBannerView : FrameLayout {
         container?.addView(adView)
 
         val adUnitId =
-            AdsConstant.getBannerId(getContext(), AdsConstant.BannerType.BANNER_ADMOB)
+            AdsConstant.getBannerId(getContext(), AdsConstant.BannerId.BANNER_ADMOB)
 
         val adRequest = BannerAdRequest.Builder(adUnitId, adSize).build()
 

@@ -135,7 +135,7 @@ class MyCollapsibleNativeView : FrameLayout {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         detached = false
-        if (configured && AdsAvailability.canLoadAds(context)) {
+        if (configured && AdsUtils.canLoadAds(context)) {
             adLoader.addListener(adLoadListener)
             if (currentAd == null && adLoader.hasAd()) showCollapsedPanel()
             if (autoRefresh) {
@@ -199,7 +199,7 @@ class MyCollapsibleNativeView : FrameLayout {
         // Stays GONE until an ad is shown.
         visibility = GONE
 
-        if (!AdsAvailability.canLoadAds(context)) return
+        if (!AdsUtils.canLoadAds(context)) return
 
         requestAd()
     }
@@ -234,7 +234,7 @@ class MyCollapsibleNativeView : FrameLayout {
         // With no cached ad and a refresh in flight, the current panel stays visible instead of
         // being hidden.
         if (adLoader.hasAd()) showCollapsedPanel()
-        else if (!adLoader.isRefreshPending) hidePanel()
+        else if (!adLoader.isRefreshPending()) hidePanel()
     }
 
     private fun isLandscape(): Boolean =
@@ -262,6 +262,7 @@ class MyCollapsibleNativeView : FrameLayout {
         removeOverlayView()
         panelContainer.removeAllViews()
         adView = null
+        currentAd?.destroy()
         currentAd = null
         state = PanelState.HIDDEN
         visibility = GONE
@@ -297,6 +298,7 @@ class MyCollapsibleNativeView : FrameLayout {
         view.callToActionView = view.findViewById(R.id.ad_call_to_action)
         view.iconView = view.findViewById(R.id.ad_app_icon)
         view.starRatingView = view.findViewById(R.id.ad_stars)
+        view.advertiserView = view.findViewById(R.id.ad_advertiser)
 
         (view.headlineView as? TextView)?.text = ad.headline
 
@@ -420,7 +422,8 @@ class MyCollapsibleNativeView : FrameLayout {
             hidePanel(); return
         }
 
-        val ad = adLoader.ad ?: return
+        // Taken over from the manager, so its refresh cannot destroy the ad on screen.
+        val ad = adLoader.obtainAd(context) ?: return
         // currentAd is null on first appearance and after hidePanel(), so only a replacement ad
         // slides in.
         val shouldAnimate = currentAd != null   // animate only on refresh, not first appearance
@@ -435,6 +438,7 @@ class MyCollapsibleNativeView : FrameLayout {
         panelContainer.addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
 
         adView = view
+        currentAd?.destroy()
         currentAd = ad
         visibility = VISIBLE
         state = PanelState.COLLAPSED
@@ -807,7 +811,7 @@ class MyCollapsibleNativeView : FrameLayout {
     ) : Runnable {
         override fun run() {
             try {
-                if (!AdsConstant.isTestMode && AdsAvailability.canLoadAds(context)) {
+                if (!AdsConstant.isTestMode && AdsUtils.canLoadAds(context)) {
                     panel.adLoader.reloadAds(context, true)
                 }
             } catch (e: Exception) {

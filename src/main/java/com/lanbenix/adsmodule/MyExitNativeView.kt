@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import com.lanbenix.adsmodule.NativeAdBinding
+import app.nativeads.views.NativeAdRatingBinding as NativeAdBinding
 import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 import com.google.android.libraries.ads.mobile.sdk.nativead.CustomNativeAd
@@ -154,7 +154,8 @@ class MyExitNativeView : FrameLayout {
         private var cachedAd: NativeAd? = null
 
         private fun requestNativeAd(context: Context) {
-            val adUnitId = AdsConstant.getNativeId(context, AdsConstant.NativeType.NATIVE_EXIT)
+            val adUnitId = AdsConstant.getNativeId(context, AdsConstant.NativeId.NATIVE_EXIT)
+            if (!AdsUtils.canLoadAds(context) || adUnitId.isEmpty()) return
 
             // The result goes only to the shared cache, and no view on screen is updated.
             NativeAdLoader.Companion.load(

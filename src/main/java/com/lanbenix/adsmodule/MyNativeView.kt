@@ -8,7 +8,7 @@ import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import com.lanbenix.adsmodule.NativeAdBinding
+import app.nativeads.views.NativeAdRatingBinding as NativeAdBinding
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 
 /**
@@ -201,8 +201,8 @@ class MyNativeView : FrameLayout {
         val headline = ad.headline
         val currentId = System.identityHashCode(currentAd)
         "render: ad#$adId headline='$headline' replacing ad#$currentId"
-        val unitId = AdsConstant.getNativeId(getContext(), AdsConstant.NativeType.NATIVE_ADMOB)
-        "render: unit=$unitId, ${describeResponse(ad.responseInfo)}"
+        val unitId = AdsConstant.getNativeId(getContext(), AdsConstant.NativeId.NATIVE_ADMOB)
+        "render: unit=$unitId, ${ad.responseInfo.describe()}"
 
         // Cancel the pending hide now that an ad has arrived.
         removeCallbacks(delayedHide)

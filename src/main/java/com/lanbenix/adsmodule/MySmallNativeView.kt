@@ -78,7 +78,7 @@ class MySmallNativeView : FrameLayout {
         fun isReady(): Boolean = if (compact) compactLoader.hasAd() else nativeLoader.hasAd()
 
         fun isPending(): Boolean =
-            if (compact) compactLoader.isAdPending()
+            if (compact) compactLoader.isRefreshPending()
             else nativeLoader.isAdPending()
 
         fun addListener() {
@@ -103,7 +103,7 @@ class MySmallNativeView : FrameLayout {
                 val unit = AdsConstant.getNativeId(ctx, AdsConstant.NativeId.SMALL_NATIVE_ADMOB)
                 Log.e(
                     TAG,
-                    "Video ad from small_native ($unit) in template '${template.name}', which has no MediaView: ${ResponseInfoFormatter.describe(ad.responseInfo)}",
+                    "Video ad from small_native ($unit) in template '${template.name}', which has no MediaView: ${ad.responseInfo.describe()}",
                 )
             }
             return ad
@@ -226,7 +226,7 @@ class MySmallNativeView : FrameLayout {
             source.isReady() -> showAd()
             source.isPending() -> {
                 source.addListener()
-                postDelayed(fallbackRunnable, AdsUtils.getMediumTimeout())
+                postDelayed(fallbackRunnable, AdsUtils.mediumTimeout)
             }
             else -> hideAd()
         }
@@ -252,7 +252,7 @@ class MySmallNativeView : FrameLayout {
 
         // Bỏ qua refresh nếu quảng cáo hiện tại vừa mới được hiển thị
         val elapsed = android.os.SystemClock.elapsedRealtime() - lastShownTime
-        val minInterval = AdsUtils.getShortTimeout()
+        val minInterval = AdsUtils.shortTimeout
         if (elapsed < minInterval) {
             val text = "refresh skipped: ad shown only ${elapsed}ms ago"
             return
@@ -269,7 +269,7 @@ class MySmallNativeView : FrameLayout {
         val renderText =
             "render: ad#${System.identityHashCode(ad)} headline='${ad.headline}' replacing ad#${System.identityHashCode(nativeAd)}"
         val templateText =
-            "render: template=${template.name}, unit=${adSource.adUnitId()}, ${ResponseInfoFormatter.describe(ad.responseInfo)}"
+            "render: template=${template.name}, unit=${adSource.adUnitId()}, ${ad.responseInfo.describe()}"
         // This stops the pending fallback from hiding the view after the ad is rendered.
         removeCallbacks(fallbackRunnable)
         frame.removeAllViews()
@@ -377,9 +377,9 @@ class MySmallNativeView : FrameLayout {
         var shimmer = adView.findViewById<ShimmerFrameLayout>(R.id.shimmer)
         if (shimmer != null) {
             if (template.hasShimmer()) {
-                shimmer.i();
+                shimmer.startShimmer();
             } else {
-                shimmer.b();
+                shimmer.hideShimmer();
             }
         }
     }

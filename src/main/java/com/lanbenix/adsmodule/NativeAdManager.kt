@@ -66,6 +66,7 @@ class NativeAdManager {
         previousAd = currentAd
         currentAd = ad
         loading = false
+        needsRefresh = false
 
         val thread = Thread.currentThread()
 
@@ -159,6 +160,7 @@ class NativeAdManager {
 
         if (!success) {
             loading = false
+            needsRefresh = false
             notifyAdLoaded()
             return
         }

@@ -121,6 +121,7 @@ class NativeAdManager2 {
       if (!success) {
          // mark load finished
          isLoading = false
+         adReady = false
          notifyListeners()
          return
       }
@@ -183,6 +184,7 @@ class NativeAdManager2 {
          previousAd = currentAd
          currentAd = ad
          isLoading = false
+         adReady = false
          Log.i(TAG, "polled small native ad, thread: " + Thread.currentThread())
          notifyListeners()
          destroyPreviousAd()

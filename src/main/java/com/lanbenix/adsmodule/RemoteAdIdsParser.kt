@@ -125,8 +125,8 @@ internal object RemoteAdIdsParser {
     }
 
     private fun isValidAdId(slot: AdSlot, value: String): Boolean =
-        if (slot == AdSlot.APP_ID) AdsConstant.appIdPattern.m(value)
-        else AdsConstant.adUnitPattern.m(value)
+        if (slot == AdSlot.APP_ID) AdsConstant.APP_ID_PATTERN.matches(value)
+        else AdsConstant.AD_UNIT_PATTERN.matches(value)
 
     /**
      * Returns why the overrides, completed with baked values, name an ad unit outside the AdMob

@@ -24,11 +24,11 @@ internal class ResumeRefreshObserver(
         // Without a tree lifecycle owner nothing is held, so a later attach can retry.
         val owner = view.findViewTreeLifecycleOwner() ?: return
         observedOwner = owner
-        owner.lifecycle.c(this)
+        owner.lifecycle.addObserver(this)
     }
 
     fun detach() {
-        observedOwner?.lifecycle?.g(this)
+        observedOwner?.lifecycle?.removeObserver(this)
         observedOwner = null
     }
 

@@ -22,7 +22,7 @@ class RewardedAdManager {
             // Test mode always reports not ready, so show() returns without displaying anything.
             if (AdsConstant.isTestMode) return false
             if (adUnitId.isEmpty()) return false
-            if (!AdManager.isSdkReady) return false
+            if (!AdManager.isSdkReady()) return false
             return RewardedAdPreloader.isAdAvailable(adUnitId)
         }
 

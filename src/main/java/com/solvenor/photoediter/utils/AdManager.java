@@ -29,7 +29,7 @@ public class AdManager {
     }
 
     public void initAds(Context context, boolean isTestMode) {
-        RewardedAdManager.getInstance().load(context, isTestMode);
+        RewardedAdManager.getInstance().load(context, !isTestMode);
 
     }
 
