@@ -34,7 +34,4 @@ object AppOpenAdPreloader {
 
     @JvmStatic
     fun pollAd(preloadId: String): AppOpenAd? = buffers.pollAd(preloadId)
-
-    @JvmStatic
-    fun destroy(preloadId: String) = buffers.destroy(preloadId)
 }

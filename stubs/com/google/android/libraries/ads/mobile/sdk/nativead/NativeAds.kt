@@ -16,7 +16,7 @@ import com.google.android.libraries.ads.mobile.sdk.common.noFill
 class MediaContent(val hasVideoContent: Boolean, val mainImage: Drawable?)
 
 interface NativeAd {
-    enum class NativeAdType { NATIVE, CUSTOM_NATIVE }
+    enum class NativeAdType { NATIVE }
 
     class Image(val drawable: Drawable?)
 
@@ -50,7 +50,6 @@ class NativeAdRequest private constructor(
 
 sealed class NativeAdLoadResult {
     class NativeAdSuccess(val ad: NativeAd) : NativeAdLoadResult()
-    class CustomNativeAdSuccess(val ad: CustomNativeAd) : NativeAdLoadResult()
 }
 
 object NativeAdPreloader {
@@ -61,13 +60,7 @@ object NativeAdPreloader {
         buffers.start(preloadId, configuration, callback)
 
     @JvmStatic
-    fun isAdAvailable(preloadId: String) = buffers.isAdAvailable(preloadId)
-
-    @JvmStatic
     fun pollAd(preloadId: String): NativeAdLoadResult? = buffers.pollAd(preloadId)
-
-    @JvmStatic
-    fun destroy(preloadId: String) = buffers.destroy(preloadId)
 }
 
 interface NativeAdLoaderCallback {

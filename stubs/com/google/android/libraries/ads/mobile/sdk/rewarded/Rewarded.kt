@@ -41,7 +41,4 @@ object RewardedAdPreloader {
 
     @JvmStatic
     fun pollAd(preloadId: String): RewardedAd? = buffers.pollAd(preloadId)
-
-    @JvmStatic
-    fun destroy(preloadId: String) = buffers.destroy(preloadId)
 }
