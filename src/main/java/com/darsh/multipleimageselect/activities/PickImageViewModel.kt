@@ -20,7 +20,7 @@ import com.darsh.multipleimageselect.model.PickImageItem
 import com.darsh.multipleimageselect.model.transList
 import com.darsh.multipleimageselect.utils.ImageService
 import com.darsh.multipleimageselect.utils.PermissionHelper2
-import com.darsh.multipleimageselect.utils.applySchedulers
+import com.darsh.multipleimageselect.utils.ioSingleOnMain
 import com.darsh.multipleimageselect.utils.getFileSizeFromUri
 import com.darsh.multipleimageselect.utils.hasStoragePermission
 import com.darsh.multipleimageselect.utils.pathExists
@@ -40,50 +40,43 @@ class PickImageViewModel(vmApplication: Application) : BaseAndroidViewModel(vmAp
     private val application: Application = vmApplication
     private val database: RecentPhotoRepository = RecentPhotoRepository(vmApplication)
     private var dbImages: LiveData<List<RecentPhoto>> = database.recentPhotos
-    private val selectMode: MutableLiveData<Boolean?> = MutableLiveData<Boolean?>()
-    private val imageItems: MutableLiveData<List<PickImageItem>?> = MutableLiveData<List<PickImageItem>?>()
+    private val selectMode: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    private val imageItems: MutableLiveData<List<PickImageItem>> = MutableLiveData<List<PickImageItem>>()
     private val imageLoader: ImageService = ImageService(vmApplication)
-    private val albums: MutableLiveData<List<Album>?> = MutableLiveData<List<Album>?>()
-    private val albumImageItems: MutableLiveData<List<PickImageItem>?> = MutableLiveData<List<PickImageItem>?>()
-    private val loading: MutableLiveData<Boolean?> = MutableLiveData<Boolean?>()
+    private val albums: MutableLiveData<List<Album>> = MutableLiveData<List<Album>>()
+    private val albumImageItems: MutableLiveData<List<PickImageItem>> = MutableLiveData<List<PickImageItem>>()
+    private val loading: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     private val handler: Handler = Handler(Looper.getMainLooper())
     var selectedAlbum: Album = Album(ALL_ALBUM_NAME, Uri.parse(""), -1)
-    private var selectedCount: MutableLiveData<Int?> = MutableLiveData<Int?>()
-    private var galleryGranted: MutableLiveData<Boolean?> = MutableLiveData<Boolean?>()
+    private var selectedCount: MutableLiveData<Int> = MutableLiveData<Int>()
+    private var galleryGranted: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     private var permissionGranted: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     private val recentObserver = Observer<List<RecentPhoto>> { recentPhotos -> debounceRecent(recentPhotos) }
     private val permissionObserver = Observer<Boolean> { granted -> onMediaChanged(granted) }
 
-    fun getAlbumsLiveData(): LiveData<List<Album>?> {
-        return albums
-    }
+    val albumsLiveData: LiveData<List<Album>>
+        get() = albums
 
-    fun getImageItemsLiveData(): LiveData<List<PickImageItem>?> {
-        return imageItems
-    }
+    val imageItemsLiveData: LiveData<List<PickImageItem>>
+        get() = imageItems
 
-    fun getSelectedCountLiveData(): LiveData<Int?> {
-        return selectedCount
-    }
+    val selectedCountLiveData: LiveData<Int>
+        get() = selectedCount
 
-    fun getAlbumImageItemsLiveData(): LiveData<List<PickImageItem>?> {
-        return albumImageItems
-    }
+    val albumImageItemsLiveData: LiveData<List<PickImageItem>>
+        get() = albumImageItems
 
-    val loadingLiveData: LiveData<Boolean?>
+    val loadingLiveData: LiveData<Boolean>
         get() = loading
 
-    fun getGalleryGrantedLiveData(): LiveData<Boolean?> {
-        return galleryGranted
-    }
+    val galleryGrantedLiveData: LiveData<Boolean>
+        get() = galleryGranted
 
-    fun getPermissionGrantedLiveData(): LiveData<Boolean> {
-        return permissionGranted
-    }
+    val permissionGrantedLiveData: LiveData<Boolean>
+        get() = permissionGranted
 
-    fun getSelectModeLiveData(): LiveData<Boolean?> {
-        return selectMode
-    }
+    val selectModeLiveData: LiveData<Boolean>
+        get() = selectMode
 
     init {
         initSettings(vmApplication)
@@ -170,7 +163,7 @@ class PickImageViewModel(vmApplication: Application) : BaseAndroidViewModel(vmAp
         if (exists) {
             validIds.add(photo)
         } else {
-            database.addRecentPhoto(photo)
+            database.deleteRecentPhoto(photo)
         }
     }
 
@@ -195,7 +188,7 @@ class PickImageViewModel(vmApplication: Application) : BaseAndroidViewModel(vmAp
     private fun refreshImageItems(rawItems: List<RecentPhoto>) {
         disposables.add(
             loadImageItems(rawItems, application)
-                .applySchedulers()
+                .ioSingleOnMain()
                 .subscribe(ImagesConsumer(this), ErrorConsumer(this))
         )
     }
@@ -218,7 +211,7 @@ class PickImageViewModel(vmApplication: Application) : BaseAndroidViewModel(vmAp
     }
 
     fun initSettings(context: Context) {
-        permissionGranted.setValue(hasStoragePermission(context))
+        permissionGranted.setValue(context.hasStoragePermission)
         galleryGranted.setValue(PermissionHelper2.StorageChecker.checkStoragePermission(context))
     }
 
@@ -247,7 +240,7 @@ class PickImageViewModel(vmApplication: Application) : BaseAndroidViewModel(vmAp
 
     fun loadImageByAlbum() {
         // Without storage permission nothing is queried and the loading flag keeps its last value.
-        if (!hasStoragePermission(application)) return
+        if (!application.hasStoragePermission) return
         // postValue is used because the loader posts from a Dispatchers.IO coroutine. Loading goes
         // false before the new items are posted.
         loading.postValue(true)
@@ -300,6 +293,8 @@ class PickImageViewModel(vmApplication: Application) : BaseAndroidViewModel(vmAp
         super.onCleared()
         dbImages.removeObserver(recentObserver)
         permissionGranted.removeObserver(permissionObserver)
+        albumObserver?.let { application.contentResolver.unregisterContentObserver(it) }
+        imageObserver?.let { application.contentResolver.unregisterContentObserver(it) }
     }
 
     fun countImages(uri: String): Single<Long> {

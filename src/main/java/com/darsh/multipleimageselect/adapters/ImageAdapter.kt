@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import listener.ImageSelectListener
+import listeners.ImageSelectListener
 import databinding.ItemCameraBinding
 import databinding.ItemGalleryBinding
 import databinding.ItemPhotoBinding
@@ -162,8 +162,12 @@ class ImageAdapter(
 
     inner class PhotoViewHolder(val binding: ItemPhotoBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        private val cellSize = binding.root.layoutParams.let { it.width to it.height }
 
         fun bind(image: Image) {
+            // A recycled cell may have been collapsed by a failed load; show it at its size again.
+            binding.root.visibility = View.VISIBLE
+            binding.root.layoutParams = binding.root.layoutParams.apply { width = cellSize.first; height = cellSize.second }
 
             Glide.with(context).asBitmap()
                 .load(image.uri)

@@ -8,8 +8,8 @@ class PickImageDiffCallback(
     private val newList: ArrayList<PickImageItem>
 ) : DiffUtil.Callback() {
     /**
-     * Camera and gallery entries match any entry of the same kind. Images match when their image
-     * values are equal.
+     * Camera and gallery entries match any entry of the same kind. Images match when their uris
+     * are equal.
      */
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val old = oldList[oldItemPosition]
@@ -19,7 +19,7 @@ class PickImageDiffCallback(
             old is PickImageItem.CameraItem && new is PickImageItem.CameraItem -> true
             old is PickImageItem.GalleryItem && new is PickImageItem.GalleryItem -> true
             old is PickImageItem.ImageItem && new is PickImageItem.ImageItem ->
-                old.image == new.image
+                old.image.uri == new.image.uri
             else -> false
         }
     }

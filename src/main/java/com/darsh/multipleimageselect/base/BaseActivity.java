@@ -29,8 +29,8 @@ public class BaseActivity extends AppCompatActivity {
         // Both the status and navigation bar styles get transparent colors, so content draws
         // behind both bars.
         EdgeToEdge.enable(this,
-                SystemBarStyle.i(Color.TRANSPARENT, Color.TRANSPARENT),
-                SystemBarStyle.i(Color.TRANSPARENT, Color.TRANSPARENT));
+                SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT),
+                SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT));
     }
 
     protected Boolean isNightMode() {
@@ -42,20 +42,20 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Switches the status and navigation bar appearance according to {@code isDarkMode}.
      */
-    protected void applyLightStatusBars(Boolean isDarkMode) {
+    protected void applySystemBarsAppearance(Boolean isDarkMode) {
         WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
         // Both calls get the inverse of isDarkMode: true in day mode, false in dark mode.
-        insetsController.h(!isDarkMode);
-        insetsController.i(!isDarkMode);
+        insetsController.setAppearanceLightStatusBars(!isDarkMode);
+        insetsController.setAppearanceLightNavigationBars(!isDarkMode);
     }
 
     protected void setupToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
-        // X0() may return null, so X and j0 run only when it returns an object.
-        if (X0() != null) {
-            X0().X(true);
-            X0().j0(R.drawable.ic_toolbar_back);
+        // getSupportActionBar() may return null, so the up button is set only when it returns one.
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_toolbar_back);
         }
-        applyLightStatusBars(isNightMode());
+        applySystemBarsAppearance(isNightMode());
     }
 }

@@ -9,14 +9,14 @@ import io.reactivex.rxjava3.disposables.Disposable
 
 open class BaseFragment: Fragment() {
     /**
-     * Set only when the host is a BaseActivity; otherwise getBaseActivity throws
+     * Set only when the host is a BaseActivity; otherwise baseActivity throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var mActivity: BaseActivity
     var isCreated: Boolean = false
     private val disposables = CompositeDisposable()
 
-    open fun getBaseActivity(): BaseActivity = mActivity
+    open val baseActivity: BaseActivity get() = mActivity
 
     protected fun addDisposables(vararg ds: Disposable) {
         ds.forEach {

@@ -6,20 +6,20 @@ package com.darsh.multipleimageselect.base;
 
 import android.os.Bundle;
 
-import b5.l_2;
-import b5.m_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-public abstract class BaseMVVMActivity<V extends BaseViewModel> extends BaseActivity {
-    @m_2
+public abstract class BaseMVVMActivity<V extends BaseAndroidViewModel> extends BaseActivity {
+    @Nullable
     private V viewModel;
 
 
     @Override
-    protected void onCreate(@m_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = viewModel != null ? viewModel : createViewModel();
     }
 
-    @l_2
+    @NonNull
     public abstract V createViewModel();
 }

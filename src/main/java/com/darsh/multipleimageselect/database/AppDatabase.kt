@@ -30,7 +30,7 @@ abstract class AppDatabase : RoomDatabase() {
                     // The repository passes the Application, so the database does not hold an
                     // Activity.
                     instance = Room.databaseBuilder(context, AppDatabase::class.java, "cartoon_photo.db")
-                            .n()
+                            .fallbackToDestructiveMigration()
                             .build()
                 }
             }

@@ -40,7 +40,7 @@ class RecentPhotoRepository(application: Application) {
             emitter.onSuccess(dao.insert(recent)) }
     }
 
-    fun addRecentPhoto(recent: RecentPhoto) {
+    fun deleteRecentPhoto(recent: RecentPhoto) {
        AppDatabase.executor.execute {
            dao.delete(recent)
        }

@@ -86,14 +86,14 @@ class AllImagesFragment : BaseMVVMFragment<PickImageViewModel>() {
     }
 
     private fun observeViewModel() {
-        // Observers follow the activity's lifecycle, not the fragment view's.
+        // Observers follow the fragment view's lifecycle, so a new view does not feed an old adapter.
         createViewModel().loadingLiveData.observe(
-            baseActivity
+            viewLifecycleOwner
         ) { isProgress -> updateProgress(isProgress) }
-        createViewModel().albumImageItemsLiveData.observe(baseActivity
+        createViewModel().albumImageItemsLiveData.observe(viewLifecycleOwner
         ) { imageItems -> updateImages(imageItems) }
         createViewModel().permissionGrantedLiveData.observe(
-            baseActivity
+            viewLifecycleOwner
         ) { permissionGranted -> updatePermissionView(permissionGranted) }
     }
 
@@ -127,6 +127,7 @@ class AllImagesFragment : BaseMVVMFragment<PickImageViewModel>() {
 
     private fun setupClickListeners() {
         binding.btnDone.setOnClickListener(this::onDoneClick)
+        binding.llAccessPermission.setOnClickListener { listener.onPermissionRetry() }
     }
 
     private fun onDoneClick(view: View) {

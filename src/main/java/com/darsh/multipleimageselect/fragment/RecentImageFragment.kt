@@ -84,12 +84,12 @@ class RecentImageFragment : BaseMVVMFragment<PickImageViewModel>() {
 
     private fun observeViewModel() {
         createViewModel().loadingLiveData.observe(
-            baseActivity
+            viewLifecycleOwner
         ) { isProgress -> updateProgress(isProgress) }
-        createViewModel().imageItemsLiveData.observe(baseActivity) { imageItems -> updateImages(imageItems) }
-        createViewModel().selectModeLiveData.observe(baseActivity) { selectMode -> updateSelectMode(selectMode) }
+        createViewModel().imageItemsLiveData.observe(viewLifecycleOwner) { imageItems -> updateImages(imageItems) }
+        createViewModel().selectModeLiveData.observe(viewLifecycleOwner) { selectMode -> updateSelectMode(selectMode) }
         createViewModel().permissionGrantedLiveData.observe(
-            baseActivity
+            viewLifecycleOwner
         ) { permissionGranted -> updatePermissionView(permissionGranted) }
     }
 
@@ -107,7 +107,7 @@ class RecentImageFragment : BaseMVVMFragment<PickImageViewModel>() {
         // disappear.
         if (!selectMode) {
             clearSelection()
-            mAdapter.notifyItemRangeChanged(0, items.size - 1)
+            mAdapter.notifyItemRangeChanged(0, items.size)
         }
     }
 
@@ -129,13 +129,14 @@ class RecentImageFragment : BaseMVVMFragment<PickImageViewModel>() {
         // Without a context the adapter is never created.
         val context = context ?: return
         // Starts in select mode until selectModeLiveData delivers a value.
-        mAdapter = ImageAdapter(context, items, listener, selectMode = true)
+        mAdapter = ImageAdapter(context, items, listener).also { it.selectMode = true }
         binding.recyclerView.adapter = mAdapter
         binding.recyclerView.layoutManager = GridLayoutManager(context, spanCountFor(context))
     }
 
     private fun setupClickListeners() {
         binding.btnDone.setOnClickListener(this::onDoneClick)
+        binding.llAccessPermission.setOnClickListener { listener.onPermissionRetry() }
     }
 
     private fun onDoneClick(view: View) {

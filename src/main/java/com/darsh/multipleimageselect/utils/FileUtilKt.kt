@@ -310,7 +310,7 @@ private fun doSaveBitmapToMediaStore(
         })?.use { stream ->
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
             // Emitted inside use, after compress but before the stream is closed.
-            e.onSuccess(uri)
+            e.onSuccess(uri!!)
         }
     } else {
         e.onError(IllegalStateException("Save Fail!!!"))

@@ -89,8 +89,8 @@ class ImageService(private val context: Context){
             arrayOf(album.name, album.albumId)
         }
         withContext(Dispatchers.IO){
-            // "All" is matched by name, so it skips the bucket filter and lists every image.
-            val cursor = if (album.name == "All") {
+            // "All" has no album id, so it skips the bucket filter and lists every image.
+            val cursor = if (album.albumId.isEmpty()) {
                 context.contentResolver.query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     projection, null, null,
@@ -152,7 +152,7 @@ class ImageService(private val context: Context){
                             cursor.getString(cursor.getColumnIndexOrThrow(projection[2]))
                         // In a do-while, continue still runs moveToNext, so a skipped row does not
                         // stall the loop.
-                        if (!imageUrl.pathExists()) {
+                        if (!pathExists(imageUrl)) {
                             continue
                         }
                         if (imageName == null) {

@@ -66,7 +66,7 @@ object PermissionHelper {
         packageName: String,
         message: String,
     ) {
-        val messageStr = context.getString(common.R.string.permission_settings_message)
+        val messageStr = context.getString(com.darsh.multipleimageselect.R.string.permission_settings_message)
         MessageDialog.create(context).setCancelable(true)
             .setMessage(message)
             .setPositiveButtonText(messageStr)
@@ -90,7 +90,7 @@ object PermissionHelper {
         message: String,
         callback: () -> Unit,
     ): Unit {
-        val messageStr = context.getString(common.R.string.permission_request_message)
+        val messageStr = context.getString(com.darsh.multipleimageselect.R.string.permission_request_message)
         MessageDialog.create(context)
             .setCancelable(true)
             .setMessage(message)

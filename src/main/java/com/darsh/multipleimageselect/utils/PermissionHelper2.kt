@@ -1,9 +1,11 @@
 package com.darsh.multipleimageselect.utils
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Build
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
@@ -18,13 +20,13 @@ internal class PermissionHelper2 : ActivityResultContract<Unit, Boolean>() {
 
         fun hasPermissions(context: Context): Boolean {
             // Any single granted permission counts as access, so a partial grant passes.
-            return getStoragePermissions().any {
+            return storagePermissions.any {
                 ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
             }
         }
 
         fun shouldShowRationale(activity: Activity): Boolean {
-            return getStoragePermissions().any {
+            return storagePermissions.any {
                 ActivityCompat.shouldShowRequestPermissionRationale(activity, it)
             }
         }
@@ -34,14 +36,32 @@ internal class PermissionHelper2 : ActivityResultContract<Unit, Boolean>() {
         }
     }
 
+    /**
+     * True while only some photos are shared (Android 14 "selected photos"), when the picker shows
+     * "Reselect photos"; false with full access or none.
+     */
+    object StorageChecker {
+        fun hasPermission(context: Context): Boolean = hasPermissions(context)
+
+        fun shouldShowRationale(activity: Activity): Boolean = PermissionHelper2.shouldShowRationale(activity)
+
+        fun isGranted(context: Context): Boolean = Build.VERSION.SDK_INT >= 34 &&
+            ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED
+
+        fun check(context: Context): Boolean = isGranted(context)
+
+        fun checkStoragePermission(context: Context): Boolean = isGranted(context)
+    }
+
     private val permissionContract = ActivityResultContracts.RequestMultiplePermissions()
 
     override fun createIntent(context: Context, input: Unit): Intent {
-        return permissionContract.createIntent(context, getStoragePermissions())
+        return permissionContract.createIntent(context, storagePermissions)
     }
 
     override fun getSynchronousResult(context: Context, input: Unit): SynchronousResult<Boolean>? {
-        val result = permissionContract.getSynchronousResult(context, getStoragePermissions())
+        val result = permissionContract.getSynchronousResult(context, storagePermissions)
         // A null result means the system dialog has to be shown; otherwise any granted entry
         // returns true without launching it.
         return result?.value?.values?.any { it }?.let {
@@ -55,3 +75,5 @@ internal class PermissionHelper2 : ActivityResultContract<Unit, Boolean>() {
         return result.values.any { it }
     }
 }
+
+internal typealias PhotoPermissionContract = PermissionHelper2

@@ -5,35 +5,38 @@ import android.app.Activity
 import android.content.Context
 import android.os.Build
 import androidx.annotation.RequiresApi
+import com.darsh.multipleimageselect.utils.PermissionHelper2.StorageChecker
 
 val isAndroid13OrLater: Boolean get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 /**
- * On Android 13 and later there is nothing to request, so the array is empty.
+ * On Android 13 and later the photo permission; on 14 and later also the one for sharing only
+ * selected photos.
  */
 val storagePermissions: Array<String>
-    get() = if (isAndroid13OrLater) {
-        emptyArray()
+    get() = if (Build.VERSION.SDK_INT >= 34) {
+        arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
+    } else if (isAndroid13OrLater) {
+        arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
     } else {
         arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
 /**
- * Always true on Android 13 and later, or when isAtLeastM is false. Otherwise it defers to
- * StorageChecker.
+ * Always true when isAtLeastM is false. Otherwise it defers to StorageChecker.
  */
 val Context.hasStoragePermission: Boolean get() {
-    return if (isAndroid13OrLater || !isAtLeastM) { true } else { StorageChecker.hasPermission(this) }
+    return if (!PermissionHelper.isAtLeastM()) { true } else { StorageChecker.hasPermission(this) }
 }
 
 @RequiresApi(api = Build.VERSION_CODES.M)
-fun Activity.requestStoragePermission(onGranted:(onlyStorage:Boolean)->Unit, onDenied:()->Unit, onHideForever:()->Unit) {
-     // The flag passed to onGranted comes from StorageChecker.isGranted, separate from
+fun Activity.requestStoragePermission(grantCallback:(onlyStorage:Boolean)->Unit, denyCallback:()->Unit, showRationaleCallback:()->Unit) {
+     // The flag passed to grantCallback comes from StorageChecker.isGranted, separate from
      // hasStoragePermission.
      if (hasStoragePermission) {
-         onGranted(StorageChecker.isGranted(this@requestStoragePermission))
+         grantCallback(StorageChecker.isGranted(this@requestStoragePermission))
     } else if (!StorageChecker.shouldShowRationale(this)) {
-        onDenied()
+        denyCallback()
     } else {
-        onHideForever()
+        showRationaleCallback()
     }
 }

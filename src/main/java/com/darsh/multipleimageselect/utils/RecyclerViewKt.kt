@@ -1,5 +1,6 @@
 package com.darsh.multipleimageselect.utils
 
+import android.view.View
 import androidx.core.view.get
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -16,4 +17,8 @@ internal fun RecyclerView.attachScrollStopper() {
 internal fun ViewPager2.getRecyclerView(): RecyclerView {
     // Relies on the pager's first child being its RecyclerView.
     return get(0) as RecyclerView
+}
+
+fun disableOverScroll(recyclerView: RecyclerView) {
+    recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
 }

@@ -13,11 +13,11 @@ fun Completable.ioCompletable(): Completable {
     return subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
 }
 
-fun <T> Observable<T>.ioObservable(): Observable<T> {
+fun <T : Any> Observable<T>.ioObservable(): Observable<T> {
     return subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
 }
 
-fun <T> Single<T>.ioSingle(): Single<T> {
+fun <T : Any> Single<T>.ioSingle(): Single<T> {
     return subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
 }
 
@@ -29,10 +29,10 @@ fun Completable.ioCompletableOnMain(): Completable {
     return subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }
 
-fun <T> Observable<T>.ioObservableOnMain(): Observable<T> {
+fun <T : Any> Observable<T>.ioObservableOnMain(): Observable<T> {
     return subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }
 
-fun <T> Single<T>.ioSingleOnMain(): Single<T> {
+fun <T : Any> Single<T>.ioSingleOnMain(): Single<T> {
     return subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }

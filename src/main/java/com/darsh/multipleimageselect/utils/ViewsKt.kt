@@ -144,3 +144,11 @@ fun <T : View> T.setVisibilityOrHide(show: Boolean, visibilityIfHidden: Int = Vi
     // Hidden defaults to GONE; pass INVISIBLE to keep the space.
     visibility = if (show) View.VISIBLE else visibilityIfHidden
 }
+
+fun <T : View> T.setTopInset(top: Int) {
+    setPaddingOrKeep(top = top)
+}
+
+fun <T : View> T.applyBottomInset(bottom: Int) {
+    setPaddingOrKeep(bottom = bottom)
+}

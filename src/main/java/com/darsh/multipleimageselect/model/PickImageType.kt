@@ -1,0 +1,6 @@
+package com.darsh.multipleimageselect.model
+
+enum class PickImageType {
+    NORMAL,
+    OBJECT
+}
