@@ -2,7 +2,7 @@ package com.solvenor.photoediter.ui.pickimages
 
 import android.Manifest
 import androidx.core.app.ActivityCompat
-import q6.g_2
+import permissions.dispatcher.PermissionUtils
 
 private val CAMERA_PERMISSIONS = arrayOf(Manifest.permission.CAMERA)
 
@@ -16,11 +16,11 @@ internal const val REQUEST_CODE_CAMERA = 4
 fun PickImagesActivity.requestCameraPermission() {
     when {
         // When this check passes, the capture intent is dispatched without any permission prompt.
-        g_2.b(this, *CAMERA_PERMISSIONS) -> {
+        PermissionUtils.hasSelfPermissions(this, *CAMERA_PERMISSIONS) -> {
             dispatchTakePictureIntent()
         }
-        g_2.d(this, *CAMERA_PERMISSIONS) -> {
-            // When g_2.d is true, the rationale is shown first. Its a() issues the same request.
+        PermissionUtils.shouldShowRequestPermissionRationale(this, *CAMERA_PERMISSIONS) -> {
+            // When a rationale is due, it is shown first. Its proceed() issues the same request.
             showCameraRationale(CameraPermissionRequest(this))
         }
         else -> {
@@ -34,12 +34,12 @@ fun PickImagesActivity.onRequestPermissionsResult(
     grantResults: IntArray
 ) {
     if (requestCode == REQUEST_CODE_CAMERA) {
-        if (g_2.f(*grantResults))
+        if (PermissionUtils.verifyPermissions(*grantResults))
             dispatchTakePictureIntent()
         else {
-            // A denial where g_2.d is false goes to the never-ask-again handler. Otherwise it goes
+            // A denial with no rationale due goes to the never-ask-again handler. Otherwise it goes
             // to the plain denial handler.
-            if (!g_2.d(this, *CAMERA_PERMISSIONS)) {
+            if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *CAMERA_PERMISSIONS)) {
                 onCameraPermissionNeverAskAgain()
             } else {
                 onCameraPermissionDenied()

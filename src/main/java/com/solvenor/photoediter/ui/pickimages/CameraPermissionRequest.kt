@@ -2,16 +2,16 @@ package com.solvenor.photoediter.ui.pickimages
 
 import androidx.core.app.ActivityCompat
 import java.lang.ref.WeakReference
-import q6.f_2
+import permissions.dispatcher.PermissionRequest
 
 /**
  * WeakReference keeps a pending request from holding the activity alive. If the activity is gone,
  * both callbacks do nothing.
  */
-internal class CameraPermissionRequest(target: PickImagesActivity) : f_2 {
+internal class CameraPermissionRequest(target: PickImagesActivity) : PermissionRequest {
     private val targetRef = WeakReference(target)
 
-    override fun a() {
+    override fun proceed() {
         val target = targetRef.get() ?: return
         // Uses REQUEST_CODE_CAMERA so the result reaches the camera branch of
         // onRequestPermissionsResult.

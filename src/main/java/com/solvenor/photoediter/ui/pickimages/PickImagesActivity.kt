@@ -1,6 +1,7 @@
 package com.solvenor.photoediter.ui.pickimages
 
 import android.Manifest
+import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -37,7 +38,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import callbacks.PickImagesCallbacks
 import com.lanbenix.adsmodule.InterstitialAdManager
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -60,7 +60,7 @@ import com.darsh.multipleimageselect.utils.getRecyclerView
 import com.darsh.multipleimageselect.utils.ioSingle
 import com.darsh.multipleimageselect.utils.isAndroid13OrLater
 import com.darsh.multipleimageselect.utils.requestStoragePermission
-import com.darsh.multipleimageselect.utils.setDebouncedClickListener
+import com.darsh.multipleimageselect.utils.setSafeClickListener
 import com.darsh.multipleimageselect.utils.setTopInset
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayout.Tab
@@ -77,14 +77,15 @@ import permissions.dispatcher.OnPermissionDenied
 import permissions.dispatcher.OnShowRationale
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.RuntimePermissions
-import windowinsets.ViewInsetsHelper
+import insets.InsetsHelper
+import listeners.ImageSelectListener
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @RuntimePermissions
-class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), PickImagesCallbacks {
+class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), ImageSelectListener {
 
 
     companion object {
@@ -140,7 +141,6 @@ class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), PickImagesCal
 
     private val permissionLauncher = registerForActivityResult(PhotoPermissionContract()) {
         requestStoragePermission(
-            this,
             grantCallback = { granted ->
                 viewModel.setPermissionGranted(true)
                 viewModel.setGalleryGranted(granted)
@@ -157,7 +157,7 @@ class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), PickImagesCal
                 PermissionHelper.showPermissionDialog(
                     this,
                     getString(R.string.permission_photo_rationale),
-                    onPositiveClick = { launchPermissionRequest() }
+                    callback = { launchPermissionRequest() }
                 )
             }
         )
@@ -181,12 +181,12 @@ class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), PickImagesCal
         if (isClickTooFast(lastTakePictureClick)) return
         lastTakePictureClick = SystemClock.elapsedRealtime()
         runIfCanSelect {
-            requestCameraPermission(this)
+            requestCameraPermission()
         }
     }
 
 
-    override fun onImageToggle(image: Image, position:Int){
+    override fun onImageSelected(image: Image, position:Int){
         viewModel.toggleSelection(position)
     }
 
@@ -195,6 +195,8 @@ class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), PickImagesCal
             handleImageSelected(image.uri)
         }
     }
+
+    override fun onDone() = finishWithResult()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -223,7 +225,7 @@ class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), PickImagesCal
         // is padded.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            ViewInsetsHelper.applyPadding(binding.root,systemBars)
+            InsetsHelper.apply(binding.root,systemBars)
 
             WindowInsetsCompat.CONSUMED
         }
@@ -240,7 +242,7 @@ class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), PickImagesCal
 
     private fun clearSelection() {
         selectedImages.forEach { image ->
-            image.select = false
+            image.isSelect = false
         }
         pickImageAdapter.notifyDataSetChanged()
     }
@@ -282,8 +284,10 @@ class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), PickImagesCal
     /**
      * ViewModelProvider returns the same instance for this activity on every access.
      */
-    override val viewModel: PickImageViewModel
+    val viewModel: PickImageViewModel
         get() = ViewModelProvider(this)[PickImageViewModel::class.java]
+
+    override fun createViewModel() = viewModel
 
     private fun updateTabStyle(isSelected: Boolean, tab: Tab) {
         // Every tab gets a LinearLayout custom view in addTabView, which this cast relies on.
@@ -312,7 +316,7 @@ class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), PickImagesCal
                 setAlbumExpanded(false, tab)
             }
         }, { album, position ->
-            viewModel.setSelectedAlbum(album)
+            viewModel.selectedAlbum = album
             viewModel.loadImageByAlbum()
             binding.tabLayout.getTabAt(0)?.let { tab ->
                 setAlbumExpanded(false, tab)
@@ -414,6 +418,10 @@ class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), PickImagesCal
         }
     }
 
+    private fun hideLoading() {
+        binding.progressLoading.visibility = View.GONE
+    }
+
     private fun observeViewModel() {
         viewModel.albumsLiveData.observe(this) { newAlbums ->
             albums.clear()
@@ -434,7 +442,7 @@ class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), PickImagesCal
         // While no action or only a pending clear is queued, the first count change clears the
         // adapter, queues a camera reset and enters select mode. The zero check runs after that,
         // so a count of 0 always ends with no pending action and select mode off.
-        viewModel.selectedCount.observe(this) { count ->
+        viewModel.selectedCountLiveData.observe(this) { count ->
             if (pendingAction == ACTION_NONE || pendingAction == ACTION_CLEAR_SELECTION) {
                 clearAdapterSelection()
                 pendingAction = ACTION_RESET_CAMERA
@@ -479,7 +487,7 @@ class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), PickImagesCal
             }
         })
 
-        binding.btnReselectPhotos.setDebouncedClickListener {
+        binding.btnReselectPhotos.setSafeClickListener {
             launchPermissionRequest()
         }
     }
@@ -502,7 +510,7 @@ class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), PickImagesCal
         if (canSelectImages) {
             // On Android 13 and later the picker uri is used as is. On older versions a gallery
             // content uri is turned into a file path first, and on failure it is only logged.
-            if (fromGallery && isAndroid13OrLater()) {
+            if (fromGallery && isAndroid13OrLater) {
                 loadSelledImage(path)
             } else if (path.startsWith("content://") && fromGallery) {
                 try {
@@ -557,7 +565,7 @@ class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), PickImagesCal
     private fun loadSelledImage(path: String) {
         // The queued action runs before the image count is requested.
         runPendingAction()
-        ioSingle(viewModel.countImages(path))
+        viewModel.countImages(path).ioSingle()
             .doOnError(LoadImageErrorConsumer)
             .subscribe(LoadImageDelayConsumer, LoadImageFailureConsumer)
     }
@@ -669,7 +677,7 @@ class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), PickImagesCal
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwards to the PermissionsDispatcher-generated handler, which calls the annotated
         // camera methods.
-        onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onRestart() {
@@ -682,11 +690,11 @@ class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), PickImagesCal
         // The settings flag is cleared before re-requesting so the request runs once per return.
         // cameraPermissionRequested, set by the never-ask-again handler, decides whether the
         // camera or the photo permission is asked for.
-        if (PermissionHelper.getSettingsVisited() && cameraPermissionRequested) {
-            PermissionHelper.setSettingsVisited(false)
-            requestCameraPermission(this)
-        }else if(PermissionHelper.getSettingsVisited()){
-            PermissionHelper.setSettingsVisited(false)
+        if (PermissionHelper.settingsVisited && cameraPermissionRequested) {
+            PermissionHelper.settingsVisited = false
+            requestCameraPermission()
+        }else if(PermissionHelper.settingsVisited){
+            PermissionHelper.settingsVisited = false
             launchPermissionRequest()
         }
     }
