@@ -165,7 +165,7 @@ public final class ActivityImageFiltersBinding implements ViewBinding {
 
             // This ID is taken from the Material library's R class, not the app's. The view in the
             // layout must carry that same ID value, or this lookup fails.
-            id = com.google.android.material.R.id.image;
+            id = R.id.image;
             ImageViewTarget image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;

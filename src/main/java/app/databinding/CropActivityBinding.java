@@ -31,19 +31,19 @@ public final class CropActivityBinding implements ViewBinding {
   public final MyBannerView banner;
 
   @NonNull
-  public final AppCompatImageView btnCropRatio;
+  public final AppCompatImageView cropRatioButton;
 
   @NonNull
-  public final AppCompatImageView btnRotateClockwise;
+  public final AppCompatImageView rotateClockwiseButton;
 
   @NonNull
-  public final AppCompatImageView btnRotateCounterClockwise;
+  public final AppCompatImageView rotateCounterClockwiseButton;
 
   @NonNull
-  public final AppCompatImageView ibtCrop;
+  public final AppCompatImageView cropButton;
 
   @NonNull
-  public final CropImageView img;
+  public final CropImageView cropImage;
 
   /**
    * Null when the inflated layout has no view with this id.
@@ -58,7 +58,7 @@ public final class CropActivityBinding implements ViewBinding {
   public final TextView tvCropDeep;
 
   @NonNull
-  public final AppCompatTextView tvCurrentCropRatio;
+  public final AppCompatTextView currentCropRatioText;
 
   private CropActivityBinding(@NonNull ConstraintLayout rootView, @NonNull MyBannerView banner,
       @NonNull AppCompatImageView btnCropRatio, @NonNull AppCompatImageView btnRotateClockwise,
@@ -67,15 +67,15 @@ public final class CropActivityBinding implements ViewBinding {
       @NonNull TextView tvCropDeep, @NonNull AppCompatTextView tvCurrentCropRatio) {
     this.rootView = rootView;
     this.banner = banner;
-    this.btnCropRatio = btnCropRatio;
-    this.btnRotateClockwise = btnRotateClockwise;
-    this.btnRotateCounterClockwise = btnRotateCounterClockwise;
-    this.ibtCrop = ibtCrop;
-    this.img = img;
+    this.cropRatioButton = btnCropRatio;
+    this.rotateClockwiseButton = btnRotateClockwise;
+    this.rotateCounterClockwiseButton = btnRotateCounterClockwise;
+    this.cropButton = ibtCrop;
+    this.cropImage = img;
     this.rightControls = rightControls;
     this.toolbar = toolbar;
     this.tvCropDeep = tvCropDeep;
-    this.tvCurrentCropRatio = tvCurrentCropRatio;
+    this.currentCropRatioText = tvCurrentCropRatio;
   }
 
   @Override

@@ -62,11 +62,11 @@ public class DoneActivity extends BaseActivity {
         progressBar = findViewById(R.id.progressBar);
         Toolbar toolbar = findViewById(R.id.toolbar);
         // Toolbar becomes the action bar; the action bar is then adjusted only when one exists.
-        E0(toolbar);
-        androidx.appcompat.app.ActionBar actionBar = u0();
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.Y(true);
-            actionBar.d0(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         // The flag is true only when a saved state says so; a fresh launch always starts the save.
         savedToGallery = savedInstanceState != null && savedInstanceState.getBoolean(SAVED_TO_GALLERY_KEY, false);
@@ -94,7 +94,7 @@ public class DoneActivity extends BaseActivity {
 
         // Back is always intercepted; the activity finishes only when the ad manager runs the
         // completion callback.
-        getOnBackPressedDispatcher().h(new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 InterstitialAdManager.getCurrentInstance().showInterstitialAd(DoneActivity.this, () -> {
@@ -133,7 +133,7 @@ public class DoneActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            getOnBackPressedDispatcher().p();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         return super.onOptionsItemSelected(item);
     }

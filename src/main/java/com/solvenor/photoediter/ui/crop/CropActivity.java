@@ -22,15 +22,15 @@ import androidx.fragment.app.Fragment;
 import app.databinding.CropActivityBinding;
 import com.lanbenix.adsmodule.RewardedAdManager;
 import com.canhub.cropper.CropImageView;
-import com.darsh.multipleimageselect.utils.d_2;
-import com.darsh.multipleimageselect.utils.t_2;
+import com.darsh.multipleimageselect.utils.PermissionHelper;
+import com.darsh.multipleimageselect.utils.ViewsKtKt;
 import com.solvenor.cartoonme.artphotoeditor.R;
 import com.solvenor.photoediter.common.BaseActivity;
 import com.solvenor.photoediter.ui.deep.Arm32StyleActivity;
 import com.solvenor.photoediter.ui.deep.Arm64StyleActivity;
 import com.solvenor.photoediter.utils.AppExecutors;
 import com.solvenor.photoediter.utils.AppSettings;
-import com.solvenor.photoediter.utils.UriPathUtils;
+import com.solvenor.photoediter.utils.FileUtils;
 import com.solvenor.photoediter.views.CropRatioView;
 import com.solvenor.photoediter.views.RatioFragment;
 
@@ -54,6 +54,7 @@ public class CropActivity extends BaseActivity implements CropRatioView.RatioCli
     private static final String KEY_RATIO_POSITION = "key_ratio_position";
 
     private CropActivityBinding binding;
+    private static final String RATIO_FRAGMENT_TAG = "ratio_fragment";
     RatioFragment ratioFragment = new RatioFragment();
     private Uri imageUri;
     private int ratioMode = RATIO_MODE_CUSTOM;
@@ -98,13 +99,13 @@ public class CropActivity extends BaseActivity implements CropRatioView.RatioCli
             // On a configuration change the same view state is kept, so this call runs only when
             // the activity is really going away.
             if (!isChangingConfigurations()) {
-                binding.cropImage.d();
+                binding.cropImage.clearImage();
             }
         }
     }
 
     private void findRatioFragment() {
-        for (Fragment fragment : getSupportFragmentManager().N0()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof RatioFragment) {
                 ratioFragment = (RatioFragment) fragment;
                 break;
@@ -115,16 +116,16 @@ public class CropActivity extends BaseActivity implements CropRatioView.RatioCli
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBar ab = u0();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.Y(true);
-            ab.d0(false);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
         }
     }
 
     private void setupCropper(Bundle savedInstanceState) {
         ratioFragment.setOnRatioClickListener(this);
-        t_2.o(binding.cropRatioButton, view -> onRatioButtonClick(view));
+        ViewsKtKt.setSafeClickListener(binding.cropRatioButton, view -> onRatioButtonClick(view));
         setupImage(savedInstanceState);
     }
 
@@ -134,8 +135,8 @@ public class CropActivity extends BaseActivity implements CropRatioView.RatioCli
      */
     private Unit onRatioButtonClick(View view) {
         try {
-            if (ratioFragment.getTag() == null) {
-                ratioFragment.show(getSupportFragmentManager(), ratioFragment.getTag());
+            if (!ratioFragment.isAdded()) {
+                ratioFragment.show(getSupportFragmentManager(), RATIO_FRAGMENT_TAG);
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -187,7 +188,7 @@ public class CropActivity extends BaseActivity implements CropRatioView.RatioCli
                 ratioMode = RATIO_MODE_ORIGINAL;
                 binding.currentCropRatioText.setText(R.string.original);
                 binding.cropImage.setFixedAspectRatio(true);
-                binding.cropImage.z(ratioX, ratioY);
+                binding.cropImage.setAspectRatio(ratioX, ratioY);
                 break;
             case RATIO_MODE_CUSTOM:
             default:
@@ -208,13 +209,17 @@ public class CropActivity extends BaseActivity implements CropRatioView.RatioCli
     }
 
     private void onCropComplete(CropImageView view, CropImageView.CropResult result) {
+        if (!result.isSuccessful()) {
+            Toast.makeText(this, getString(R.string.sorry), Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent intent;
         if (isArm64Device()) {
             intent = new Intent(this, Arm64StyleActivity.class);
         } else {
             intent = new Intent(this, Arm32StyleActivity.class);
         }
-        intent.setData(result.l());
+        intent.setData(result.getUriContent());
         startActivity(intent);
         // Finishing means back from the style screen does not return here.
         finish();
@@ -230,11 +235,11 @@ public class CropActivity extends BaseActivity implements CropRatioView.RatioCli
     }
 
     private void onRotateRight(View view) {
-        binding.cropImage.y(90);
+        binding.cropImage.rotateImage(90);
     }
 
     private void onRotateLeft(View view) {
-        binding.cropImage.y(-90);
+        binding.cropImage.rotateImage(-90);
     }
 
     /**
@@ -265,7 +270,7 @@ public class CropActivity extends BaseActivity implements CropRatioView.RatioCli
     public void onOriginalRatioSelected() {
         ratioMode = RATIO_MODE_ORIGINAL;
         binding.currentCropRatioText.setText(R.string.original);
-        binding.cropImage.c();
+        binding.cropImage.clearAspectRatio();
         binding.cropImage.setFixedAspectRatio(true);
 
         if (imageUri != null) {
@@ -290,7 +295,7 @@ public class CropActivity extends BaseActivity implements CropRatioView.RatioCli
         ratioX = x;
         ratioY = y;
         binding.cropImage.setFixedAspectRatio(true);
-        binding.cropImage.z(x, y);
+        binding.cropImage.setAspectRatio(x, y);
 
         binding.currentCropRatioText.setText(x + ":" + y);
 
@@ -316,14 +321,14 @@ public class CropActivity extends BaseActivity implements CropRatioView.RatioCli
             ratioX = 1;
             ratioY = 1;
         }
-        binding.cropImage.z(ratioX, ratioY);
+        binding.cropImage.setAspectRatio(ratioX, ratioY);
     }
 
     // Reads the image bounds without decoding pixels, swapped for EXIF rotation.
     private Pair<Integer, Integer> readImageSize() {
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         bmOptions.inJustDecodeBounds = true;
-        if (d_2.h()) {
+        if (PermissionHelper.isAtLeastQ()) {
             try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
                 if (inputStream == null) {
                     return new Pair<>(0, 0);
@@ -345,7 +350,7 @@ public class CropActivity extends BaseActivity implements CropRatioView.RatioCli
             }
         }
 
-        String photoPath = UriPathUtils.getPath(this, imageUri);
+        String photoPath = FileUtils.getFilePathFromUri(this, imageUri);
         if (photoPath == null) {
             return new Pair<>(0, 0);
         }
@@ -425,7 +430,7 @@ public class CropActivity extends BaseActivity implements CropRatioView.RatioCli
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             // Home goes through the back dispatcher and is still passed on to super.
-            getOnBackPressedDispatcher().p();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         return super.onOptionsItemSelected(item);
     }

@@ -24,14 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.adsmodule.AdManager;
 import com.solvenor.cartoonme.artphotoeditor.R;
 import com.solvenor.photoediter.common.BaseActivity;
-import com.solvenor.photoediter.common.Callback;
-import com.solvenor.photoediter.util.BitmapSaver;
 import com.solvenor.photoediter.ui.DoneActivity;
+import com.solvenor.photoediter.utils.FileUtils;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
-
-import styled.toast.view.StyledToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -41,14 +38,14 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FrameFiltersActivity extends BaseActivity implements View.OnClickListener, Callback {
+public class FrameFiltersActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = FrameFiltersActivity.class.getSimpleName();
     private ImageViewTouch imageTouch;
     private ProgressBar progressBar;
     private ProgressBar listProgressBar;
     private ImageView frameView;
     private RecyclerView framesRecycler;
-    private FrameAdapter adapter;
+    private FrameListAdapter adapter;
     private List<FrameItem> frames = new ArrayList<>();
     private LinearLayoutManager layoutManager;
     private int selectedIndex = -1;
@@ -85,8 +82,8 @@ public class FrameFiltersActivity extends BaseActivity implements View.OnClickLi
 
     private void setupRecycler() {
         framesRecycler = findViewById(R.id.recyclerFrames);
-        adapter = new FrameAdapter(this, frames);
-        adapter.setCallback(this);
+        adapter = new FrameListAdapter(this, frames);
+        adapter.setListener((view, pos, isSelected, animate) -> onItemSelected(view, pos, isSelected));
         framesRecycler.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         framesRecycler.setLayoutManager(layoutManager);
@@ -213,7 +210,7 @@ public class FrameFiltersActivity extends BaseActivity implements View.OnClickLi
             Bitmap resultBitmap = captureFrameLayout();
             Canvas canvas = new Canvas(resultBitmap);
             canvas.drawBitmap(frameBitmap, 0, 0, null);
-            BitmapSaver.save(path, resultBitmap);
+            FileUtils.saveBitmapToFile(path, resultBitmap);
             // DoneActivity receives the file URI, not this bitmap.
             resultBitmap.recycle();
             Intent intent = new Intent(this, DoneActivity.class);
@@ -231,7 +228,7 @@ public class FrameFiltersActivity extends BaseActivity implements View.OnClickLi
 
     private void showError(Exception e) {
         progressBar.setVisibility(View.GONE);
-        StyledToast.makeText(this, this.getString(R.string.error) + e.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, this.getString(R.string.error) + e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private Bitmap captureFrameLayout() {
@@ -313,7 +310,6 @@ public class FrameFiltersActivity extends BaseActivity implements View.OnClickLi
         layoutManager.scrollToPositionWithOffset(position, padding);
     }
 
-    @Override
     public void onItemSelected(View view, int pos, boolean isSelected) {
         // Tapping the current item again does nothing. selectedIndex starts at -1, so the first
         // tap always reloads, even on frame 0.
@@ -335,7 +331,7 @@ public class FrameFiltersActivity extends BaseActivity implements View.OnClickLi
 
     private void showSaveError(IOException e) {
         progressBar.setVisibility(View.GONE);
-        StyledToast.makeText(FrameFiltersActivity.this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(FrameFiltersActivity.this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void showSavedDialog(String path) {

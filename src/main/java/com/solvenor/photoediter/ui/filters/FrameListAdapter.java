@@ -45,7 +45,7 @@ public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.Fram
 
     @Override
     public void onBindViewHolder(@NonNull FrameViewHolder holder, int position) {
-        holder.updateViews();
+        holder.updateViews(position);
     }
 
     @Override
@@ -98,8 +98,7 @@ public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.Fram
         }
 
 
-        private void updateViews() {
-            int position = getAdapterPosition();
+        private void updateViews(int position) {
             FrameItem item = items.get(position);
             if (item != null) {
                 Bitmap bitmap = item.getBitmap();

@@ -151,7 +151,7 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
             @Override
             public void handleOnBackPressed() {
                 ExitDialog.create(ImageFiltersActivity.this)
-                        .setPositiveListener(v -> showAdThenFinish(v))
+                        .setOnExitClickListener(v -> showAdThenFinish(v))
                         .show();
             }
 
@@ -216,8 +216,8 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.Y(true);
-            actionBar.d0(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -225,7 +225,7 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
         imageView     = findViewById(R.id.fastImage);
         progressBar   = findViewById(R.id.progress);
         recyclerView  = findViewById(R.id.recycler);
-        zoomImageView = findViewById(com.google.android.material.R.id.image);
+        zoomImageView = findViewById(R.id.image);
         toolsLayout   = findViewById(R.id.lnTools);
         frameButton   = findViewById(R.id.btnFrame);
         doneButton    = findViewById(R.id.ibtDone);
@@ -518,7 +518,7 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
      * With no save path the method returns silently: no file, no dialog, no scan.
      */
     private void saveToGallery(Bitmap result) {
-        String path = GalleryFiles.getSavePath();
+        String path = ImageFileUtils.createOutputPath();
         if (path == null) return;
         FileUtils.saveBitmapToFile(path, result);
         runOnUiThread(() -> showSavedDialog(result, path));
@@ -545,14 +545,14 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
 
     private void showSavedPreview(Bitmap result) {
         View saveLayout = new MaterialDialog.Builder(this)
-                .t(false)
-                .I(R.layout.dialog_saved, true)
-                .W0(R.string.yes_funny)
-                .Q0((dialog, action) -> showRateDialog(dialog, action))
-                .F0(getString(R.string.no))
-                .O0((dialog, action) -> onSavedDialogClosed(dialog, action))
-                .d1()
-                .l();
+                .cancelable(false)
+                .customView(R.layout.dialog_saved, true)
+                .positiveText(R.string.yes_funny)
+                .onPositive((dialog, action) -> showRateDialog(dialog, action))
+                .negativeText(getString(R.string.no))
+                .onNegative((dialog, action) -> onSavedDialogClosed(dialog, action))
+                .show()
+                .getCustomView();
         // The built dialog's view is null-checked before looking up the preview image.
         if (saveLayout != null) {
             ImageView imgSaved = saveLayout.findViewById(R.id.imgSaved);
@@ -564,15 +564,15 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
 
     private void showRateDialog(MaterialDialog dialog, DialogAction action) {
         new MaterialDialog.Builder(this)
-                .I(R.layout.dialog_rate, true)
-                .W0(R.string.rate_it_now)
-                .Q0((_dialog, _action) -> onRateConfirmed(_dialog, _action))
-                .E0(R.string.remind_me_later)
-                .O0((_dialog, _action) -> onRateRemindLater(_dialog, _action))
-                .L0(R.string.no_thanks)
-                .P0((_dialog, _action) -> onRateNoThanks(_dialog, _action))
-                .t(false)
-                .d1();
+                .customView(R.layout.dialog_rate, true)
+                .positiveText(R.string.rate_it_now)
+                .onPositive((_dialog, _action) -> onRateConfirmed(_dialog, _action))
+                .negativeText(R.string.remind_me_later)
+                .onNegative((_dialog, _action) -> onRateRemindLater(_dialog, _action))
+                .neutralText(R.string.no_thanks)
+                .onNeutral((_dialog, _action) -> onRateNoThanks(_dialog, _action))
+                .cancelable(false)
+                .show();
     }
 
     private static void onSavedDialogClosed(MaterialDialog dialog, DialogAction action) {
@@ -613,6 +613,7 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
         Intent cropIntent = new Intent(ImageFiltersActivity.this, CropActivity.class);
         cropIntent.putExtra("from_key", "from_deep");
         cropIntent.putExtra("path_key", imagePath);
+        cropIntent.setData(Uri.fromFile(new File(imagePath)));
         startActivity(cropIntent);
         dialog.dismiss();
     }

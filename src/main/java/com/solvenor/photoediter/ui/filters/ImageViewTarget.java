@@ -75,7 +75,7 @@ public class ImageViewTarget extends ImageViewTouch implements project.android.i
             // At 540 degrees per second, a 180 degree turn lasts 333 ms.
             animEndTime = animStartTime + Math.abs(i) * 1000 / ROTATE_SPEED;
 
-            Bitmap oldBitmap = ((it.sephiroth.android.library.imagezoom.graphics.a_2) getDrawable()).a();
+            Bitmap oldBitmap = ((it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable) getDrawable()).getBitmap();
 
 
             Matrix matrix = new Matrix();
