@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
-import androidx.appcompat.app.AlertDialog
+import android.app.AlertDialog
 import com.solvenor.cartoonme.artphotoeditor.R
 
 /**
