@@ -206,6 +206,11 @@ public class CropActivity extends BaseActivity implements CropRatioView.RatioCli
         if (!isFinishing() && !isDestroyed() && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        // An image that cannot be read leaves nothing to crop.
+        if (error != null && !isFinishing()) {
+            Toast.makeText(this, getString(R.string.sorry), Toast.LENGTH_SHORT).show();
+            finish();
+        }
     }
 
     private void onCropComplete(CropImageView view, CropImageView.CropResult result) {

@@ -83,7 +83,7 @@ import project.android.imageprocessing.FastImageProcessingPipeline;
 import project.android.imageprocessing.FastImageProcessingView;
 import project.android.imageprocessing.filter.a_2;
 import project.android.imageprocessing.input.h_2;
-import project.android.imageprocessing.input.i_2;
+import project.android.imageprocessing.input.BitmapInput;
 import project.android.imageprocessing.output.d_2;
 
 public class ImageFiltersActivity extends BaseActivity implements OnViewStateListener {
@@ -259,7 +259,7 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
         // is never null before the first result arrives.
         filteredBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
 
-        inputSource = new i_2(imageView, originalBitmap);
+        inputSource = new BitmapInput(imageView, originalBitmap);
         inputSource.D(output);
 
         if (originalBitmap != null && !originalBitmap.isRecycled()) {
