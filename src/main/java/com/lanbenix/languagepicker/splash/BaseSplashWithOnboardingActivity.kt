@@ -73,7 +73,7 @@ abstract class BaseSplashWithOnboardingActivity : AppCompatActivity(), BillingLi
 
     /** True when any of the app's in-app or subscription products is purchased. */
     fun isPurchased(): Boolean =
-        (getInAppProductIds() + getSubscriptionIds()).any { BillingHelper.getInstance().isPurchased(it) }
+        (getInAppProductIds() + getSubscriptionIds()).any { BillingHelper.getInstance()?.isPurchased(it) == true }
 
     fun getProductDetailsLiveData(): LiveData<Map<String, ProductDetails>>? = billingManager?.getProductDetailsMap()
 

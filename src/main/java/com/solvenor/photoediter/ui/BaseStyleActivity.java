@@ -80,7 +80,8 @@ import project.android.imageprocessing.input.h_2;
 import project.android.imageprocessing.input.BitmapInput;
 import project.android.imageprocessing.output.d_2;
 
-public abstract class BaseStyleActivity extends BaseBillingActivity implements OnViewStateListener {
+public abstract class BaseStyleActivity extends BaseBillingActivity implements OnViewStateListener,
+        FilterEffect.PreviewHost {
 
     // ── Bundle keys ───────────────────────────────────────────────────────────
 
@@ -282,7 +283,7 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
     protected AccessType getFilterTier(int position) {
         // With no adapter yet, or a negative position, the item counts as free.
         return styleAdapter != null && position >= 0
-                ? styleAdapter.getLockType(position) : AccessType.FREE;
+                ? styleAdapter.getAccessType(position) : AccessType.FREE;
     }
 
     // Arm64 builds get the AI categories once the asset pack is downloaded.
@@ -553,7 +554,7 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
         if (saved < 0 || saved >= filterItems.size()) return;
 
         if (styleAdapter != null) {
-            styleAdapter.selectItem(saved);
+            styleAdapter.setSelectedPosition(saved);
         }
         boolean wasToolsVisible = savedInstanceState.getBoolean(KEY_TOOLS_VISIBLE, false);
         // NaN marks a parameter that was not saved; restoreFilterParams skips NaN values.
@@ -576,6 +577,7 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
         }
     }
 
+    @Override
     public void onViewStateCleared() {}
 
     @Override
@@ -705,10 +707,10 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
     // is deferred to the next frame.
     private void scrollAndRefresh(RecyclerView rv, int itemWidth) {
         if (styleAdapter == null) return;
-        // setItemSize returns false when the width is unchanged. This stops the loop in which
+        // setItemWidth returns false when the width is unchanged. This stops the loop in which
         // each refresh causes a layout, the layout listener fires again and triggers another
         // refresh.
-        if (!styleAdapter.setItemSize(itemWidth)) return;
+        if (!styleAdapter.setItemWidth(itemWidth)) return;
         // Cached holders were sized for the old width and must not be reused.
         rv.getRecycledViewPool().clear();
         // This runs from a layout-change callback; posting avoids notifying the adapter while

@@ -3,6 +3,7 @@ package com.solvenor.photoediter.utils
 import android.content.Context
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.solvenor.cartoonme.artphotoeditor.R
 
 /**
  * The app's own remote switches, on the app's Firebase project (the ad ids come from
@@ -15,9 +16,9 @@ class RemoteConfigUtil private constructor() {
     fun fetchConfig(context: Context) {
         // No default Firebase app (no google-services values): the defaults stay in force.
         if (FirebaseApp.getApps(context).none { it.name == FirebaseApp.DEFAULT_APP_NAME }) return
-        val config = FirebaseRemoteConfig.getInstance()
-        config.setDefaultsAsync(mapOf<String, Any>(KEY_SHOW_ADS to DEFAULT_SHOW_ADS))
-        config.fetchAndActivate()
+        val config = FirebaseRemoteConfig.getInstance(FirebaseApp.getInstance())
+        config.setDefaultsAsync(R.xml.remote_config_defaults)
+        config.fetch().addOnSuccessListener { config.activate() }
         remoteConfig = config
     }
 
