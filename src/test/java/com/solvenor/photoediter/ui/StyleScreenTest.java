@@ -1,0 +1,135 @@
+package com.solvenor.photoediter.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.android.play.core.assetpacks.AssetPackManager;
+import com.google.firebase.storage.FirebaseStorage;
+import com.solvenor.cartoonme.artphotoeditor.R;
+import com.solvenor.photoediter.ui.deep.Arm64StyleActivity;
+import com.solvenor.photoediter.ui.deep.StyleActivity;
+import com.solvenor.photoediter.ui.deep.model.AICartoonStyle;
+import com.solvenor.photoediter.ui.deep.model.StyleCategory;
+import com.solvenor.photoediter.ui.purchase.PurchaseActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import app.stylize.StylizeExecutorImplTest;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StyleScreenTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void clearSettings() {
+        System.clearProperty(AssetPackManager.PACKS_DIR_PROPERTY);
+        System.clearProperty(FirebaseStorage.STORAGE_DIR_PROPERTY);
+    }
+
+    private Arm64StyleActivity open() throws Exception {
+        File photo = tmp.newFile("photo.png");
+        Bitmap white = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            white.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Arm64StyleActivity.class)
+                .setData(Uri.fromFile(photo));
+        Arm64StyleActivity activity = Robolectric.buildActivity(Arm64StyleActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    private static void tapStyle(StyleActivity activity, int position) {
+        activity.binding.rvDeepArt.findViewHolderForAdapterPosition(position)
+                .itemView.findViewById(R.id.imgFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void styleTapShowsTheOnnxModelResult() throws Exception {
+        // styles_ai.json: "AI Anime" (FREE) runs ai_anime.onnx from the asset pack.
+        StylizeExecutorImplTest.writeNegModel(tmp.getRoot(), "ai_anime.onnx");
+        Arm64StyleActivity activity = open();
+        tapStyle(activity, 0);
+        waitFor(() -> activity.binding.lnDeepArtTools.getVisibility() == View.VISIBLE);
+
+        Bitmap shown = activity.binding.imageView.getFinalBitmap();
+        assertEquals(Color.BLACK, shown.getPixel(150, 150));
+    }
+
+    @Test
+    public void premiumStyleWithoutPremiumOpensThePaywall() throws Exception {
+        StylizeExecutorImplTest.writeNegModel(tmp.getRoot(), "ai_anime.onnx");
+        Arm64StyleActivity activity = open();
+        tapStyle(activity, 2); // "AI Toon" is PREMIUM
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PurchaseActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void doneSavesAndStartsDone() throws Exception {
+        Arm64StyleActivity activity = open();
+        activity.binding.ibtDone.performClick();
+        Intent[] next = {null};
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(DoneActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(new File(next[0].getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void withoutThePackTheAiCategoryIsAbsent() throws Exception {
+        Arm64StyleActivity activity = open();
+        for (StyleCategory category : activity.getStyleCategories()) {
+            assertFalse(category.getName().equals("AI"));
+        }
+    }
+
+    @Test
+    public void storageStyleTreeIsListed() throws Exception {
+        File tree = new File(tmp.getRoot(), "storage/cartoon/styles_tree.json");
+        tree.getParentFile().mkdirs();
+        Files.write(tree.toPath(), ("[{\"name\":\"Pixar\",\"beforeImageName\":\"b.png\",\"afterImageName\":\"a.png\","
+                + "\"previewName\":\"p.png\",\"deploymentId\":\"d1\",\"strength\":0.6,\"isPro\":false}]")
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty(FirebaseStorage.STORAGE_DIR_PROPERTY, new File(tmp.getRoot(), "storage").getPath());
+        Arm64StyleActivity activity = open();
+        assertEquals(1, activity.styles.size());
+        AICartoonStyle style = activity.styles.get(0);
+        assertNotNull(style);
+        assertEquals("Pixar", style.getName());
+    }
+}

@@ -1,0 +1,73 @@
+package com.solvenor.photoediter.ui.filters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvenor.cartoonme.artphotoeditor.R;
+import com.solvenor.photoediter.ui.DoneActivity;
+import com.solvenor.photoediter.ui.ScreenTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FramesAndFiltersTest {
+
+    @Test
+    public void frameIsAppliedAndDoneOpensWithTheComposedFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri photo = ScreenTestSupport.photo(app, "photo.png");
+        FrameFiltersActivity activity = Robolectric.buildActivity(FrameFiltersActivity.class,
+                new Intent(app, FrameFiltersActivity.class).setData(photo)).setup().get();
+        RecyclerView frames = activity.findViewById(R.id.recyclerFrames);
+        ScreenTestSupport.await(() -> frames.getAdapter().getItemCount() == 3 && frames.getChildCount() > 1);
+
+        frames.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.imgApply).performClick();
+        ScreenTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        File composed = new File(app.getCacheDir(), "photo.jpg");
+        Intent done = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DoneActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(Uri.fromFile(composed), done.getData());
+        assertNotNull(BitmapFactory.decodeFile(composed.getPath()));
+    }
+
+    @Test
+    public void imageFiltersDoneWritesTheJpegAndOpensDone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri photo = ScreenTestSupport.photo(app, "input.jpg");
+        ImageFiltersActivity activity = Robolectric.buildActivity(ImageFiltersActivity.class,
+                new Intent(app, ImageFiltersActivity.class).setData(photo)).setup().get();
+        View done = activity.findViewById(R.id.ibtDone);
+        ScreenTestSupport.await(done::isEnabled);
+
+        done.performClick();
+        ScreenTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        File jpeg = new File(app.getCacheDir(), "photo.jpg");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DoneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Uri.fromFile(jpeg), next.getData());
+        assertTrue(jpeg.length() > 0);
+    }
+}
