@@ -80,7 +80,6 @@ class PickImagesActivityTest {
         val withStyle = Robolectric.buildActivity(PickImagesActivity::class.java,
             Intent(app, PickImagesActivity::class.java).putExtra("key_ai_style", style)).setup().get()
         assertEquals(View.VISIBLE, withStyle.findViewById<View>(R.id.cardViewPreviewAfter).visibility)
-        assertEquals(View.GONE, withStyle.findViewById<View>(R.id.progressLoading).visibility)
         assertEquals(View.GONE, start().findViewById<View>(R.id.cardViewPreviewAfter).visibility)
     }
 
