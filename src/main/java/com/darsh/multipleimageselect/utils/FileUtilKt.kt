@@ -37,7 +37,7 @@ const val tmpDir = "tmp"
  * Used both as a folder under the public Pictures directory and in the MediaStore RELATIVE_PATH,
  * so both save paths land together.
  */
-const val photoLabDir = "PhotoLab"
+const val photoLabDir = "CartoonMe"
 
 fun copyFileToPictures(srcFile: File, context: Context): Single<Uri> {
     // RxJava routes exceptions thrown inside create, such as from copyTo, to onError.
@@ -294,7 +294,7 @@ private fun doSaveBitmapToMediaStore(
         val contentValues = ContentValues()
         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, name)
         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*")
-        // Pictures/PhotoLab, the same folder the file-based saves use.
+        // Pictures/CartoonMe, the album bucket, the same folder the file-based saves use.
         contentValues.put(
             MediaStore.MediaColumns.RELATIVE_PATH,
             Environment.DIRECTORY_PICTURES + File.separator + photoLabDir,
