@@ -86,7 +86,8 @@ import project.android.imageprocessing.input.h_2;
 import project.android.imageprocessing.input.BitmapInput;
 import project.android.imageprocessing.output.d_2;
 
-public class ImageFiltersActivity extends BaseActivity implements OnViewStateListener {
+public class ImageFiltersActivity extends BaseActivity implements OnViewStateListener,
+        FilterEffect.PreviewHost {
 
     // region Constants
     private static final String TOOLS_VISIBLE_KEY = "image_filters_tools_visible";
@@ -765,7 +766,8 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
      * Renders again and replaces filteredBitmap the same way showFilteredBitmap does, but without
      * hiding loading or running a callback.
      */
-    public void refreshFilteredImage() {
+    @Override
+    public void renderFilterPreview() {
         pipeline.j(this::showBitmapOnUiThread);
         imageView.requestRender();
     }
