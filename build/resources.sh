@@ -32,13 +32,14 @@ for aar in $T/aar/*/; do
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
 done
 rm -f $T/flat/app.zip
+# the app's resources are the last overlay, so its values win over the libraries' (e.g. app_name)
 aapt2 compile --dir src/main/res -o $T/flat/app.zip
 extra=$(IFS=:; echo "${pkgs[*]}:com.lanbenix.adsmodule:com.lanbenix.languagepicker:com.darsh.multipleimageselect")
 rm -rf $T/gen/R && mkdir -p $T/gen/R src/main/assets
 aapt2 link -o $T/app.ap_ -I $FRAMEWORK --manifest src/main/AndroidManifest.xml \
   --min-sdk-version 24 --target-sdk-version 34 --auto-add-overlay \
   --stable-ids build/stable-ids.txt -A src/main/assets \
-  --java $T/gen/R --extra-packages "$extra" "${libs[@]}" $T/flat/app.zip
+  --java $T/gen/R --extra-packages "$extra" "${libs[@]}" -R $T/flat/app.zip
 # androidx.core reads the API 31 attribute dropped above through ColorStateListItem_android_lStar:
 # it reads the library's own lStar attribute instead
 find $T/gen/R -name R.java -exec sed -i \
