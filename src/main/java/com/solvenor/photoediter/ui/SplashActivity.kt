@@ -6,11 +6,11 @@ import android.widget.TextView
 import com.lanbenix.adsmodule.AdsConstant
 import com.lanbenix.adsmodule.AdsUtils
 import com.lanbenix.billing.BillingAnalytics
-import com.lanbenix.billing.ui.DualWeeklyPurchaseActivity
 import com.lanbenix.languagepicker.model.OnboardingItem
 import com.lanbenix.languagepicker.splash.BaseSplashWithOnboardingActivity
 import com.solvenor.cartoonme.artphotoeditor.R
 import com.solvenor.photoediter.App
+import com.solvenor.photoediter.ui.purchase.BaseBillingActivity
 import com.solvenor.photoediter.ui.purchase.PurchaseActivity
 import com.solvenor.photoediter.utils.AppSettings
 import com.solvenor.photoediter.utils.AssetPackHelper
@@ -128,8 +128,8 @@ class SplashActivity : BaseSplashWithOnboardingActivity() {
     override fun getAppName() = R.string.app_name
     override fun getInAppProductIds(): List<String> = listOf("premium")
     /**
-     * These ids must match subscription products configured in the store.
-     * DualWeeklyPurchaseActivity's ids are added so its products are queried with the rest.
+     * These ids must match subscription products configured in the store: the app's one list,
+     * DualWeeklyPurchaseActivity's ids included.
      */
-    override fun getSubscriptionIds(): List<String> = listOf("weekly_trial3d_2026") + DualWeeklyPurchaseActivity.getProductIds() + listOf("premium_weekly", "premium_weekly_9", "premium_weekly_14", "premium_monthly", "premium_yearly", "premium_yearly_39", "pro_yearly_discount", "pro_yearly_discount_19", "pro_yearly_discount_3")
+    override fun getSubscriptionIds(): List<String> = BaseBillingActivity.subscriptionProductIds()
 }
