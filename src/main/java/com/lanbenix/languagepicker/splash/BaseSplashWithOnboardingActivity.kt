@@ -112,7 +112,7 @@ abstract class BaseSplashWithOnboardingActivity : AppCompatActivity(), BillingLi
 
         initServices()
         initAds()
-        billingManager = BillingManager(this, application).also { it.setListener(this) }
+        billingManager = BillingManager(this, application).also { it.setListener(this); lifecycle.addObserver(it) }
         consentManager.gatherConsent(this, "", object : ConsentManager.ConsentFormCallback {
             override fun onComplete() {
                 tryNavigate()

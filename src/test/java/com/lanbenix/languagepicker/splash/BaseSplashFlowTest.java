@@ -39,8 +39,10 @@ public class BaseSplashFlowTest {
         boolean mainStarted;
         int languageHooks;
         int onboardingHooks;
+        boolean billingStarted;
 
         @Override public void onBillingSetupFinished() { }
+        @Override public void onBillingStarted() { billingStarted = true; }
         @Override public void initServices() { }
         @Override public void initAds() { }
 
@@ -124,6 +126,11 @@ public class BaseSplashFlowTest {
         TestSplash second = startAndWait();
         assertTrue(second.mainStarted);
         assertEquals(null, shadowOf(second).getNextStartedActivity());
+    }
+
+    @Test
+    public void billingConnectsWhenTheSplashOpens() {
+        assertTrue(Robolectric.buildActivity(TestSplash.class).setup().get().billingStarted);
     }
 
     @Test
