@@ -84,8 +84,9 @@ public class NotifyJobService extends JobService {
                 showNotification(photoUris.get(0));
             }
         }
-        // false means this run is not retried. The next run comes from rescheduleJob in
-        // onStartJob.
+        // Scheduling the same id stops a running job, so the next run is scheduled only once the
+        // work is done. false means this run is not retried.
+        rescheduleJob();
         jobFinished(jobParameters, false);
     }
 
@@ -157,7 +158,8 @@ public class NotifyJobService extends JobService {
 
     /**
      * Returns true only when the photo query starts, which then reports completion through
-     * jobFinished; otherwise false, so the job ends at once. The next run is scheduled in every branch.
+     * jobFinished and schedules the next run; otherwise false, so the job ends at once. The next
+     * run is scheduled in every branch.
      */
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
@@ -169,7 +171,6 @@ public class NotifyJobService extends JobService {
         }
         if (AppRater.shouldNotify()) {
             runInBackground(jobParameters);
-            rescheduleJob();
             return true;
         }
         rescheduleJob();
