@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -69,5 +70,37 @@ public class FramesAndFiltersTest {
         assertEquals(DoneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Uri.fromFile(jpeg), next.getData());
         assertTrue(jpeg.length() > 0);
+    }
+
+    @Test
+    public void imageFiltersFrameWritesThePngAndOpensFrames() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri photo = ScreenTestSupport.photo(app, "input.jpg");
+        ImageFiltersActivity activity = Robolectric.buildActivity(ImageFiltersActivity.class,
+                new Intent(app, ImageFiltersActivity.class).setData(photo)).setup().get();
+        ScreenTestSupport.await(activity.findViewById(R.id.ibtDone)::isEnabled);
+
+        activity.findViewById(R.id.btnFrame).performClick();
+        ScreenTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        File png = new File(app.getCacheDir(), "photo.png");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FrameFiltersActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Uri.fromFile(png), next.getData());
+        assertNotNull(BitmapFactory.decodeFile(png.getPath()));
+    }
+
+    @Test
+    public void imageFiltersBackAsksThenLeaves() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImageFiltersActivity activity = Robolectric.buildActivity(ImageFiltersActivity.class,
+                new Intent(app, ImageFiltersActivity.class).setData(ScreenTestSupport.photo(app, "input.jpg"))).setup().get();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!activity.isFinishing());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.exitButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }
