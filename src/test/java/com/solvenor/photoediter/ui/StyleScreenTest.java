@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.google.android.play.core.assetpacks.AssetPackManager;
 import com.google.firebase.storage.FirebaseStorage;
@@ -131,5 +132,31 @@ public class StyleScreenTest {
         AICartoonStyle style = activity.styles.get(0);
         assertNotNull(style);
         assertEquals("Pixar", style.getName());
+    }
+
+    @Test
+    public void effectSliderRendersThePreviewAgain() throws Exception {
+        Arm64StyleActivity activity = open();
+        int position = 0;
+        while (activity.filterItems.get(position).getEffect().getFilterCount() == 0) position++;
+        // A long press acts as a tap: the first picks the effect, the second opens its sliders.
+        Bitmap plain = activity.outputBitmap;
+        activity.binding.rvCartoon.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = activity.binding.rvCartoon.findViewHolderForAdapterPosition(position).itemView;
+        item.performLongClick();
+        waitFor(() -> activity.outputBitmap != plain);
+        item.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SeekBar slider = null;
+        for (int i = 0; i < activity.binding.lnCartoonTools.getChildCount(); i++) {
+            if (activity.binding.lnCartoonTools.getChildAt(i) instanceof SeekBar) {
+                slider = (SeekBar) activity.binding.lnCartoonTools.getChildAt(i);
+            }
+        }
+        Bitmap before = activity.outputBitmap;
+        slider.setProgress(slider.getProgress() == 100 ? 0 : 100);
+        waitFor(() -> activity.outputBitmap != before);
+        assertTrue(activity.outputBitmap != before);
     }
 }
