@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -97,8 +96,8 @@ public class FrameFiltersActivity extends BaseActivity implements View.OnClickLi
 
     private void loadImage() {
         Uri uri = getIntent().getData();
-        try {
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             // The matrix is null and zoom is limited to between 0.3x and 5.0x.
             imageTouch.setImageBitmap(bitmap, null,  0.3f, 5.0f);
             runOnUiThread(this::onImageLoaded);

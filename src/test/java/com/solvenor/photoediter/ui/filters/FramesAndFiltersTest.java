@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -50,7 +52,9 @@ public class FramesAndFiltersTest {
         Intent done = shadowOf(activity).getNextStartedActivity();
         assertEquals(DoneActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(Uri.fromFile(composed), done.getData());
-        assertNotNull(BitmapFactory.decodeFile(composed.getPath()));
+        Bitmap framed = BitmapFactory.decodeFile(composed.getPath());
+        int inside = framed.getPixel(framed.getWidth() / 2, framed.getHeight() / 2);
+        assertTrue(Color.red(inside) > 200 && Color.green(inside) > 200 && Color.blue(inside) < 60);
     }
 
     @Test
