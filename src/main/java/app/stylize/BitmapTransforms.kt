@@ -57,19 +57,6 @@ object BitmapTransforms {
     }
 
     /**
-     * Scales the bitmap to cover width x height and cuts out the centre.
-     */
-    fun centerCrop(bitmap: Bitmap, width: Int, height: Int): Bitmap {
-        val scale = maxOf(width.toFloat() / bitmap.width, height.toFloat() / bitmap.height)
-        val scaled = resizeBitmap(
-            bitmap,
-            maxOf(width, (bitmap.width * scale).roundToInt()),
-            maxOf(height, (bitmap.height * scale).roundToInt())
-        )
-        return Bitmap.createBitmap(scaled, (scaled.width - width) / 2, (scaled.height - height) / 2, width, height)
-    }
-
-    /**
      * Returns the same instance when the bitmap already has the size.
      */
     fun resizeBitmap(bitmap: Bitmap, width: Int, height: Int): Bitmap =

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -54,11 +56,15 @@ public class StyleScreenTest {
     }
 
     private Arm64StyleActivity open() throws Exception {
-        File photo = tmp.newFile("photo.png");
         Bitmap white = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         white.eraseColor(Color.WHITE);
+        return open(white);
+    }
+
+    private Arm64StyleActivity open(Bitmap picture) throws Exception {
+        File photo = tmp.newFile("photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            white.compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Arm64StyleActivity.class)
                 .setData(Uri.fromFile(photo));
@@ -83,13 +89,27 @@ public class StyleScreenTest {
     @Test
     public void styleTapShowsTheOnnxModelResult() throws Exception {
         // styles_ai.json: "AI Anime" (FREE) runs ai_anime.onnx from the asset pack.
+        // The model gives -x; mapped from -1..1, each channel c becomes (255 - c) / 2.
         StylizeExecutorImplTest.writeNegModel(tmp.getRoot(), "ai_anime.onnx");
-        Arm64StyleActivity activity = open();
+        Bitmap photo = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(20, 220, 240));
+        Canvas leftQuarter = new Canvas(photo);
+        leftQuarter.clipRect(0, 0, 100, 200);
+        leftQuarter.drawColor(Color.rgb(200, 40, 100));
+        Arm64StyleActivity activity = open(photo);
         tapStyle(activity, 0);
         waitFor(() -> activity.binding.lnDeepArtTools.getVisibility() == View.VISIBLE);
+        activity.binding.ibtDone.performClick();
+        ScreenTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-        Bitmap shown = activity.binding.imageView.getFinalBitmap();
-        assertEquals(Color.BLACK, shown.getPixel(150, 150));
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).getNextStartedActivity().getData().getPath());
+        assertColor(28, 108, 78, saved.getPixel(saved.getWidth() / 8, saved.getHeight() / 2));
+        assertColor(118, 18, 8, saved.getPixel(saved.getWidth() * 5 / 8, saved.getHeight() / 2));
+    }
+
+    private static void assertColor(int red, int green, int blue, int pixel) {
+        assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - red) < 12
+                && Math.abs(Color.green(pixel) - green) < 12 && Math.abs(Color.blue(pixel) - blue) < 12);
     }
 
     @Test

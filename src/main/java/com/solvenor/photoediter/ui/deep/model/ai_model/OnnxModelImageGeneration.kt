@@ -52,9 +52,8 @@ class OnnxModelImageGeneration(private val modelPath : String) : AIModelImageGen
 
     override fun execute(bitmapIn: Bitmap, style: Style): Bitmap {
         return try {
-            // The input is center-cropped to 512x512, not resized.
-            val input = BitmapTransforms.centerCrop(bitmapIn, DESIRED_IMAGE_SIZE, DESIRED_IMAGE_SIZE)
-            val outputTensor = createInputTensor(input).use { executeModel(it) }
+            // The whole input is resized to 512x512, so the result covers the whole photo.
+            val outputTensor = createInputTensor(bitmapIn).use { executeModel(it) }
             processOutput(outputTensor)
         }catch (e: Exception){
             e.printStackTrace()
