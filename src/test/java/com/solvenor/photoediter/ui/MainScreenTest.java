@@ -1,7 +1,9 @@
 package com.solvenor.photoediter.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.lanbenix.adsmodule.AdIdOverrides;
+import com.lanbenix.adsmodule.AdManager;
+import com.lanbenix.adsmodule.AdSlot;
 import com.lanbenix.billing.dialog.ProDiscountDialog;
 import com.lanbenix.languagepicker.utils.SplashFlags;
 import com.solvenor.cartoonme.artphotoeditor.R;
@@ -28,11 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Locale;
 
+import kotlin.Unit;
 import premium.PremiumHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +72,49 @@ public class MainScreenTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertNotNull(main.findViewById(R.id.btnCamera));
+    }
+
+    @Test
+    public void returningToTheMainScreenAsksForAnAppOpenAdUnlessPremium() {
+        // A device creates the manifest's providers at process start; Robolectric when their
+        // authority is first used. androidx.startup's provider starts the process lifecycle.
+        app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".androidx-startup").close();
+        assertTrue(returnToMainAsksForAnAppOpenAd());
+        PremiumHelper.setPremium(app, true);
+        assertFalse(returnToMainAsksForAnAppOpenAd());
+    }
+
+    /** A returning user's start; then the main screen goes to the background and comes back. */
+    private boolean returnToMainAsksForAnAppOpenAd() {
+        SplashFlags.Companion.getInstance().setLanguageDone(app);
+        SplashFlags.Companion.getInstance().setOnboardingDone(app);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNotNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.pause().stop().destroy();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // An app-open unit that nothing has preloaded yet.
+        String unit = "ca-app-pub-0/" + System.nanoTime();
+        AdIdOverrides.INSTANCE.applyOverrides(Collections.singletonMap(AdSlot.APP_OPEN, unit),
+                AdIdOverrides.Source.MANUAL, "");
+        main.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        assertFalse(main.get().isFinishing());
+        // The wait for a first response runs at once unless a preloader was started for the unit.
+        boolean[] asked = {true};
+        AdManager.INSTANCE.awaitFirstResponse(unit, 60_000, () -> {
+            asked[0] = false;
+            return Unit.INSTANCE;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        AdIdOverrides.INSTANCE.reset();
+        main.pause().stop().destroy();
+        return asked[0];
     }
 
     @Test
