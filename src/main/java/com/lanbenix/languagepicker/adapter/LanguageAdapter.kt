@@ -46,12 +46,6 @@ class LanguageAdapter(
             LanguageItem("Español", "es", R.drawable.lp_ic_language),
             LanguageItem("Français", "fr", R.drawable.lp_ic_language),
             LanguageItem("Deutsch", "de", R.drawable.lp_ic_language),
-            LanguageItem("Português", "pt", R.drawable.lp_ic_language),
-            LanguageItem("Italiano", "it", R.drawable.lp_ic_language),
-            LanguageItem("Tiếng Việt", "vi", R.drawable.lp_ic_language),
-            LanguageItem("हिन्दी", "hi", R.drawable.lp_ic_language),
-            LanguageItem("日本語", "ja", R.drawable.lp_ic_language),
-            LanguageItem("한국어", "ko", R.drawable.lp_ic_language),
         )
     }
 }
