@@ -9,31 +9,23 @@ import android.os.Looper
 
 class FormError(val errorCode: Int, val message: String)
 
-class ConsentDebugSettings private constructor(val debugGeography: Int, val testDeviceHashedIds: List<String>) {
+class ConsentDebugSettings private constructor() {
     object DebugGeography {
-        const val DEBUG_GEOGRAPHY_DISABLED = 0
         const val DEBUG_GEOGRAPHY_EEA = 1
     }
 
     class Builder(context: Context) {
-        private var debugGeography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED
-        private val hashedIds = ArrayList<String>()
-        fun setDebugGeography(debugGeography: Int) = apply { this.debugGeography = debugGeography }
-        fun addTestDeviceHashedId(hashedId: String) = apply { hashedIds.add(hashedId) }
-        fun build() = ConsentDebugSettings(debugGeography, hashedIds)
+        fun setDebugGeography(debugGeography: Int) = apply { }
+        fun addTestDeviceHashedId(hashedId: String) = apply { }
+        fun build() = ConsentDebugSettings()
     }
 }
 
-class ConsentRequestParameters private constructor(
-    val consentDebugSettings: ConsentDebugSettings?,
-    val consentSyncId: String?
-) {
+class ConsentRequestParameters private constructor() {
     class Builder {
-        private var debugSettings: ConsentDebugSettings? = null
-        private var syncId: String? = null
-        fun setConsentDebugSettings(settings: ConsentDebugSettings) = apply { debugSettings = settings }
-        fun setConsentSyncId(syncId: String) = apply { this.syncId = syncId }
-        fun build() = ConsentRequestParameters(debugSettings, syncId)
+        fun setConsentDebugSettings(settings: ConsentDebugSettings) = apply { }
+        fun setConsentSyncId(syncId: String) = apply { }
+        fun build() = ConsentRequestParameters()
     }
 }
 

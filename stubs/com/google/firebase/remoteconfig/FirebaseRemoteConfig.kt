@@ -11,41 +11,26 @@ import org.xmlpull.v1.XmlPullParser
 
 class FirebaseRemoteConfigException(message: String) : FirebaseException(message)
 
-class FirebaseRemoteConfigSettings private constructor(
-    val minimumFetchIntervalInSeconds: Long,
-    val fetchTimeoutInSeconds: Long
-) {
+class FirebaseRemoteConfigSettings private constructor() {
     class Builder {
-        private var minimumFetchInterval = 43_200L
-        private var fetchTimeout = 60L
-        fun setMinimumFetchIntervalInSeconds(seconds: Long) = apply { minimumFetchInterval = seconds }
-        fun setFetchTimeoutInSeconds(seconds: Long) = apply { fetchTimeout = seconds }
-        fun build() = FirebaseRemoteConfigSettings(minimumFetchInterval, fetchTimeout)
+        fun setMinimumFetchIntervalInSeconds(seconds: Long) = apply { }
+        fun setFetchTimeoutInSeconds(seconds: Long) = apply { }
+        fun build() = FirebaseRemoteConfigSettings()
     }
 }
 
-class CustomSignals private constructor(val signals: Map<String, String>) {
+class CustomSignals private constructor() {
     class Builder {
-        private val signals = LinkedHashMap<String, String>()
-        fun put(key: String, value: String) = apply { signals[key] = value }
-        fun build() = CustomSignals(signals)
+        fun put(key: String, value: String) = apply { }
+        fun build() = CustomSignals()
     }
 }
 
 class FirebaseRemoteConfig private constructor(private val app: FirebaseApp) {
     @Volatile
-    private var settings = FirebaseRemoteConfigSettings.Builder().build()
-    @Volatile
     private var defaults: Map<String, String> = emptyMap()
-    @Volatile
-    private var activated: Map<String, String> = emptyMap()
-    @Volatile
-    private var signals: Map<String, String> = emptyMap()
 
-    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> {
-        this.settings = settings
-        return Tasks.forResult(null)
-    }
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> = Tasks.forResult(null)
 
     /** Reads a `<defaultsMap><entry><key/><value/></entry>…</defaultsMap>` XML resource. */
     fun setDefaultsAsync(resourceId: Int): Task<Void> {
@@ -74,10 +59,7 @@ class FirebaseRemoteConfig private constructor(private val app: FirebaseApp) {
         return Tasks.forResult(null)
     }
 
-    fun setCustomSignals(customSignals: CustomSignals): Task<Void> {
-        signals = customSignals.signals
-        return Tasks.forResult(null)
-    }
+    fun setCustomSignals(customSignals: CustomSignals): Task<Void> = Tasks.forResult(null)
 
     /** No Remote Config server is reachable here. */
     fun fetch(): Task<Void> =
@@ -88,7 +70,7 @@ class FirebaseRemoteConfig private constructor(private val app: FirebaseApp) {
 
     fun ensureInitialized(): Task<Void> = Tasks.forResult(null)
 
-    private fun value(key: String): String? = activated[key] ?: defaults[key]
+    private fun value(key: String): String? = defaults[key]
 
     fun getString(key: String): String = value(key).orEmpty()
 

@@ -24,12 +24,10 @@ class AdSize(val width: Int, val height: Int) {
     }
 }
 
-class BannerAdRequest private constructor(adUnitId: String, val adSize: AdSize, extras: Bundle) :
-    AdRequest(adUnitId, extras) {
-    class Builder(private val adUnitId: String, private val adSize: AdSize) {
-        private var extras = Bundle()
-        fun setGoogleExtrasBundle(extras: Bundle) = apply { this.extras = extras }
-        fun build() = BannerAdRequest(adUnitId, adSize, extras)
+class BannerAdRequest private constructor(adUnitId: String) : AdRequest(adUnitId) {
+    class Builder(private val adUnitId: String, adSize: AdSize) {
+        fun setGoogleExtrasBundle(extras: Bundle) = apply { }
+        fun build() = BannerAdRequest(adUnitId)
     }
 }
 

@@ -3,13 +3,13 @@ package com.google.android.libraries.ads.mobile.sdk.common
 
 import android.os.Bundle
 
-open class AdRequest protected constructor(val adUnitId: String, val googleExtrasBundle: Bundle) {
+open class AdRequest protected constructor(val adUnitId: String) {
     class Builder(private val adUnitId: String) {
-        fun build() = AdRequest(adUnitId, Bundle())
+        fun build() = AdRequest(adUnitId)
     }
 }
 
-class PreloadConfiguration(val request: AdRequest, val bufferSize: Int)
+class PreloadConfiguration(val request: AdRequest, bufferSize: Int)
 
 interface PreloadCallback {
     fun onAdPreloaded(preloadId: String, responseInfo: ResponseInfo)
@@ -38,13 +38,13 @@ class LoadAdError(code: Int, message: String) : AdError(code, message) {
 
 class FullScreenContentError(code: Int, message: String) : AdError(code, message)
 
-class AdValue(val valueMicros: Long, val currencyCode: String)
+/** The type of a paid event's value; no ad is ever shown here, so none is made. */
+class AdValue private constructor()
 
-class VideoOptions private constructor(val startMuted: Boolean) {
+class VideoOptions private constructor() {
     class Builder {
-        private var startMuted = true
-        fun setStartMuted(startMuted: Boolean) = apply { this.startMuted = startMuted }
-        fun build() = VideoOptions(startMuted)
+        fun setStartMuted(startMuted: Boolean) = apply { }
+        fun build() = VideoOptions()
     }
 }
 
@@ -58,30 +58,27 @@ internal fun noFill(adUnitId: String) =
     LoadAdError(LoadAdError.NETWORK_ERROR, "No ad network reachable for $adUnitId")
 
 /**
- * The preloaders' shared book-keeping: one buffer per started ad unit. Every load here fails
- * (reported on the main thread), so the buffers stay empty.
+ * The preloaders' shared book-keeping: the started ad units. Every load here fails (reported on
+ * the main thread), so no ad is ever available and a poll gives null.
  */
 internal class PreloadBuffers<T> {
-    private val buffers = HashMap<String, ArrayDeque<T>>()
+    private val started = HashSet<String>()
 
     @Synchronized
     fun start(preloadId: String, configuration: PreloadConfiguration, callback: PreloadCallback): Boolean {
-        if (buffers.containsKey(preloadId)) return false
-        buffers[preloadId] = ArrayDeque(configuration.bufferSize)
+        if (!started.add(preloadId)) return false
         com.google.android.libraries.ads.mobile.sdk.MobileAds.mainHandler.post {
             callback.onAdFailedToPreload(preloadId, noFill(configuration.request.adUnitId))
         }
         return true
     }
 
-    @Synchronized
-    fun isAdAvailable(preloadId: String) = buffers[preloadId]?.isNotEmpty() == true
+    fun isAdAvailable(preloadId: String) = false
 
-    @Synchronized
-    fun pollAd(preloadId: String): T? = buffers[preloadId]?.removeFirstOrNull()
+    fun pollAd(preloadId: String): T? = null
 
     @Synchronized
     fun destroy(preloadId: String) {
-        buffers.remove(preloadId)
+        started.remove(preloadId)
     }
 }

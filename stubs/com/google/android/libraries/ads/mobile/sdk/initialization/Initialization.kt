@@ -1,9 +1,9 @@
 // Stand-in for the GMA next-gen ads SDK: initialization config, status and listener.
 package com.google.android.libraries.ads.mobile.sdk.initialization
 
-class InitializationConfig private constructor(val applicationId: String) {
-    class Builder(private val applicationId: String) {
-        fun build() = InitializationConfig(applicationId)
+class InitializationConfig private constructor() {
+    class Builder(applicationId: String) {
+        fun build() = InitializationConfig()
     }
 }
 

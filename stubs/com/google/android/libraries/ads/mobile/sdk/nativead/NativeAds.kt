@@ -36,15 +36,10 @@ abstract class CustomNativeAd {
     abstract fun destroy()
 }
 
-class NativeAdRequest private constructor(
-    adUnitId: String,
-    val nativeAdTypes: List<NativeAd.NativeAdType>,
-    val videoOptions: VideoOptions?
-) : AdRequest(adUnitId, android.os.Bundle()) {
-    class Builder(private val adUnitId: String, private val nativeAdTypes: List<NativeAd.NativeAdType>) {
-        private var videoOptions: VideoOptions? = null
-        fun setVideoOptions(videoOptions: VideoOptions) = apply { this.videoOptions = videoOptions }
-        fun build() = NativeAdRequest(adUnitId, nativeAdTypes, videoOptions)
+class NativeAdRequest private constructor(adUnitId: String) : AdRequest(adUnitId) {
+    class Builder(private val adUnitId: String, nativeAdTypes: List<NativeAd.NativeAdType>) {
+        fun setVideoOptions(videoOptions: VideoOptions) = apply { }
+        fun build() = NativeAdRequest(adUnitId)
     }
 }
 
