@@ -68,7 +68,7 @@ abstract class StyleActivity : BaseStyleActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         shareHelper = ShareHelper(this)
         if (viewModel.getExecutor() == null) {
-            // A model runtime that cannot load here leaves no executor; a style tap then reports
+            // A model runtime that cannot load leaves no executor; a style tap then reports
             // the error.
             try {
                 viewModel.replaceExecutor(createExecutor())
