@@ -11,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,7 +26,7 @@ class PickImageViewModelTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        media = Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
+        media = FakeMediaStore.install()
         val dao = AppDatabase.getDatabase(app)
         Thread { dao.clearAllTables() }.apply { start(); join() }
     }
@@ -46,10 +45,10 @@ class PickImageViewModelTest {
     @Test
     fun allTabListsMediaStoreImagesByAlbum() {
         val dir = app.getExternalFilesDir(null)!!
-        val cat = FakeMediaStore.add(media, dir, 1, "Camera", "cat.png", 100)
-        val dog = FakeMediaStore.add(media, dir, 2, "Screenshots", "dog.png", 200)
-        val owl = FakeMediaStore.add(media, dir, 1, "Camera", "owl.png", 300)
-        File(dir, "Camera/gone.png").also { FakeMediaStore.add(media, dir, 1, "Camera", "gone.png", 400); it.delete() }
+        val cat = media.add(dir, 1, "Camera", "cat.png", 100)
+        val dog = media.add(dir, 2, "Screenshots", "dog.png", 200)
+        val owl = media.add(dir, 1, "Camera", "owl.png", 300)
+        File(dir, "Camera/gone.png").also { media.add(dir, 1, "Camera", "gone.png", 400); it.delete() }
 
         val vm = PickImageViewModel(app)
         val albums = await({ vm.albumsLiveData.value }, { it.isNotEmpty() })
@@ -69,7 +68,7 @@ class PickImageViewModelTest {
     @Test
     fun recentListsRecordedPhotosNewestFirstAndDropsVanishedOnes() {
         val dir = app.getExternalFilesDir(null)!!
-        val cat = FakeMediaStore.add(media, dir, 1, "Camera", "cat.png", 100).toString()
+        val cat = media.add(dir, 1, "Camera", "cat.png", 100).toString()
         val shot = File(app.filesDir, "cameraResult/JPEG_1.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(8)) }
         val vm = PickImageViewModel(app)
         vm.countImages(cat).ioSingle().blockingGet()
@@ -80,7 +79,7 @@ class PickImageViewModelTest {
 
         shot.delete()
         app.contentResolver.delete(android.net.Uri.parse(cat), null, null)
-        val other = FakeMediaStore.add(media, dir, 1, "Camera", "owl.png", 300).toString()
+        val other = media.add(dir, 1, "Camera", "owl.png", 300).toString()
         vm.countImages(other).ioSingle().blockingGet()
         assertEquals(listOf(other), uris(await({ vm.imageItemsLiveData.value }, { uris(it) == listOf(other) })))
         // Vanished photos are also pruned from the table

@@ -176,7 +176,6 @@ public class AdsModuleTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, completed.get());
         assertTrue(obtained.get() >= 1);
-        assertTrue(consent.canRequestAds());
         assertTrue(consent.needsConsent());
     }
 

@@ -1,6 +1,7 @@
 package com.solvenor.photoediter.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
@@ -64,6 +66,8 @@ public class MainScreenTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertNotNull(main.findViewById(R.id.btnCamera));
+        // The discount offer is not for premium users: no gift-box countdown.
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.layoutGifBox)).getChildCount());
     }
 
     @Test
@@ -109,6 +113,7 @@ public class MainScreenTest {
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
         exit.findViewById(R.id.exitButton).performClick();
+        assertFalse(exit.isShowing());
         assertTrue(main.isFinishing());
     }
 

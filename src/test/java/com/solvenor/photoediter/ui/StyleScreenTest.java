@@ -2,7 +2,6 @@ package com.solvenor.photoediter.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import com.solvenor.photoediter.ui.deep.StyleActivity;
 import com.solvenor.photoediter.ui.deep.model.AICartoonStyle;
 import com.solvenor.photoediter.ui.deep.model.StyleCategory;
 import com.solvenor.photoediter.ui.purchase.PurchaseActivity;
+import com.solvenor.photoediter.utils.ConfigUtils;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
+import java.util.List;
 
 import app.stylize.StylizeExecutorImplTest;
 
@@ -67,13 +67,6 @@ public class StyleScreenTest {
         return activity;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
-
     private static void tapStyle(StyleActivity activity, int position) {
         activity.binding.rvDeepArt.findViewHolderForAdapterPosition(position)
                 .itemView.findViewById(R.id.imgFilter).performClick();
@@ -86,7 +79,7 @@ public class StyleScreenTest {
         StylizeExecutorImplTest.writeNegModel(tmp.getRoot(), "ai_anime.onnx");
         Arm64StyleActivity activity = open();
         tapStyle(activity, 0);
-        waitFor(() -> activity.binding.lnDeepArtTools.getVisibility() == View.VISIBLE);
+        ScreenTestSupport.await(() -> activity.binding.lnDeepArtTools.getVisibility() == View.VISIBLE);
 
         Bitmap shown = activity.binding.imageView.getFinalBitmap();
         assertEquals(Color.BLACK, shown.getPixel(150, 150));
@@ -106,7 +99,7 @@ public class StyleScreenTest {
         Arm64StyleActivity activity = open();
         activity.binding.ibtDone.performClick();
         Intent[] next = {null};
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        ScreenTestSupport.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(DoneActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(new File(next[0].getData().getPath()).length() > 0);
     }
@@ -114,7 +107,9 @@ public class StyleScreenTest {
     @Test
     public void withoutThePackTheAiCategoryIsAbsent() throws Exception {
         Arm64StyleActivity activity = open();
-        for (StyleCategory category : activity.getStyleCategories()) {
+        List<StyleCategory> categories = activity.getStyleCategories();
+        assertFalse(categories.isEmpty());
+        for (StyleCategory category : categories) {
             assertFalse(category.getName().equals("AI"));
         }
     }
@@ -124,14 +119,15 @@ public class StyleScreenTest {
         File tree = new File(tmp.getRoot(), "storage/cartoon/styles_tree.json");
         tree.getParentFile().mkdirs();
         Files.write(tree.toPath(), ("[{\"name\":\"Pixar\",\"beforeImageName\":\"b.png\",\"afterImageName\":\"a.png\","
-                + "\"previewName\":\"p.png\",\"deploymentId\":\"d1\",\"strength\":0.6,\"isPro\":false}]")
+                + "\"previewName\":\"p.png\",\"deploymentId\":\"d1\",\"strength\":0.6,\"isPro\":true}]")
                 .getBytes(StandardCharsets.UTF_8));
         System.setProperty(FirebaseStorage.STORAGE_DIR_PROPERTY, new File(tmp.getRoot(), "storage").getPath());
         Arm64StyleActivity activity = open();
-        assertEquals(1, activity.styles.size());
-        AICartoonStyle style = activity.styles.get(0);
-        assertNotNull(style);
-        assertEquals("Pixar", style.getName());
+        // The screen keeps Storage's tree in its files, which the next opening lists at once.
+        List<AICartoonStyle> stored = ConfigUtils.Companion.getInstance().loadStyleTree(activity);
+        assertEquals(1, stored.size());
+        assertEquals("Pixar", stored.get(0).getName());
+        assertEquals(Boolean.TRUE, stored.get(0).isPro());
     }
 
     @Test
@@ -145,7 +141,7 @@ public class StyleScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         View item = activity.binding.rvCartoon.findViewHolderForAdapterPosition(position).itemView;
         item.performLongClick();
-        waitFor(() -> activity.outputBitmap != plain);
+        ScreenTestSupport.await(() -> activity.outputBitmap != plain);
         item.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         SeekBar slider = null;
@@ -156,7 +152,7 @@ public class StyleScreenTest {
         }
         Bitmap before = activity.outputBitmap;
         slider.setProgress(slider.getProgress() == 100 ? 0 : 100);
-        waitFor(() -> activity.outputBitmap != before);
+        ScreenTestSupport.await(() -> activity.outputBitmap != before);
         assertTrue(activity.outputBitmap != before);
     }
 }

@@ -25,9 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.List;
 
 import kotlin.Unit;
 
@@ -56,22 +53,6 @@ public class ConfigUtilsTest {
     public void offlineTheStyleListStaysEmpty() {
         assertFalse(downloadStyleTree());
         assertTrue(ConfigUtils.Companion.getInstance().loadStyleTree(context).isEmpty());
-    }
-
-    @Test
-    public void downloadedStyleTreeIsListed() throws Exception {
-        File tree = new File(tmp.getRoot(), "cartoon/styles_tree.json");
-        tree.getParentFile().mkdirs();
-        Files.write(tree.toPath(), ("[{\"name\":\"Pixar\",\"beforeImageName\":\"b.png\",\"afterImageName\":\"a.png\","
-                + "\"previewName\":\"p.png\",\"deploymentId\":\"d1\",\"strength\":0.6,\"isPro\":true}]")
-                .getBytes(StandardCharsets.UTF_8));
-        System.setProperty(FirebaseStorage.STORAGE_DIR_PROPERTY, tmp.getRoot().getPath());
-
-        assertTrue(downloadStyleTree());
-        List<AICartoonStyle> styles = ConfigUtils.Companion.getInstance().loadStyleTree(context);
-        assertEquals(1, styles.size());
-        assertEquals("Pixar", styles.get(0).getName());
-        assertEquals(Boolean.TRUE, styles.get(0).isPro());
     }
 
     @Test

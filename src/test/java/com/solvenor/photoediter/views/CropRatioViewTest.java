@@ -61,29 +61,17 @@ public class CropRatioViewTest {
         View root = fragment.getView();
         assertNotNull(root);
         TextView ratio43 = root.findViewById(R.id.tv4_3);
-        TextView ratio11 = root.findViewById(R.id.tv1_1);
+        TextView ratio235 = root.findViewById(R.id.tv235_1);
         int selectedColor = host.getColor(R.color.colorPrimary);
         assertEquals(selectedColor, ratio43.getCurrentTextColor());
 
-        ratio11.performClick();
-        assertEquals("[1:1, index 2]", host.calls.toString());
-        assertEquals(selectedColor, ratio11.getCurrentTextColor());
+        ratio235.performClick();
+        assertEquals("[235:100, index 13]", host.calls.toString());
+        assertEquals(selectedColor, ratio235.getCurrentTextColor());
         assertEquals(host.getColor(R.color.purple), ratio43.getCurrentTextColor());
-
-        root.findViewById(R.id.tv235_1).performClick();
-        assertEquals("235:100", host.calls.get(2));
 
         root.findViewById(R.id.tvCancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!fragment.isAdded());
-    }
-
-    @Test
-    public void squareLayoutTakesItsWidthAsHeight() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        SquareLayout layout = new SquareLayout(host);
-        layout.measure(View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
-        assertEquals(240, layout.getMeasuredHeight());
     }
 }

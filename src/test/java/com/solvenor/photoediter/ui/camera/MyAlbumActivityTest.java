@@ -7,15 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.darsh.multipleimageselect.FakeMediaStore;
 import com.solvenor.cartoonme.artphotoeditor.R;
-import com.solvenor.photoediter.ui.selectvideo.FakeMediaStore;
+import com.solvenor.photoediter.ui.ScreenTestSupport;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,40 +26,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyAlbumActivityTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
 
+    private FakeMediaStore media;
+
     @Before
     public void setUp() {
-        FakeMediaStore.install();
+        media = FakeMediaStore.install();
     }
 
-    private void addImage(long id, String bucket) throws Exception {
-        File file = folder.newFile(id + ".png");
-        Map<String, Object> row = new HashMap<>();
-        row.put(MediaStore.Images.Media._ID, id);
-        row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucket);
-        row.put(MediaStore.Images.Media.DISPLAY_NAME, id + ".png");
-        row.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        FakeMediaStore.images.add(row);
+    private void addImage(long id, String bucket) {
+        media.add(folder.getRoot(), 0, bucket, id + ".png", id);
     }
 
     private static void grantPhotos() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-    }
-
-    /** The album loads off the main thread; waits until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static RecyclerView laidOut(RecyclerView grid) {
@@ -79,7 +61,7 @@ public class MyAlbumActivityTest {
         addImage(4, "CartoonMe");
         MyAlbumActivity activity = Robolectric.buildActivity(MyAlbumActivity.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.recyclerImage);
-        await(() -> grid.getAdapter().getItemCount() > 0);
+        ScreenTestSupport.await(() -> grid.getAdapter().getItemCount() > 0);
 
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.tvNotifyEmpty).getVisibility());
@@ -92,7 +74,7 @@ public class MyAlbumActivityTest {
 
         PreviewImageActivity preview = Robolectric.buildActivity(PreviewImageActivity.class, intent).setup().get();
         ViewPager2 pager = preview.findViewById(R.id.viewPager);
-        await(() -> pager.getAdapter().getItemCount() > 0);
+        ScreenTestSupport.await(() -> pager.getAdapter().getItemCount() > 0);
         assertEquals(3, pager.getAdapter().getItemCount());
         assertEquals(2, pager.getCurrentItem());
     }
@@ -103,7 +85,7 @@ public class MyAlbumActivityTest {
         addImage(1, "Camera");
         MyAlbumActivity activity = Robolectric.buildActivity(MyAlbumActivity.class).setup().get();
         View empty = activity.findViewById(R.id.tvNotifyEmpty);
-        await(() -> empty.getVisibility() == View.VISIBLE);
+        ScreenTestSupport.await(() -> empty.getVisibility() == View.VISIBLE);
 
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyAnimationView).getVisibility());

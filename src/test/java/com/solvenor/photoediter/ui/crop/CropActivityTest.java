@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.canhub.cropper.CropImageView;
 import com.solvenor.cartoonme.artphotoeditor.R;
+import com.solvenor.photoediter.ui.ScreenTestSupport;
 import com.solvenor.photoediter.ui.deep.Arm32StyleActivity;
 import com.solvenor.photoediter.ui.deep.Arm64StyleActivity;
 import com.solvenor.photoediter.utils.PreferencesManager;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,14 +48,6 @@ public class CropActivityTest {
         maxTexture.setAccessible(true);
         maxTexture.setInt(null, 4096);
         PreferencesManager.getInstance().init(app);
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Uri testImage() throws Exception {
@@ -89,7 +81,7 @@ public class CropActivityTest {
         Intent intent = new Intent(app, CropActivity.class).setData(uri);
         CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
         CropImageView cropper = activity.findViewById(R.id.img);
-        await(() -> cropper.getWholeImageRect() != null || activity.isFinishing());
+        ScreenTestSupport.await(() -> cropper.getWholeImageRect() != null || activity.isFinishing());
         return activity;
     }
 
@@ -115,7 +107,7 @@ public class CropActivityTest {
         assertEquals(2, sheet.getSelectedPosition());
 
         activity.findViewById(R.id.btnRotateClockwise).performClick();
-        await(() -> cropper.getRotatedDegrees() == 90);
+        ScreenTestSupport.await(() -> cropper.getRotatedDegrees() == 90);
         assertEquals(90, cropper.getRotatedDegrees());
     }
 
@@ -123,7 +115,7 @@ public class CropActivityTest {
     public void cropWritesTheFileAndOpensTheStyleScreenForThisAbi() throws Exception {
         CropActivity activity = open(testImage());
         activity.findViewById(R.id.ibtCrop).performClick();
-        await(() -> activity.isFinishing());
+        ScreenTestSupport.await(() -> activity.isFinishing());
 
         File out = new File(app.getFilesDir(), "crop_photo.png");
         assertTrue(out.length() > 0);

@@ -35,7 +35,7 @@ class PickImagesActivityTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
-        media = Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
+        media = FakeMediaStore.install()
         Thread { AppDatabase.getDatabase(app).clearAllTables() }.apply { start(); join() }
     }
 
@@ -64,7 +64,7 @@ class PickImagesActivityTest {
 
     @Test
     fun tapOnAPhotoInTheAllTabReturnsItsUriAndRecordsIt() {
-        val cat = FakeMediaStore.add(media, app.getExternalFilesDir(null)!!, 1, "Camera", "cat.png", 100)
+        val cat = media.add(app.getExternalFilesDir(null)!!, 1, "Camera", "cat.png", 100)
         val activity = start()
         val cell = allGridCell(activity, 2)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

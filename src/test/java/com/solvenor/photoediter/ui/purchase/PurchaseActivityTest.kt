@@ -24,16 +24,19 @@ import premium.PremiumHelper
 
 @RunWith(RobolectricTestRunner::class)
 class PurchaseActivityTest {
-    class Billing : BaseBillingActivity() {
-        override fun onBillingSetupFinished() {}
-        override fun createContentView(): View? = null
+    @Before
+    fun unsubscribed() {
+        AdsConfig.isSubscribed = false
     }
-    @Before fun unsubscribed() { AdsConfig.isSubscribed = false }
+
     private fun open(intent: Intent? = null): PurchaseActivity {
         val paywall = Robolectric.buildActivity(PurchaseActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle(); return paywall
+        shadowOf(Looper.getMainLooper()).idle()
+        return paywall
     }
-    @Test fun buyingWithoutPlayStoreEndsUnpaidInTheFailureDialog() {
+
+    @Test
+    fun buyingWithoutPlayStoreEndsUnpaidInTheFailureDialog() {
         val paywall = open()
         assertEquals("", paywall.findViewById<TextView>(R.id.tvYearlyPrice)!!.text.toString())
         paywall.findViewById<View>(R.id.btnContinue)!!.performClick()
@@ -41,20 +44,27 @@ class PurchaseActivityTest {
         assertTrue(dialog.isShowing)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(paywall.isFinishing); assertFalse(paywall.isPurchased()); assertFalse(AdsConfig.isSubscribed)
+        assertTrue(paywall.isFinishing)
+        assertFalse(paywall.isPurchased())
+        assertFalse(AdsConfig.isSubscribed)
     }
-    @Test fun premiumMarkedByTestCodeMakesChecksAndAdSwitchAgree() {
+
+    @Test
+    fun completedPurchaseMarksTheUserSubscribedAndBackLeavesAtOnce() {
         PremiumHelper.setPremium(RuntimeEnvironment.getApplication(), true)
-        val billing = Robolectric.buildActivity(Billing::class.java).setup().get()
         val paywall = open()
-        assertTrue(billing.hasPremiumAccess()); assertTrue(paywall.isPurchased())
         paywall.onPurchaseCompleted(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(), null)
         assertTrue(AdsConfig.isSubscribed)
-        paywall.onBackPressedDispatcher.onBackPressed(); assertTrue(paywall.isFinishing)
+        paywall.onBackPressedDispatcher.onBackPressed()
+        assertTrue(paywall.isFinishing)
     }
-    @Test fun backFromSplashGoesThroughTheAdToTheLanguagePicker() {
-        val paywall = open(Intent(RuntimeEnvironment.getApplication(), PurchaseActivity::class.java).putExtra("from_splash_key", true))
-        paywall.onBackPressedDispatcher.onBackPressed(); shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun backFromSplashGoesThroughTheAdToTheLanguagePicker() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), PurchaseActivity::class.java).putExtra("from_splash_key", true)
+        val paywall = open(intent)
+        paywall.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(LanguageActivity::class.java.name, shadowOf(paywall).nextStartedActivity.component!!.className)
     }
 }

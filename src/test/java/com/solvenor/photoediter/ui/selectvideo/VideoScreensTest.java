@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,7 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.darsh.multipleimageselect.FakeMediaStore;
 import com.solvenor.cartoonme.artphotoeditor.R;
+import com.solvenor.photoediter.ui.ScreenTestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,40 +26,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreensTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
 
-    private void addTwoFolders() throws Exception {
-        FakeMediaStore.install();
-        addVideo(11, "Camera", "a.mp4");
-        addVideo(22, "Downloads", "b.mp4");
-        addVideo(11, "Camera", "c.mp4");
-    }
-
-    private void addVideo(long bucketId, String bucket, String name) throws Exception {
-        File file = folder.newFile(name);
-        Map<String, Object> row = new HashMap<>();
-        row.put(MediaStore.Video.Media.BUCKET_ID, bucketId);
-        row.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, bucket);
-        row.put(MediaStore.Video.Media.DISPLAY_NAME, name);
-        row.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
-        FakeMediaStore.videos.add(row);
+    private void addTwoFolders() {
+        FakeMediaStore media = FakeMediaStore.install();
+        media.add(folder.getRoot(), 11, "Camera", "a.mp4", 1, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        media.add(folder.getRoot(), 22, "Downloads", "b.mp4", 2, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        media.add(folder.getRoot(), 11, "Camera", "c.mp4", 3, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
     }
 
     /** Waits for the screen's loader thread to hand its rows to the grid. */
     private static RecyclerView loadedGrid(Activity activity, int id) throws InterruptedException {
         RecyclerView grid = activity.findViewById(id);
-        for (int i = 0; i < 200 && grid.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ScreenTestSupport.await(() -> grid.getVisibility() == View.VISIBLE);
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 480, 800);
@@ -115,14 +100,10 @@ public class VideoScreensTest {
 
     @Test
     public void withNoCursorTheProgressBarStillGoesAway() throws Exception {
-        FakeMediaStore.install();
-        FakeMediaStore.noCursor = true;
+        FakeMediaStore.install().noCursor = true;
         AlbumVideoActivity activity = Robolectric.buildActivity(AlbumVideoActivity.class).setup().get();
         View progress = activity.findViewById(R.id.progressBar);
-        for (int i = 0; i < 200 && progress.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ScreenTestSupport.await(() -> progress.getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, progress.getVisibility());
         assertTrue(activity.findViewById(R.id.recyclerVideoAlbum).getVisibility() != View.VISIBLE);
     }
