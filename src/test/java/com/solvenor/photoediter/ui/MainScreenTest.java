@@ -154,6 +154,7 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("fr", Locale.getDefault().getLanguage());
         assertEquals("fr", main.getBaseContext().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Langue", drawer.getMenu().findItem(R.id.nav_language).getTitle().toString());
     }
 
     @Test
