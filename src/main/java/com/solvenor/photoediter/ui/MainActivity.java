@@ -175,8 +175,8 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
     }
 
     /**
-     * Only the base context's resources and the drawer menu are refreshed. Views that were already
-     * inflated keep their old text until they are rebuilt.
+     * The base context's resources and the drawer menu are refreshed, then the screen is built
+     * again, so the views already inflated show the new language too.
      */
     private Unit applyLanguage(LanguageItem languageItem) {
         Locale locale = new Locale(languageItem.getLanguageCode().toString());
@@ -192,6 +192,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
         navView.inflateMenu(R.menu.activity_main_drawer);
         navView.setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
         navView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
+        recreate();
         return Unit.INSTANCE;
     }
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,7 +141,8 @@ public class MainScreenTest {
 
     @Test
     public void choosingALanguageInTheDrawerRelocalisesTheApp() {
-        MainActivity main = openMain();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         NavigationView drawer = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_language));
         shadowOf(Looper.getMainLooper()).idle();
@@ -154,7 +156,11 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("fr", Locale.getDefault().getLanguage());
         assertEquals("fr", main.getBaseContext().getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertEquals("Langue", drawer.getMenu().findItem(R.id.nav_language).getTitle().toString());
+        // The screen is built again in French, drawer included.
+        MainActivity relocalised = screen.get();
+        assertEquals("Appareil photo", ((TextView) relocalised.findViewById(R.id.tvCamera)).getText().toString());
+        NavigationView relocalisedDrawer = relocalised.findViewById(R.id.nav_view);
+        assertEquals("Langue", relocalisedDrawer.getMenu().findItem(R.id.nav_language).getTitle().toString());
     }
 
     @Test
