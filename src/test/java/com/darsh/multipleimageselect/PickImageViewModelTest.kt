@@ -3,6 +3,9 @@ package com.darsh.multipleimageselect
 import android.Manifest
 import android.app.Application
 import android.os.Looper
+import android.provider.MediaStore
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import com.darsh.multipleimageselect.activities.PickImageViewModel
 import com.darsh.multipleimageselect.database.AppDatabase
 import com.darsh.multipleimageselect.model.PickImageItem
@@ -87,5 +90,16 @@ class PickImageViewModelTest {
         val left = await({ AppDatabase.executor.submit<List<String?>> {
             listOf(dao.findByUri(cat)?.uri, dao.findByUri(shot.absolutePath)?.uri) }.get() }, { it.all { u -> u == null } })
         assertEquals(listOf(null, null), left)
+    }
+
+    @Test
+    fun clearingTheViewModelUnregistersItsMediaObservers() {
+        val store = ViewModelStore()
+        val vm = ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory.getInstance(app))[PickImageViewModel::class.java]
+        await({ vm.albumsLiveData.value })
+        val resolver = shadowOf(app.contentResolver)
+        await({ resolver.getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) }, { it.size == 2 })
+        store.clear()
+        assertEquals(0, resolver.getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size)
     }
 }

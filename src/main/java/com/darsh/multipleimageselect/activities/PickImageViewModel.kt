@@ -197,11 +197,13 @@ class PickImageViewModel(vmApplication: Application) : BaseAndroidViewModel(vmAp
         viewModelScope.launch(Dispatchers.IO) {
             val albums = imageLoader.getAlbum()
             this@PickImageViewModel.albums.postValue(albums)
-            // This check runs on the IO thread after each album load. It lets only the first load
-            // register the observer, and later change callbacks just reload albums.
-            if (albumObserver == null) {
-                albumObserver = application.contentResolver
-                    .registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) { selfChange: Boolean -> loadAlbum() }
+            // This check runs on the IO thread after each album load. The lock lets only the first
+            // load register the observer, and later change callbacks just reload albums.
+            synchronized(this@PickImageViewModel) {
+                if (albumObserver == null) {
+                    albumObserver = application.contentResolver
+                        .registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) { selfChange: Boolean -> loadAlbum() }
+                }
             }
         }
     }

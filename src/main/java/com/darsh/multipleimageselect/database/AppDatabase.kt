@@ -29,7 +29,7 @@ abstract class AppDatabase : RoomDatabase() {
                 synchronized(AppDatabase::class.java) {
                     // The repository passes the Application, so the database does not hold an
                     // Activity.
-                    instance = Room.databaseBuilder(context, AppDatabase::class.java, "cartoon_photo.db")
+                    if (instance == null) instance = Room.databaseBuilder(context, AppDatabase::class.java, "cartoon_photo.db")
                             .fallbackToDestructiveMigration()
                             .build()
                 }

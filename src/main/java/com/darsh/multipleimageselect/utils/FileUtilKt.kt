@@ -81,7 +81,7 @@ private fun doSaveBitmapToPictures(bitmap: Bitmap, context: Context, e: SingleEm
     // file.
     val labelFileName = "Result_${System.currentTimeMillis()}.png"
     val destLabeledFile = File(directory, labelFileName)
-    bitmap.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(destLabeledFile))
+    FileOutputStream(destLabeledFile).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
     // Tell the media scanner about the new file so that it is immediately available to the user.
     context.sendBroadcast(
@@ -161,14 +161,14 @@ fun getRealPathFromUri(contentURI: Uri, context: Context): String {
     // With no cursor, the uri's own path is used; a cursor with no rows gives "".
     return if (cursor == null) {
         contentURI.path ?: ""
-    } else if (cursor.moveToFirst()) {
-        // Throws IllegalArgumentException when the provider has no DATA column.
-        val idx = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)
-        val result = (cursor.getString(idx)) ?: ""
-        cursor.close()
-        result
-    } else {
-        ""
+    } else cursor.use {
+        if (cursor.moveToFirst()) {
+            // Throws IllegalArgumentException when the provider has no DATA column.
+            val idx = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)
+            (cursor.getString(idx)) ?: ""
+        } else {
+            ""
+        }
     }
 }
 
@@ -180,14 +180,14 @@ fun createResultFileName(): String {
 fun getFileSizeFromUri(contentURI: Uri, context: Context): Long {
     val cursor = context.contentResolver.query(contentURI, null, null, null, null)
     // A missing cursor or row gives 0L, the same as an empty file.
-    return if (cursor != null && cursor.moveToFirst()) {
-        val idx = cursor.getColumnIndexOrThrow(OpenableColumns.SIZE)
-        val result = cursor.getLong(idx)
-        cursor.close()
-        result
-    } else {
-        0L
-    }
+    return cursor?.use {
+        if (cursor.moveToFirst()) {
+            val idx = cursor.getColumnIndexOrThrow(OpenableColumns.SIZE)
+            cursor.getLong(idx)
+        } else {
+            0L
+        }
+    } ?: 0L
 }
 
 fun getFileProviderUri(context: Context, file: File): Uri {
@@ -254,7 +254,7 @@ private fun doSaveBitmapToTmpResult(context: Context, bitmap: Bitmap, e: SingleE
 
     val fileName = createResultFileName()
     val destLabeledFile = File(directory, fileName)
-    bitmap.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(destLabeledFile))
+    FileOutputStream(destLabeledFile).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     e.onSuccess(destLabeledFile)
 }
 
@@ -270,7 +270,7 @@ private fun doSaveBitmapToTmpProcess(context: Context, bitmap: Bitmap, e: Single
 
     val fileName = "Progress_${System.currentTimeMillis()}.png"
     val destLabeledFile = File(directory, fileName)
-    bitmap.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(destLabeledFile))
+    FileOutputStream(destLabeledFile).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     e.onSuccess(destLabeledFile)
 }
 
@@ -311,7 +311,7 @@ private fun doSaveBitmapToMediaStore(
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
             // Emitted inside use, after compress but before the stream is closed.
             e.onSuccess(uri!!)
-        }
+        } ?: e.onError(IllegalStateException("Save Fail!!!"))
     } else {
         e.onError(IllegalStateException("Save Fail!!!"))
     }

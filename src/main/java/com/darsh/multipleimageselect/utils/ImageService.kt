@@ -24,7 +24,7 @@ class ImageService(private val context: Context){
             // Newest first, so the first row seen for each bucket gives that album's cover.
             val cursor = context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
                 MediaStore.Images.Media.DATE_ADDED + " DESC")
-            if (cursor != null) {
+            if (cursor != null) cursor.use {
                 var count = 0
                 var coverUri: Uri? = null
                 val albumIdSet: MutableSet<Long> = HashSet()
@@ -62,7 +62,6 @@ class ImageService(private val context: Context){
                         }
                     } while (cursor.moveToNext())
                 }
-                cursor.close()
                 if (coverUri != null) {
                     // Index 0 keeps "All" first. Its count covers only rows whose file exists,
                     // e.g. 10 named rows with 2 missing files gives 8.
@@ -108,7 +107,7 @@ class ImageService(private val context: Context){
             if (cursor == null) {
                 return@withContext
             }
-            if (cursor.moveToFirst()) {
+            cursor.use { if (cursor.moveToFirst()) {
                 do {
                     val imageId = cursor.getLong(cursor.getColumnIndexOrThrow(projection[0]))
                     val imageName = cursor.getString(cursor.getColumnIndexOrThrow((projection[1])))
@@ -126,8 +125,7 @@ class ImageService(private val context: Context){
                         temp.add(image)
                     }
                 } while (cursor.moveToNext())
-            }
-            cursor.close()
+            } }
         }
         return temp
     }
@@ -143,7 +141,7 @@ class ImageService(private val context: Context){
                 projection, select, arrayOf("CartoonMe"),
                 MediaStore.Images.Media.DATE_ADDED + " DESC"
             )
-            if (cursor != null) {
+            if (cursor != null) cursor.use {
                 if (cursor.moveToFirst()) {
                     do {
                         val imageId = cursor.getLong(cursor.getColumnIndexOrThrow(projection[0]))
@@ -164,7 +162,6 @@ class ImageService(private val context: Context){
                         myListImage.add(image)
                     } while (cursor.moveToNext())
                 }
-                cursor.close()
             }
         }
         return myListImage
