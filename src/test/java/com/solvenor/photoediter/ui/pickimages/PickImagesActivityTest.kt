@@ -8,10 +8,15 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.darsh.multipleimageselect.FakeMediaStore
+import com.darsh.multipleimageselect.activities.PickImageViewModel
 import com.darsh.multipleimageselect.database.AppDatabase
 import com.darsh.multipleimageselect.fragment.AllImagesFragment
+import com.darsh.multipleimageselect.fragment.RecentImageFragment
+import com.darsh.multipleimageselect.utils.ioSingle
+import com.google.android.material.tabs.TabLayout
 import com.solvenor.cartoonme.artphotoeditor.R
 import com.solvenor.photoediter.ui.deep.model.AICartoonStyle
 import org.junit.Assert.assertEquals
@@ -96,5 +101,28 @@ class PickImagesActivityTest {
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(Uri.fromFile(photo)), returnedUris(activity))
+    }
+
+    @Test
+    fun leavingSelectModeClearsTheMarkOnTheLastRecentPhoto() {
+        val dir = app.getExternalFilesDir(null)!!
+        val photos = listOf("cat.png", "dog.png").mapIndexed { i, name -> media.add(dir, 1, "Camera", name, 100L + i).toString() }
+        val activity = start()
+        val vm = ViewModelProvider(activity)[PickImageViewModel::class.java]
+        photos.forEach { vm.countImages(it).ioSingle().blockingGet() }
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val grid = await {
+            val fragment = activity.supportFragmentManager.fragments.filterIsInstance<RecentImageFragment>().firstOrNull()
+            fragment?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.adapter?.itemCount == 4 }
+        }
+        vm.setSelectMode(true)
+        val frame = { await { grid.findViewHolderForAdapterPosition(3) }.itemView.findViewById<View>(R.id.viewFrame).visibility }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        await { grid.findViewHolderForAdapterPosition(3) }.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(View.VISIBLE, frame())
+        vm.setSelectMode(false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(View.GONE, frame())
     }
 }
