@@ -113,6 +113,7 @@ public class BitmapInput extends TextureInput {
         super.release();
         if (textureId != 0) {
             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+            textureId = 0;
         }
         // Forces a fresh upload on the next updateFrame.
         bitmapDirty = true;

@@ -168,7 +168,11 @@ public class CameraPreviewInput extends TextureInput implements SurfaceTexture.O
         Toast.makeText(activity, R.string.camera_not_available_message, Toast.LENGTH_SHORT).show();
     }
 
-    private static void onSurfaceResult(SurfaceRequest.Result result) {
+    /**
+     * CameraX is done with the surface, so it is released; each request gets a new one.
+     */
+    private static void onSurfaceResult(Surface surface, SurfaceRequest.Result result) {
+        surface.release();
     }
 
     /**
@@ -185,7 +189,7 @@ public class CameraPreviewInput extends TextureInput implements SurfaceTexture.O
         // to CameraX.
         surfaceTexture.setDefaultBufferSize(size.getWidth(), size.getHeight());
         Surface surface = new Surface(surfaceTexture);
-        request.provideSurface(surface, executor, CameraPreviewInput::onSurfaceResult);
+        request.provideSurface(surface, executor, result -> onSurfaceResult(surface, result));
     }
 
     private void bindPreviewUseCase(long generation, Preview preview, Preview.SurfaceProvider surfaceProvider, ProcessCameraProvider cameraProvider, CameraSelector selector) {
@@ -449,9 +453,10 @@ public class CameraPreviewInput extends TextureInput implements SurfaceTexture.O
         surfaceTexture = new SurfaceTexture(textureId);
         surfaceTexture.setOnFrameAvailableListener(this);
 
-        // Retry until the camera start request has been issued
+        // Issues the camera start request
         boolean _initialized = true;
-        // Loops until resetState and startCamera both return without throwing.
+        // A failure is logged and not retried at once: the same call would fail again and hold
+        // the GL thread.
         while (_initialized) {
             try {
                 resetState();
@@ -461,6 +466,7 @@ public class CameraPreviewInput extends TextureInput implements SurfaceTexture.O
                 StringWriter errors = new StringWriter();
                 e.printStackTrace(new PrintWriter(errors));
                 Log.e("CameraInput", errors.toString());
+                break;
             }
         }
     }

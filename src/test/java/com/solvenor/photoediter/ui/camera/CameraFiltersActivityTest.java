@@ -1,6 +1,7 @@
 package com.solvenor.photoediter.ui.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.camera.core.CameraSelector;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvenor.cartoonme.artphotoeditor.R;
@@ -33,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import gl.TextureLoader;
+import project.android.imageprocessing.input.CameraPreviewInput;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,5 +93,16 @@ public class CameraFiltersActivityTest {
         assertEquals(6, saved.getWidth());
         assertEquals(4, saved.getHeight());
         assertEquals(255, Color.blue(saved.getPixel(3, 2)), 8);
+    }
+
+    @Test
+    public void aCameraStartThatFailsDoesNotHoldTheGlThread() throws Exception {
+        // Without an activity the camera provider cannot be obtained, so the start fails each time.
+        CameraPreviewInput input = new CameraPreviewInput(null, null, CameraSelector.LENS_FACING_BACK, null);
+        Thread glThread = new Thread(input::onDrawFrame);
+        glThread.setDaemon(true);
+        glThread.start();
+        glThread.join(1000);
+        assertFalse(glThread.isAlive());
     }
 }

@@ -52,7 +52,7 @@ public final class IncorrectJpegMetadataQuirk implements Quirk {
     private int g(@NonNull byte[] buffer) {
         // Find the next SOI marker (0xFFD8) after the initial one.
         int offset = 2;
-        while (offset + 1 <= buffer.length) {
+        while (offset + 1 < buffer.length) {
             if (buffer[offset] == (byte) 0xFF && buffer[offset + 1] == (byte) 0xD8) {
                 return offset;
             }
