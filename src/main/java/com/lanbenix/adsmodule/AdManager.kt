@@ -583,11 +583,12 @@ public object AdManager {
 
     private fun runWhenSdkReady(block: () -> Unit) {
         // Once ready, the task runs synchronously on the caller's thread. Before that, tasks queue
-        // in arrival order.
+        // in arrival order; a task queued as the SDK turns ready is drained here, not missed.
         if (sdkReady) {
             block()
         } else {
             pendingTasks.add(block)
+            if (sdkReady) drainPendingTasks()
         }
     }
 

@@ -19,8 +19,10 @@ class DismissibleBottomSheet : BottomSheetDialogFragment() {
       val view = inflater.inflate(AdsModuleResourceIds.LayoutIds.dismissibleBottomSheet, container, false)
       val btns = view.findViewById<Button>(AdsModuleResourceIds.ViewIds.bottomSheetButton)
       btns?.setOnClickListener {
-         // The listener runs before dismiss(). With no listener set, the button only dismisses.
-         listener?.onFinished()
+         // The listener runs before dismiss(). With none set, as after the sheet is rebuilt, a
+         // host fragment or activity that is an AdsFinishListener is told; else it only dismisses.
+         (listener ?: parentFragment as? AdsFinishListener ?: activity as? AdsFinishListener)
+            ?.onFinished()
          dismiss()
       }
       return view

@@ -5,8 +5,8 @@ import android.content.Context
 import android.view.Window
 
 /**
- * Each showDialog call builds a fresh dialog, and dismissDialog closes only the latest one, so an
- * earlier dialog stays on screen.
+ * Each showDialog call builds a fresh dialog and first closes the one shown before, so
+ * dismissDialog always closes the only dialog on screen.
  */
 class LoadingDialog(var context: Context) {
     private var dialog: Dialog? = null
@@ -16,6 +16,7 @@ class LoadingDialog(var context: Context) {
     }
 
     fun showDialog() {
+        dialog?.dismiss()
         dialog = Dialog(context).apply {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             setCancelable(false)

@@ -773,11 +773,13 @@ class MyCollapsibleNativeView : FrameLayout {
 
     // Drawable builders
     /**
-     * Panel background in [backgroundColor], with a 1px border when [withBorder] is set.
+     * Panel background in [backgroundColor] with corners of [cornerRadius], with a 1px border when
+     * [withBorder] is set.
      */
     private fun createPanelBackground(withBorder: Boolean): Drawable {
+        val radius = cornerRadius
         if (!withBorder) {
-            return GradientDrawable().apply { setColor(backgroundColor) }
+            return GradientDrawable().apply { setColor(backgroundColor); setCornerRadius(radius) }
         }
         val borderColor = ContextCompat.getColor(context, R.color.panel_border)
         // Adding 0.25 before truncating rounds the stroke: density 1.0 or 1.5 gives 1px, 2.75
@@ -785,6 +787,7 @@ class MyCollapsibleNativeView : FrameLayout {
         val strokePx = (1f * resources.displayMetrics.density + 0.25f).toInt()
         return GradientDrawable().apply {
             setColor(backgroundColor)
+            setCornerRadius(radius)
             setStroke(strokePx, borderColor)
         }
     }

@@ -26,7 +26,7 @@ class MyExitNativeView : FrameLayout {
 
     private var background: Drawable? = null
 
-    private var textColor = 0
+    private var textColor = Color.WHITE
 
     private var tintColor = 0
 
@@ -61,6 +61,7 @@ class MyExitNativeView : FrameLayout {
         binding.body.text = nativeAd.body
         binding.callToAction.text = nativeAd.callToAction
         binding.headline.text = nativeAd.headline
+        shownAd = nativeAd
         val rating = nativeAd.starRating
         if (rating != null) {
             binding.ratingBar.rating = rating.toFloat()
@@ -153,6 +154,9 @@ class MyExitNativeView : FrameLayout {
         /** The exit ad shared by every instance of this view. */
         private var cachedAd: NativeAd? = null
 
+        /** The ad last bound into a view, which a newer load must not destroy. */
+        private var shownAd: NativeAd? = null
+
         private fun requestNativeAd(context: Context) {
             val adUnitId = AdsConstant.getNativeId(context, AdsConstant.NativeId.NATIVE_EXIT)
             if (!AdsUtils.canLoadAds(context) || adUnitId.isEmpty()) return
@@ -184,8 +188,9 @@ class MyExitNativeView : FrameLayout {
             }
 
             override fun onNativeAdLoaded(nativeAd: NativeAd) {
-                // Only the newest ad is kept, and the one it replaces is destroyed.
-                cachedAd?.destroy()
+                // Only the newest ad is kept, and the one it replaces is destroyed unless a view
+                // shows it.
+                if (cachedAd !== shownAd) cachedAd?.destroy()
                 cachedAd = nativeAd
             }
         }

@@ -112,7 +112,7 @@ public class MySmallNativeView extends FrameLayout {
 
     /**
      * Called by the loader through refreshListener. On failure the view hides and, if
-     * pendingRefresh is still set, one more load with true starts.
+     * pendingRefresh is still set, one more load with true starts; else it stops listening.
      */
     private void onAdRefreshed() {
         if (nativeAdLoader.isAdLoaded()) {
@@ -122,6 +122,8 @@ public class MySmallNativeView extends FrameLayout {
             if (pendingRefresh) {
                 pendingRefresh = false;
                 nativeAdLoader.loadAd(getContext(), true);
+            } else {
+                nativeAdLoader.removeRefreshListener(refreshListener);
             }
         }
     }
@@ -223,6 +225,13 @@ public class MySmallNativeView extends FrameLayout {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The shared loader must not keep a view that has left its screen.
+        nativeAdLoader.removeRefreshListener(refreshListener);
     }
 
     public void reloadAd() {

@@ -315,8 +315,8 @@ class MySmallNativeView : FrameLayout {
             adView.bodyView = adBody
             adBody.text = nativeAd.body
         }
-        // When a body exists, the store line shows it and bodyView is reassigned to adStore,
-        // replacing adBody.
+        // When a body exists, the store line shows it too; bodyView moves to adStore only when
+        // the template has no adBody.
         if (adStore != null) {
             val bodyText = nativeAd.body
             if (bodyText.isNullOrEmpty()) {
@@ -329,7 +329,7 @@ class MySmallNativeView : FrameLayout {
                     storeOrAdvertiser = nativeAd.advertiser
                 }
             } else {
-                adView.bodyView = adStore
+                adView.bodyView = adBody ?: adStore
                 storeOrAdvertiser = nativeAd.body
             }
         }

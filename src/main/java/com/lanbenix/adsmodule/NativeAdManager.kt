@@ -171,8 +171,13 @@ class NativeAdManager {
             return
         }
 
-
-        pollPreloadedAd()
+        // The buffered ad may already have been taken by pollAd; the load still ends and waiting
+        // listeners hear back.
+        if (!pollPreloadedAd()) {
+            loading = false
+            needsRefresh = false
+            notifyAdLoaded()
+        }
     }
 
     /**

@@ -126,14 +126,13 @@ class NativeAdManager2 {
          return
       }
 
-      // An ad is already held, no need to poll
-      if (currentAd != null) {
+      // Poll from preloader; an ad still held (a forced reload) is replaced by the fresh one.
+      // With nothing to poll the load still ends and listeners hear back.
+      if (!pollPreloadedAd()) {
          isLoading = false
-         return
+         adReady = false
+         notifyListeners()
       }
-
-      // Poll from preloader
-      pollPreloadedAd()
    }
 
    /**

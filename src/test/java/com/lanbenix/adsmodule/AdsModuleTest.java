@@ -8,11 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.EnumMap;
@@ -201,5 +209,69 @@ public class AdsModuleTest {
         assertEquals(8_000L, InterstitialAdManager.getInstance().getCooldownMillis());
         MarketUtils.INSTANCE.setRemoteTimeShowFull(0L);
         InterstitialAdManager.getInstance().setCooldownMillis(MarketUtils.DEFAULT_DELAY_MS);
+    }
+
+    @Test
+    public void loadingDialogShownTwiceIsGoneAfterDismiss() {
+        LoadingDialog loading = new LoadingDialog(activity);
+        loading.showDialog();
+        loading.showDialog();
+        loading.dismissDialog();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
+    }
+
+    @Test
+    public void preloadSuccessWithNothingToPollStillEndsTheLoad() throws InterruptedException {
+        initializeAds();
+        AtomicInteger told = new AtomicInteger();
+        NativeAdManager.OnAdLoadedListener listener = told::incrementAndGet;
+        NativeAdManager manager = NativeAdManager.getInstance();
+        manager.addListener(listener);
+        manager.reloadAds(activity, true);
+        // The preloader reports success, but another caller already took the buffered ad.
+        manager.onNativePreloaded(true);
+        manager.removeListener(listener);
+        assertEquals(1, told.get());
+        assertFalse(manager.isRefreshPending());
+
+        // A forced reload of the small native ad while one is held ends and is heard the same way.
+        NativeAdManager2 small = NativeAdManager2.getInstance();
+        NativeAdManager2.AdLoadedListener smallListener = told::incrementAndGet;
+        small.setCurrentAd((NativeAd) Proxy.newProxyInstance(NativeAd.class.getClassLoader(),
+                new Class<?>[] {NativeAd.class}, (proxy, method, args) -> null));
+        small.addListener(smallListener);
+        small.reloadAds(activity, true);
+        small.onNativePreloaded(true);
+        small.removeListener(smallListener);
+        small.takeCurrentAd();
+        assertEquals(2, told.get());
+        assertFalse(small.isAdPending());
+    }
+
+    /** A host that hears the sheet's button itself, as it must after being rebuilt. */
+    public static class SheetHost extends AppCompatActivity implements AdsFinishListener {
+        int finished;
+
+        @Override
+        public void onFinished() {
+            finished++;
+        }
+    }
+
+    @Test
+    public void bottomSheetRebuiltAfterRotationStillReportsItsButton() {
+        ActivityController<SheetHost> controller = Robolectric.buildActivity(SheetHost.class);
+        controller.setup();
+        DismissibleBottomSheet sheet = new DismissibleBottomSheet();
+        sheet.setListener(controller.get());
+        sheet.show(controller.get().getSupportFragmentManager(), "sheet");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SheetHost host = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DismissibleBottomSheet rebuilt = (DismissibleBottomSheet)
+                host.getSupportFragmentManager().findFragmentByTag("sheet");
+        rebuilt.requireView().findViewById(R.id.bottomSheetButton).performClick();
+        assertEquals(1, host.finished);
     }
 }
