@@ -394,18 +394,17 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
 
     /**
      * The new bitmap goes on the view before the old one is recycled, so the view never holds a
-     * recycled bitmap. filteredBitmap always ends up as the latest result, even when that result
-     * is null.
+     * recycled bitmap. A null or recycled result leaves the view and filteredBitmap as they were.
      */
     private void showFilteredBitmap(Bitmap result, Runnable onComplete) {
         if (isFinishing() || isDestroyed()) return;
         if (result != null && !result.isRecycled()) {
             zoomImageView.setImageBitmap(result);
+            if (filteredBitmap != null && !filteredBitmap.isRecycled()) {
+                filteredBitmap.recycle();
+            }
+            filteredBitmap = result;
         }
-        if (filteredBitmap != null && !filteredBitmap.isRecycled()) {
-            filteredBitmap.recycle();
-        }
-        filteredBitmap = result;
         hideLoading();
         if (onComplete != null) onComplete.run();
     }
@@ -442,9 +441,11 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
     }
 
     private void scrollToItem(View view, int position) {
-        // Offset that centres the tapped item. For example, a recycler 1080 px wide with a 200 px
-        // item gives 540 - 100 = 440.
-        int centredOffset = (recyclerView.getWidth() / 2) - (view.getWidth() / 2);
+        // Offset that centres the tapped item along the list. For example, a recycler 1080 px wide
+        // with a 200 px item gives 540 - 100 = 440; the vertical (landscape) list uses heights.
+        int centredOffset = layoutManager.getOrientation() == LinearLayoutManager.VERTICAL
+                ? (recyclerView.getHeight() / 2) - (view.getHeight() / 2)
+                : (recyclerView.getWidth() / 2) - (view.getWidth() / 2);
         layoutManager.scrollToPositionWithOffset(position, centredOffset);
     }
 
@@ -494,17 +495,19 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
 
     private void saveAndDone() {
         showLoading();
-        new Thread(this::saveAndOpenDone).start();
+        // The worker gets its own copy, as the UI thread may recycle filteredBitmap meanwhile.
+        Bitmap toSave = filteredBitmap.copy(filteredBitmap.getConfig(), false);
+        new Thread(() -> saveAndOpenDone(toSave)).start();
         imageView.requestRender();
     }
 
     /**
-     * Runs on the worker thread from saveAndDone and writes the current filteredBitmap as JPEG to
+     * Runs on the worker thread from saveAndDone and writes the copy of filteredBitmap as JPEG to
      * a fixed cache name. Each save overwrites the previous file.
      */
-    private void saveAndOpenDone() {
+    private void saveAndOpenDone(Bitmap toSave) {
         String path = getCacheDir() + File.separator + "photo.jpg";
-        FileUtils.saveBitmapToFile(path, filteredBitmap);
+        FileUtils.saveBitmapToFile(path, toSave);
         runOnUiThread(() -> openDoneActivity(path));
     }
 
@@ -780,11 +783,11 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
         if (isFinishing() || isDestroyed()) return;
         if (result != null && !result.isRecycled()) {
             zoomImageView.setImageBitmap(result);
+            if (filteredBitmap != null && !filteredBitmap.isRecycled()) {
+                filteredBitmap.recycle();
+            }
+            filteredBitmap = result;
         }
-        if (filteredBitmap != null && !filteredBitmap.isRecycled()) {
-            filteredBitmap.recycle();
-        }
-        filteredBitmap = result;
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {

@@ -86,6 +86,7 @@ public class ImageViewTarget extends ImageViewTouch implements project.android.i
             Bitmap rotatedBitmap = Bitmap.createBitmap(oldBitmap, 0, 0, oldBitmap.getWidth(), oldBitmap.getHeight(), matrix, true);
 
             setImageBitmap(rotatedBitmap);
+            currentDegree = targetDegree;
         }
     }
 

@@ -29,6 +29,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.util.Arrays;
+
+import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,6 +78,44 @@ public class FramesAndFiltersTest {
         assertEquals(DoneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Uri.fromFile(jpeg), next.getData());
         assertTrue(jpeg.length() > 0);
+    }
+
+    @Test
+    public void imageFiltersDoneSavesThePictureWhileAnotherFilterIsTapped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImageFiltersActivity activity = Robolectric.buildActivity(ImageFiltersActivity.class,
+                new Intent(app, ImageFiltersActivity.class).setData(ScreenTestSupport.photo(app, "input.jpg"))).setup().get();
+        RecyclerView filters = activity.findViewById(R.id.recycler);
+        ScreenTestSupport.await(() -> activity.findViewById(R.id.ibtDone).isEnabled() && filters.getChildCount() > 1);
+        // A pipe in place of the JPEG holds the save, as a slow disk would, until it is read here.
+        File jpeg = new File(app.getCacheDir(), "photo.jpg");
+        assertEquals(0, new ProcessBuilder("mkfifo", jpeg.getPath()).start().waitFor());
+
+        activity.findViewById(R.id.ibtDone).performClick();
+        filters.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap saved;
+        try (FileInputStream in = new FileInputStream(jpeg)) {
+            saved = BitmapFactory.decodeStream(in);
+        }
+        jpeg.delete();
+        assertNotNull(saved);
+    }
+
+    @Test
+    public void imageFiltersImageTurnsToEachNewAngleOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImageFiltersActivity activity = Robolectric.buildActivity(ImageFiltersActivity.class,
+                new Intent(app, ImageFiltersActivity.class).setData(ScreenTestSupport.photo(app, "input.jpg"))).setup().get();
+        ScreenTestSupport.await(activity.findViewById(R.id.ibtDone)::isEnabled);
+        ImageViewTarget image = activity.findViewById(R.id.image);
+
+        image.setDegree(90);
+        Bitmap turned = ((FastBitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(Arrays.asList(160, 120), Arrays.asList(turned.getWidth(), turned.getHeight()));
+        image.setDegree(180);
+        turned = ((FastBitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(Arrays.asList(120, 160), Arrays.asList(turned.getWidth(), turned.getHeight()));
     }
 
     @Test
