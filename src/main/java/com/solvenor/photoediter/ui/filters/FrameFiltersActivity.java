@@ -103,6 +103,7 @@ public class FrameFiltersActivity extends BaseActivity implements View.OnClickLi
             runOnUiThread(this::onImageLoaded);
         } catch (IOException e) {
             e.printStackTrace();
+            runOnUiThread(() -> showError(e));
         }
     }
 
@@ -132,6 +133,7 @@ public class FrameFiltersActivity extends BaseActivity implements View.OnClickLi
                         inputStream = assetManager.open("frames" + File.separator
                                 + i + ".webp");
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         // Thumbnails are a fifth of the full frame size
                         Bitmap sampleBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 5, bitmap.getHeight() / 5, false);
                         bitmap.recycle();
@@ -139,9 +141,6 @@ public class FrameFiltersActivity extends BaseActivity implements View.OnClickLi
                         // Only item 0 gets the flag, which matches frame 0 that onLayoutReady
                         // shows first.
                         frames.add(new FrameItem(sampleBitmap, i == 0));
-                    }
-                    if (inputStream != null) {
-                        inputStream.close();
                     }
                 }
             } catch (IOException e) {
@@ -262,6 +261,7 @@ public class FrameFiltersActivity extends BaseActivity implements View.OnClickLi
             inputStream = assetManager.open("frames" + File.separator
                     + position + ".webp");
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
 
             // These locals shadow the int fields of the same names, which receive the fitted size.
             float frameWidth = bitmap.getWidth();

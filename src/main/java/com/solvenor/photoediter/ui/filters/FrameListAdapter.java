@@ -102,9 +102,12 @@ public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.Fram
             FrameItem item = items.get(position);
             if (item != null) {
                 Bitmap bitmap = item.getBitmap();
-                // A null or recycled bitmap is not drawn, so the view keeps whatever image it had.
+                // A null or recycled bitmap is not drawn; the view is cleared so a reused row shows
+                // no other frame's thumbnail.
                 if (bitmap != null && !bitmap.isRecycled()){
                     frameView.setImageBitmap(item.getBitmap());
+                } else {
+                    frameView.setImageDrawable(null);
                 }
                 if (item.isSelected()) {
                     selectIcon.setVisibility(View.VISIBLE);
