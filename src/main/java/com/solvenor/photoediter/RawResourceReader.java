@@ -19,7 +19,7 @@ public class RawResourceReader {
 
         String nextLine;
 
-        try {
+        try (bufferedReader) {
             while ((nextLine = bufferedReader.readLine()) != null) {
                 body.append(nextLine);
                 body.append('\n');

@@ -40,8 +40,7 @@ class ConfigUtils private constructor() {
         val styles = if (styleTreeFile.exists()) {
             try {
                 val reader = JsonReader(FileReader(styleTreeFile))
-                val style: List<AICartoonStyle> = gson.fromJson(reader, type)
-                reader.close()
+                val style: List<AICartoonStyle> = reader.use { gson.fromJson(it, type) }
                 style
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -38,7 +38,7 @@ object DevicePerformanceUtil {
     }
     /**
      * glGetString needs a current GL context, so a 1x1 pbuffer surface and an ES2 context are made
-     * current first. Any exception yields "unknown".
+     * current first, then unbound and destroyed. Any exception yields "unknown".
      */
     fun getGpuRenderer(): String {
         return try {
@@ -63,6 +63,9 @@ object DevicePerformanceUtil {
             EGL14.eglMakeCurrent(display, surface, surface, eglContext)
 
             val gpu = GLES20.glGetString(GLES20.GL_RENDERER) ?: "unknown"
+            EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT)
+            EGL14.eglDestroySurface(display, surface)
+            EGL14.eglDestroyContext(display, eglContext)
             gpu
         } catch (e: Exception) {
             Log.e(TAG, "Failed to get GPU renderer", e)

@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 
 /**
@@ -115,7 +116,7 @@ class RateLimiter {
                 // Stamps the trailing run, so the next window starts from it.
                 lastCallTimes[key] = System.currentTimeMillis()
                 action()
-                pendingJobs.remove(key)
+                pendingJobs.remove(key, coroutineContext.job)
             }
             pendingJobs[key] = job
         }
