@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.firebase.storage.FirebaseStorage;
 import com.solvenor.photoediter.ui.deep.model.AICartoonStyle;
 
@@ -55,24 +58,46 @@ public class ConfigUtilsTest {
         assertTrue(ConfigUtils.Companion.getInstance().loadStyleTree(context).isEmpty());
     }
 
-    @Test
-    public void previewMissingFromAssetsFallsBackToStorage() throws Exception {
-        String name = "only_in_storage.png";
-        File preview = new File(tmp.getRoot(), "cartoon/preview/" + name);
-        preview.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(preview)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty(FirebaseStorage.STORAGE_DIR_PROPERTY, tmp.getRoot().getPath());
-        AICartoonStyle style = new AICartoonStyle("Pixar", null, name, "p.png", "d1", 0.6, false);
-
+    private ImageView imageView() {
         ImageView view = new ImageView(context);
         view.setLayoutParams(new ViewGroup.LayoutParams(64, 64));
-        CartoonImageLoader.INSTANCE.loadAfterImageView(context, view, style);
-        for (int i = 0; i < 100 && !StringCache.getInstance().contains(name); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+        return view;
+    }
+
+    @Test
+    public void previewsMissingFromAssetsFallBackToStorage() throws Exception {
+        String[] names = {"before_in_storage.png", "after_in_storage.png", "after_target_in_storage.png"};
+        for (String name : names) {
+            File preview = new File(tmp.getRoot(), "cartoon/preview/" + name);
+            preview.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(preview)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
-        assertEquals(Uri.fromFile(preview).toString(), StringCache.getInstance().get(name));
+        System.setProperty(FirebaseStorage.STORAGE_DIR_PROPERTY, tmp.getRoot().getPath());
+
+        CartoonImageLoader.INSTANCE.loadBeforeImageView(context, imageView(),
+                new AICartoonStyle("Pixar", names[0], null, "p.png", "d1", 0.6, false));
+        CartoonImageLoader.INSTANCE.loadAfterImageView(context, imageView(),
+                new AICartoonStyle("Pixar", null, names[1], "p.png", "d1", 0.6, false));
+        CartoonImageLoader.INSTANCE.loadAfterImageTarget(context,
+                new AICartoonStyle("Pixar", null, names[2], "p.png", "d1", 0.6, false),
+                new CustomTarget<Bitmap>(64, 64) {
+                    @Override
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                    }
+                });
+        for (String name : names) {
+            for (int i = 0; i < 100 && !StringCache.getInstance().contains(name); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            File preview = new File(tmp.getRoot(), "cartoon/preview/" + name);
+            assertEquals(name, Uri.fromFile(preview).toString(), StringCache.getInstance().get(name));
+        }
     }
 }
