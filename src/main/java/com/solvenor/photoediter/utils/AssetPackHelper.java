@@ -107,6 +107,10 @@ public class AssetPackHelper {
         }
     }
 
+    public void unregisterListener(AssetPackStateUpdateListener assetPackStateUpdateListener) {
+        this.assetPackManager.unregisterListener(assetPackStateUpdateListener);
+    }
+
     /**
      * Returns null when the pack is not present. Otherwise it returns assetsPath + "/" + str2, so
      * "a.png" gives ".../a.png" and "" gives a path ending in "/".

@@ -101,6 +101,7 @@ abstract class StyleActivity : BaseStyleActivity() {
     override fun onDestroy() {
         shareHelper?.unregisterShareReceiver()
         loadingDialog?.dismiss()
+        AssetPackHelper.getInstance(this).unregisterListener(packListener)
         super.onDestroy()
     }
 
