@@ -107,6 +107,8 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
     // ── Pipeline fields ───────────────────────────────────────────────────────
     private FastImageProcessingPipeline pipeline;
     private FilterEffect currentEffect = null;
+    // The effect whose filter is attached to the input; resetFilterState clears only currentEffect.
+    private FilterEffect attachedEffect = null;
     private h_2 pipelineInput;
     private PictureView pictureView;
     protected Bitmap sourceBitmap;
@@ -373,6 +375,8 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
         if (applyBitmapIfCurrent(token, result)) {
             pictureView.invalidate();
         }
+        // A stale result leaves the loading state to the render still pending.
+        if (token != renderToken) return;
         hideLoading();
         if (onReady != null) onReady.run();
     }
@@ -391,14 +395,15 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
 
         pipeline.g();
 
-        // currentEffect is null after resetFilterState; then there is no previous filter to
-        // detach.
-        if (currentEffect != null) {
-            pipelineInput.I(currentEffect.getFilter());
-            pipeline.a(currentEffect.getFilter());
+        // The filter attached last is detached, also when resetFilterState has cleared
+        // currentEffect.
+        if (attachedEffect != null) {
+            pipelineInput.I(attachedEffect.getFilter());
+            pipeline.a(attachedEffect.getFilter());
         }
 
         currentEffect = filterItems.get(new_position).getEffect();
+        attachedEffect = currentEffect;
         pipelineInput.D(currentEffect.getFilter());
         pipeline.i();
         pipeline.j(result -> postFilterRendered(token, onReady, result));

@@ -160,6 +160,8 @@ public class DoneActivity extends BaseActivity {
      * Saving runs off the UI thread; SaveCallback posts every result back with runOnUiThread.
      */
     private void startSaveInBackground() {
+        // Set at the start, so a recreation while the save runs does not save the image again.
+        savedToGallery = true;
         new Thread(this::saveBitmap).start();
     }
 

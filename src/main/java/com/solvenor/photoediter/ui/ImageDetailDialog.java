@@ -61,7 +61,7 @@ public class ImageDetailDialog extends Dialog {
     }
 
     /**
-     * Returns an empty string when the Uri cannot be read.
+     * Returns an empty string when the Uri cannot be read or decoded.
      */
     private String readUriResolution(String path) {
         Bitmap bitmap = null;
@@ -69,6 +69,9 @@ public class ImageDetailDialog extends Dialog {
             bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), Uri.parse(path));
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
+        }
+        if (bitmap == null) {
             return "";
         }
         return bitmap.getWidth() + "x" + bitmap.getHeight();
@@ -129,7 +132,7 @@ public class ImageDetailDialog extends Dialog {
         // otherwise it is a plain file path.
         if (PermissionHelper.isAtLeastQ()) {
             String filePathFromUri = FileUtils.getFilePathFromUri(getContext(), Uri.parse(imagePath));
-            // Float division keeps the fraction here, unlike the path branch below.
+            // Float division keeps the fraction here, as in the path branch below.
             tvSizeValue.setText(formatSize((float) (FileUtils.getFileSizeFromUri(getContext(), Uri.parse(imagePath)) / 1024f)));//size
             tvResolutionValue.setText(readUriResolution(imagePath));//resolution
             tvTypeValue.setText(getMimeType(filePathFromUri));
@@ -137,16 +140,15 @@ public class ImageDetailDialog extends Dialog {
         } else {
             file = new File(imagePath);
             tvResolutionValue.setText(readResolution(imagePath));//resolution
-            // Integer division truncates first: a 1500-byte file shows "1.00KB".
-            tvSizeValue.setText(formatSize((float) (file.length() / 1024L)));//size
+            tvSizeValue.setText(formatSize((float) (file.length() / 1024f)));//size
             tvTypeValue.setText(getMimeType(imagePath));
         }
 
         tvNameValue.setText(file.getName());
         tvFilePathValue.setText(file.getAbsolutePath());
         Date lastModified = new Date(file.lastModified());
-        // KK is the 0–11 hour, so twelve o'clock shows as 00 next to the AM/PM marker.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy MMM dd, EEE KK:mm aa", Locale.getDefault());
+        // hh is the 1–12 hour, so twelve o'clock shows as 12 next to the AM/PM marker.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy MMM dd, EEE hh:mm aa", Locale.getDefault());
         tvDateValue.setText(simpleDateFormat.format(lastModified));
     }
 }

@@ -599,11 +599,13 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
         Toast.makeText(this, R.string.you_are_premium_now, Toast.LENGTH_SHORT).show();
     }
 
+    // Null without a bitmap or when the media store does not take it; startCrop then does nothing.
     public Uri saveBitmapToUri(Context context, Bitmap bitmap) {
+        if (bitmap == null) return null;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**
@@ -799,7 +801,8 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (proDialog != null && proDialog.isShowing() && !isFinishing() && !isDestroyed()) {
+        // isDestroyed() is already true here, so only isShowing() is checked.
+        if (proDialog != null && proDialog.isShowing()) {
             proDialog.dismiss();
         }
     }

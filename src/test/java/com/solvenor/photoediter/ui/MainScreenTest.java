@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -187,5 +188,13 @@ public class MainScreenTest {
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
         WebView page = privacy.findViewById(R.id.webView);
         assertEquals("file:///android_asset/policy.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aCameraResultWithoutItsPictureOpensNothing() {
+        MainActivity main = openMain();
+        shadowOf(main).clearNextStartedActivities();
+        main.onActivityResult(3000, Activity.RESULT_OK, new Intent().putExtra("other", 1));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -20,6 +20,9 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.solvenor.cartoonme.artphotoeditor.R;
 import com.solvenor.photoediter.ui.deep.Arm64StyleActivity;
 import com.solvenor.photoediter.ui.deep.StyleActivity;
+import com.solvenor.photoediter.ui.deep.StyleAdapter;
+import com.solvenor.photoediter.ui.deep.StyleUtils;
+import com.solvenor.photoediter.ui.deep.model.Style;
 import com.solvenor.photoediter.ui.deep.model.AICartoonStyle;
 import com.solvenor.photoediter.ui.deep.model.StyleCategory;
 import com.solvenor.photoediter.ui.purchase.PurchaseActivity;
@@ -112,6 +115,28 @@ public class StyleScreenTest {
         tapStyle(activity, 2); // "AI Toon" is PREMIUM
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PurchaseActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aStyleSelectedBeforeAFilterIsDeselectedByTheNextTap() throws Exception {
+        StyleAdapter adapter = new StyleAdapter(RuntimeEnvironment.getApplication());
+        adapter.setStyles(StyleUtils.INSTANCE.loadStyles(RuntimeEnvironment.getApplication(), "styles/styles_ai.json"));
+        adapter.selectItem(0); // "AI Anime"
+        filter(adapter, "toon"); // hides it; "AI Toon" moves to 0
+        adapter.selectItem(0);
+        filter(adapter, "");
+        int selected = 0;
+        for (Style style : adapter.getFilteredStyles()) {
+            if (style.isSelect()) selected++;
+        }
+        assertEquals(1, selected);
+        assertTrue(adapter.getStyleAt(2).isSelect());
+    }
+
+    private static void filter(StyleAdapter adapter, String text) throws Exception {
+        boolean[] done = {false};
+        adapter.getFilter().filter(text, count -> done[0] = true);
+        ScreenTestSupport.await(() -> done[0]);
     }
 
     @Test

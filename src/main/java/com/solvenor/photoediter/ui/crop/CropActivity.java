@@ -60,6 +60,7 @@ public class CropActivity extends BaseActivity implements CropRatioView.RatioCli
     private int ratioMode = RATIO_MODE_CUSTOM;
     private int ratioX = 1;
     private int ratioY = 1;
+    private ProgressDialog progressDialog;
 
 
     @Override
@@ -96,6 +97,8 @@ public class CropActivity extends BaseActivity implements CropRatioView.RatioCli
             // Listeners are cleared so a late async result cannot reach a destroyed activity.
             binding.cropImage.setOnCropImageCompleteListener(null);
             binding.cropImage.setOnSetImageUriCompleteListener(null);
+            // With its listener gone, the dialog is dismissed here so its window does not leak.
+            if (progressDialog != null) progressDialog.dismiss();
             // On a configuration change the same view state is kept, so this call runs only when
             // the activity is really going away.
             if (!isChangingConfigurations()) {
@@ -160,9 +163,8 @@ public class CropActivity extends BaseActivity implements CropRatioView.RatioCli
             return;
         }
 
-        ProgressDialog progressDialog = new ProgressDialog(this);
-        // The dialog can't be cancelled, so onImageSetComplete is the only place that dismisses
-        // it.
+        progressDialog = new ProgressDialog(this);
+        // The dialog can't be cancelled, so onImageSetComplete and onDestroy dismiss it.
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.import_image));
         progressDialog.show();
@@ -318,6 +320,8 @@ public class CropActivity extends BaseActivity implements CropRatioView.RatioCli
     }
 
     private void applyImageSize(Pair<Integer, Integer> size) {
+        // A fixed or custom ratio chosen while the size was read stays.
+        if (ratioMode != RATIO_MODE_ORIGINAL) return;
         // Zero or negative sizes, meaning the read failed, fall back to 1:1.
         if (size.first > 0 && size.second > 0) {
             ratioX = size.first;

@@ -63,9 +63,9 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleViewHol
      * Clear selection
      */
     public void clearSelection() {
-        // Only visible styles are cleared. A style hidden by the filter keeps its flag and shows
-        // as selected again once the filter no longer hides it.
-        for (Style style : filteredStyles) {
+        // Styles hidden by the filter are cleared too, so none shows as selected once the filter
+        // no longer hides it.
+        for (Style style : allStyles) {
             style.setSelect(false);
         }
         selectedPosition = -1;
@@ -257,10 +257,13 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleViewHol
             return;
         }
 
-        // Deselect previously selected item
-        if (selectedPosition >= 0 && selectedPosition < filteredStyles.size()) {
-            filteredStyles.get(selectedPosition).setSelect(false);
-            notifyItemChanged(selectedPosition);
+        // Deselect previously selected item. A filter may have hidden it or moved its row, so it
+        // is looked up among all styles rather than at selectedPosition.
+        for (Style style : allStyles) {
+            if (style.isSelect()) {
+                style.setSelect(false);
+                if (filteredStyles.contains(style)) notifyItemChanged(filteredStyles.indexOf(style));
+            }
         }
 
 
@@ -296,15 +299,15 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleViewHol
             return;
         }
 
-        // Loop through the list to update the selection state of each item
-        for (int i = 0; i < filteredStyles.size(); i++) {
-            Style currentStyle = filteredStyles.get(i);
+        // Loop through all styles, those the filter hides included, to update their selection state
+        for (int i = 0; i < allStyles.size(); i++) {
+            Style currentStyle = allStyles.get(i);
             // Styles are matched by name
             boolean isMatch = currentStyle.getName().equals(styleToSelect.getName());
             currentStyle.setSelect(isMatch);
 
             if (isMatch) {
-                selectedPosition = i;
+                selectedPosition = filteredStyles.indexOf(currentStyle);
             }
         }
 

@@ -2,6 +2,7 @@ package com.solvenor.photoediter.ui.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,5 +46,19 @@ public class OnboardingActivityTest {
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aReturningLaunchGoesOnToMainWithoutShowingThePages() {
+        PreferencesManager.getInstance().init(RuntimeEnvironment.getApplication());
+        AppSettings.setFirstTimeIntro(true);
+        OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(activity.findViewById(R.id.next_button));
+        // Back does not lead to Main a second time.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
