@@ -61,14 +61,19 @@ public class FramesAndFiltersTest {
         assertTrue(Color.red(inside) > 200 && Color.green(inside) > 200 && Color.blue(inside) < 60);
     }
 
+    /** Image filters on a photo, once its preview is ready (Done enabled). */
+    private static ImageFiltersActivity openImageFilters(Application app) throws Exception {
+        ImageFiltersActivity activity = Robolectric.buildActivity(ImageFiltersActivity.class,
+                new Intent(app, ImageFiltersActivity.class).setData(ScreenTestSupport.photo(app, "input.jpg"))).setup().get();
+        ScreenTestSupport.await(activity.findViewById(R.id.ibtDone)::isEnabled);
+        return activity;
+    }
+
     @Test
     public void imageFiltersDoneWritesTheJpegAndOpensDone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Uri photo = ScreenTestSupport.photo(app, "input.jpg");
-        ImageFiltersActivity activity = Robolectric.buildActivity(ImageFiltersActivity.class,
-                new Intent(app, ImageFiltersActivity.class).setData(photo)).setup().get();
+        ImageFiltersActivity activity = openImageFilters(app);
         View done = activity.findViewById(R.id.ibtDone);
-        ScreenTestSupport.await(done::isEnabled);
 
         done.performClick();
         ScreenTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -83,10 +88,9 @@ public class FramesAndFiltersTest {
     @Test
     public void imageFiltersDoneSavesThePictureWhileAnotherFilterIsTapped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ImageFiltersActivity activity = Robolectric.buildActivity(ImageFiltersActivity.class,
-                new Intent(app, ImageFiltersActivity.class).setData(ScreenTestSupport.photo(app, "input.jpg"))).setup().get();
+        ImageFiltersActivity activity = openImageFilters(app);
         RecyclerView filters = activity.findViewById(R.id.recycler);
-        ScreenTestSupport.await(() -> activity.findViewById(R.id.ibtDone).isEnabled() && filters.getChildCount() > 1);
+        ScreenTestSupport.await(() -> filters.getChildCount() > 1);
         // A pipe in place of the JPEG holds the save, as a slow disk would, until it is read here.
         File jpeg = new File(app.getCacheDir(), "photo.jpg");
         assertEquals(0, new ProcessBuilder("mkfifo", jpeg.getPath()).start().waitFor());
@@ -105,9 +109,7 @@ public class FramesAndFiltersTest {
     @Test
     public void imageFiltersImageTurnsToEachNewAngleOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ImageFiltersActivity activity = Robolectric.buildActivity(ImageFiltersActivity.class,
-                new Intent(app, ImageFiltersActivity.class).setData(ScreenTestSupport.photo(app, "input.jpg"))).setup().get();
-        ScreenTestSupport.await(activity.findViewById(R.id.ibtDone)::isEnabled);
+        ImageFiltersActivity activity = openImageFilters(app);
         ImageViewTarget image = activity.findViewById(R.id.image);
 
         image.setDegree(90);
@@ -121,10 +123,7 @@ public class FramesAndFiltersTest {
     @Test
     public void imageFiltersFrameWritesThePngAndOpensFrames() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Uri photo = ScreenTestSupport.photo(app, "input.jpg");
-        ImageFiltersActivity activity = Robolectric.buildActivity(ImageFiltersActivity.class,
-                new Intent(app, ImageFiltersActivity.class).setData(photo)).setup().get();
-        ScreenTestSupport.await(activity.findViewById(R.id.ibtDone)::isEnabled);
+        ImageFiltersActivity activity = openImageFilters(app);
 
         activity.findViewById(R.id.btnFrame).performClick();
         ScreenTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
