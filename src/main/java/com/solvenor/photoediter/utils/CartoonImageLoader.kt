@@ -3,6 +3,8 @@ package com.solvenor.photoediter.utils
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -26,11 +28,11 @@ object CartoonImageLoader {
 
     /**
      * Glide reports a missing asset through the listener, not by throwing, so the Storage
-     * fallback runs from onLoadFailed.
+     * fallback runs from onLoadFailed, posted so that its own load starts after Glide's callback.
      */
     private fun <T> fallbackOnFailure(fallback: () -> Unit) = object : RequestListener<T> {
         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<T>, isFirstResource: Boolean): Boolean {
-            fallback()
+            Handler(Looper.getMainLooper()).post { fallback() }
             return false
         }
 

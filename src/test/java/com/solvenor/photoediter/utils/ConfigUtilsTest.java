@@ -2,6 +2,7 @@ package com.solvenor.photoediter.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,5 +100,19 @@ public class ConfigUtilsTest {
             File preview = new File(tmp.getRoot(), "cartoon/preview/" + name);
             assertEquals(name, Uri.fromFile(preview).toString(), StringCache.getInstance().get(name));
         }
+
+        // Opened again: the cached URLs are loaded without starting a load inside Glide's callback.
+        ImageView before = imageView();
+        ImageView after = imageView();
+        CartoonImageLoader.INSTANCE.loadBeforeImageView(context, before,
+                new AICartoonStyle("Pixar", names[0], null, "p.png", "d1", 0.6, false));
+        CartoonImageLoader.INSTANCE.loadAfterImageView(context, after,
+                new AICartoonStyle("Pixar", null, names[1], "p.png", "d1", 0.6, false));
+        for (int i = 0; i < 100 && (before.getDrawable() == null || after.getDrawable() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull(before.getDrawable());
+        assertNotNull(after.getDrawable());
     }
 }
