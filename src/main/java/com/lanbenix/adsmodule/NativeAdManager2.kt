@@ -118,17 +118,10 @@ class NativeAdManager2 {
       // Preload results that arrive when no load is running are ignored.
       if (!isLoading) return
 
-      if (!success) {
+      // Poll from preloader after a success; an ad still held (a forced reload) is replaced by the
+      // fresh one. A failure, or nothing to poll, still ends the load and listeners hear back.
+      if (!success || !pollPreloadedAd()) {
          // mark load finished
-         isLoading = false
-         adReady = false
-         notifyListeners()
-         return
-      }
-
-      // Poll from preloader; an ad still held (a forced reload) is replaced by the fresh one.
-      // With nothing to poll the load still ends and listeners hear back.
-      if (!pollPreloadedAd()) {
          isLoading = false
          adReady = false
          notifyListeners()

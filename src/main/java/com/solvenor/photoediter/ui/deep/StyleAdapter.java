@@ -262,7 +262,8 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleViewHol
         for (Style style : allStyles) {
             if (style.isSelect()) {
                 style.setSelect(false);
-                if (filteredStyles.contains(style)) notifyItemChanged(filteredStyles.indexOf(style));
+                int row = filteredStyles.indexOf(style);
+                if (row >= 0) notifyItemChanged(row);
             }
         }
 
