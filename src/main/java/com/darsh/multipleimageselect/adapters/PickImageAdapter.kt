@@ -1,6 +1,5 @@
 package com.darsh.multipleimageselect.adapters
 
-import resources.AppResources
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
@@ -9,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import databinding.PickImageItemBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.darsh.multipleimageselect.R
 import com.darsh.multipleimageselect.model.PickImage
 import com.darsh.multipleimageselect.model.PickImageType
 
@@ -27,7 +27,7 @@ class PickImageAdapter(private val data: MutableList<PickImage>,
     class PickImageViewHolder(val binding: PickImageItemBinding): RecyclerView.ViewHolder(binding.root) {
         fun bind(pickImage: PickImage) {
             binding.imgTypeImage.setImageDrawable(ContextCompat.getDrawable(binding.root.context,
-                if (pickImage.type == PickImageType.OBJECT) AppResources.drawable.typeObject else AppResources.drawable.typeImage))
+                if (pickImage.type == PickImageType.OBJECT) R.drawable.ic_type_object else R.drawable.ic_type_image))
             if (pickImage.uri != null) {
                 Glide.with(binding.root.context)
                     .load(pickImage.uri)
@@ -47,9 +47,9 @@ class PickImageAdapter(private val data: MutableList<PickImage>,
                 binding.imgLock.isVisible = false
             }
             if (pickImage.isSelect) {
-                binding.tvPosition.setTextColor(ContextCompat.getColor(binding.root.context, AppResources.color.selectedColor))
+                binding.tvPosition.setTextColor(ContextCompat.getColor(binding.root.context, R.color.theme_purple))
             } else {
-                binding.tvPosition.setTextColor(ContextCompat.getColor(binding.root.context, AppResources.color.unselectedColor))
+                binding.tvPosition.setTextColor(ContextCompat.getColor(binding.root.context, R.color.theme_title_text))
             }
             binding.viewFrame.isVisible = pickImage.isSelect
         }
