@@ -19,7 +19,7 @@ import com.darsh.multipleimageselect.model.Image
 import com.darsh.multipleimageselect.model.PickImageItem
 import com.darsh.multipleimageselect.model.transList
 import com.darsh.multipleimageselect.utils.ImageService
-import com.darsh.multipleimageselect.utils.PermissionHelper2
+import com.darsh.multipleimageselect.utils.PhotoPermissionContract
 import com.darsh.multipleimageselect.utils.ioSingleOnMain
 import com.darsh.multipleimageselect.utils.getFileSizeFromUri
 import com.darsh.multipleimageselect.utils.hasStoragePermission
@@ -214,7 +214,7 @@ class PickImageViewModel(vmApplication: Application) : BaseAndroidViewModel(vmAp
 
     fun initSettings(context: Context) {
         permissionGranted.setValue(context.hasStoragePermission)
-        galleryGranted.setValue(PermissionHelper2.StorageChecker.checkStoragePermission(context))
+        galleryGranted.setValue(PhotoPermissionContract.StorageChecker.checkStoragePermission(context))
     }
 
     /**

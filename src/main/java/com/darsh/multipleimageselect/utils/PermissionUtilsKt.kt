@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Build
 import androidx.annotation.RequiresApi
-import com.darsh.multipleimageselect.utils.PermissionHelper2.StorageChecker
+import com.darsh.multipleimageselect.utils.PhotoPermissionContract.StorageChecker
 
 val isAndroid13OrLater: Boolean get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 /**

@@ -20,7 +20,7 @@ import com.lanbenix.adsmodule.InterstitialAdManager
 import com.darsh.multipleimageselect.base.BaseMVVMActivity
 import com.darsh.multipleimageselect.model.Image
 import com.darsh.multipleimageselect.utils.PermissionHelper
-import com.darsh.multipleimageselect.utils.PermissionHelper2
+import com.darsh.multipleimageselect.utils.PhotoPermissionContract
 import com.darsh.multipleimageselect.utils.applyBottomInset
 import com.darsh.multipleimageselect.utils.requestStoragePermission
 import com.solvenor.cartoonme.artphotoeditor.R
@@ -33,7 +33,7 @@ class MyAlbumActivity : BaseMVVMActivity<MyAlbumViewModel>() {
      * Launchers are registered as property initializers so registration happens before the
      * activity reaches STARTED, which the Activity Result API requires.
      */
-    private val permissionLauncher = registerForActivityResult(PermissionHelper2()) { onPermissionResult(it) }
+    private val permissionLauncher = registerForActivityResult(PhotoPermissionContract()) { onPermissionResult(it) }
     private val previewLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { onPreviewResult(it) }

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.darsh.multipleimageselect.base.BaseAndroidViewModel
 import com.darsh.multipleimageselect.model.Image
 import com.darsh.multipleimageselect.utils.ImageService
-import com.darsh.multipleimageselect.utils.PermissionHelper2
+import com.darsh.multipleimageselect.utils.PhotoPermissionContract
 import com.darsh.multipleimageselect.utils.hasStoragePermission
 import kotlinx.coroutines.launch
 
@@ -38,7 +38,7 @@ class MyAlbumViewModel(application: Application) : BaseAndroidViewModel(applicat
     private fun initStates(context: Context) {
         // The initial refresh flag comes from the storage permission check.
         refreshState.setValue(context.hasStoragePermission)
-        emptyState.setValue(PermissionHelper2.StorageChecker.check(context))
+        emptyState.setValue(PhotoPermissionContract.StorageChecker.check(context))
     }
 
     override fun onCleared() {

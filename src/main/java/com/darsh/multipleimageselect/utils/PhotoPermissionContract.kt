@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 /**
  * Asks for the storage permissions and reports true when at least one of them is granted.
  */
-internal class PermissionHelper2 : ActivityResultContract<Unit, Boolean>() {
+internal class PhotoPermissionContract : ActivityResultContract<Unit, Boolean>() {
 
     companion object {
 
@@ -43,7 +43,7 @@ internal class PermissionHelper2 : ActivityResultContract<Unit, Boolean>() {
     object StorageChecker {
         fun hasPermission(context: Context): Boolean = hasPermissions(context)
 
-        fun shouldShowRationale(activity: Activity): Boolean = PermissionHelper2.shouldShowRationale(activity)
+        fun shouldShowRationale(activity: Activity): Boolean = PhotoPermissionContract.shouldShowRationale(activity)
 
         fun isGranted(context: Context): Boolean = Build.VERSION.SDK_INT >= 34 &&
             ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED &&
@@ -75,5 +75,3 @@ internal class PermissionHelper2 : ActivityResultContract<Unit, Boolean>() {
         return result.values.any { it }
     }
 }
-
-internal typealias PhotoPermissionContract = PermissionHelper2
