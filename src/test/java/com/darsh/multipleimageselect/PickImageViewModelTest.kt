@@ -74,16 +74,16 @@ class PickImageViewModelTest {
         val cat = media.add(dir, 1, "Camera", "cat.png", 100).toString()
         val shot = File(app.filesDir, "cameraResult/JPEG_1.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(8)) }
         val vm = PickImageViewModel(app)
-        vm.countImages(cat).ioSingle().blockingGet()
-        vm.countImages(shot.absolutePath).ioSingle().blockingGet()
-        vm.countImages(cat).ioSingle().blockingGet() // picked again: moves to the top
+        vm.addRecentPhoto(cat).ioSingle().blockingGet()
+        vm.addRecentPhoto(shot.absolutePath).ioSingle().blockingGet()
+        vm.addRecentPhoto(cat).ioSingle().blockingGet() // picked again: moves to the top
         val recent = await({ vm.imageItemsLiveData.value }, { uris(it).size == 2 })
         assertEquals(listOf(cat, shot.absolutePath), uris(recent))
 
         shot.delete()
         app.contentResolver.delete(android.net.Uri.parse(cat), null, null)
         val other = media.add(dir, 1, "Camera", "owl.png", 300).toString()
-        vm.countImages(other).ioSingle().blockingGet()
+        vm.addRecentPhoto(other).ioSingle().blockingGet()
         assertEquals(listOf(other), uris(await({ vm.imageItemsLiveData.value }, { uris(it) == listOf(other) })))
         // Vanished photos are also pruned from the table
         val dao = AppDatabase.getDatabase(app).recentPhotoDao

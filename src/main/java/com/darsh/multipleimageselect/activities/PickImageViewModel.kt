@@ -299,8 +299,8 @@ class PickImageViewModel(vmApplication: Application) : BaseAndroidViewModel(vmAp
         imageObserver?.let { application.contentResolver.unregisterContentObserver(it) }
     }
 
-    fun countImages(uri: String): Single<Long> {
-        return database.addRecentPhotoIfAbsent(uri)
+    fun addRecentPhoto(uri: String): Single<Long> {
+        return database.addRecentPhoto(uri)
     }
 
     private class ImagesConsumer(private val viewModel: PickImageViewModel) : Consumer<List<PickImageItem>> {

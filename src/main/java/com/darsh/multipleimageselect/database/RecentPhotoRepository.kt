@@ -15,19 +15,17 @@ class RecentPhotoRepository(application: Application) {
      * Deletes any row for the uri, then inserts a new one. The flag is ignored, and the new row id
      * is emitted. No scheduler is set, so the subscriber picks the thread.
      */
-    fun addRecentPhotoIfAbsent(uri: String): Single<Long> {
-        return checkRecentPhotoExists(uri)
+    fun addRecentPhoto(uri: String): Single<Long> {
+        return deleteRecentPhotoIfPresent(uri)
                 .flatMap {
                     insertRecentPhoto(RecentPhoto(uri))
                 }
     }
 
     // Removes an existing entry for the uri and emits whether one was found
-    private fun checkRecentPhotoExists(uri: String): Single<Boolean> {
+    private fun deleteRecentPhotoIfPresent(uri: String): Single<Boolean> {
         return Single.create<Boolean> { emitter ->
-            val exists: Boolean
-            val find = dao.findByUri(uri)
-            exists = find != null
+            val exists = dao.findByUri(uri) != null
             if (exists) {
                 dao.deleteByUri(uri)
             }

@@ -563,9 +563,9 @@ class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), ImageSelectLi
     }
 
     private fun loadSelledImage(path: String) {
-        // The queued action runs before the image count is requested.
+        // The queued action runs before the photo is added to the recent photos.
         runPendingAction()
-        viewModel.countImages(path).ioSingle()
+        viewModel.addRecentPhoto(path).ioSingle()
             .doOnError(LoadImageErrorConsumer)
             .subscribe(LoadImageDelayConsumer, LoadImageFailureConsumer)
     }

@@ -109,7 +109,7 @@ class PickImagesActivityTest {
         val photos = listOf("cat.png", "dog.png").mapIndexed { i, name -> media.add(dir, 1, "Camera", name, 100L + i).toString() }
         val activity = start()
         val vm = ViewModelProvider(activity)[PickImageViewModel::class.java]
-        photos.forEach { vm.countImages(it).ioSingle().blockingGet() }
+        photos.forEach { vm.addRecentPhoto(it).ioSingle().blockingGet() }
         activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         val grid = await {
             val fragment = activity.supportFragmentManager.fragments.filterIsInstance<RecentImageFragment>().firstOrNull()
