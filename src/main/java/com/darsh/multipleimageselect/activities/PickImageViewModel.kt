@@ -17,7 +17,7 @@ import com.darsh.multipleimageselect.database.RecentPhotoRepository
 import com.darsh.multipleimageselect.model.Album
 import com.darsh.multipleimageselect.model.Image
 import com.darsh.multipleimageselect.model.PickImageItem
-import com.darsh.multipleimageselect.model.transList
+import com.darsh.multipleimageselect.model.toImages
 import com.darsh.multipleimageselect.utils.ImageService
 import com.darsh.multipleimageselect.utils.PhotoPermissionContract
 import com.darsh.multipleimageselect.utils.ioSingleOnMain
@@ -129,7 +129,7 @@ class PickImageViewModel(vmApplication: Application) : BaseAndroidViewModel(vmAp
         emitter: SingleEmitter<List<PickImageItem>>
     ) {
         val images: MutableList<Image> = ArrayList<Image>()
-        val validIds: MutableList<RecentPhoto> = ArrayList<RecentPhoto>()
+        val validPhotos: MutableList<RecentPhoto> = ArrayList<RecentPhoto>()
         for (photo in rawItems) {
             // When permissionGranted is not true, every photo is skipped, so the emitted list
             // holds only the camera and gallery entries.
@@ -142,26 +142,26 @@ class PickImageViewModel(vmApplication: Application) : BaseAndroidViewModel(vmAp
                         Uri.parse(photo.uri),
                         application
                     ) > 0
-                    keepOrDelete(validIds, exists, photo)
+                    keepOrDelete(validPhotos, exists, photo)
                 } catch (e: Exception) {
                     emitter.onError(e)
                 }
             } else {
-                keepOrDelete(validIds, pathExists(photo.uri), photo)
+                keepOrDelete(validPhotos, pathExists(photo.uri), photo)
             }
         }
-        // The image order is the reverse of the order transList returns for the kept photos.
-        images.addAll(transList(validIds).reversed())
+        // The image order is the reverse of the order toImages returns for the kept photos.
+        images.addAll(toImages(validPhotos).reversed())
         emitter.onSuccess(toPickItems(images))
     }
 
     private fun keepOrDelete(
-        validIds: MutableList<RecentPhoto>,
+        validPhotos: MutableList<RecentPhoto>,
         exists: Boolean,
         photo: RecentPhoto
     ) {
         if (exists) {
-            validIds.add(photo)
+            validPhotos.add(photo)
         } else {
             database.deleteRecentPhoto(photo)
         }

@@ -7,7 +7,7 @@ import com.darsh.multipleimageselect.database.RecentPhoto
 /**
  * Every converted image gets id 0L; only the uri is carried over.
  */
-fun transList(list: List<RecentPhoto>): List<Image> {
+fun toImages(list: List<RecentPhoto>): List<Image> {
     return list.map { recentPhoto ->
         Image(0L, recentPhoto.uri)
     }
