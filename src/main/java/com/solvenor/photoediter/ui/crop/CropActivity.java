@@ -23,7 +23,7 @@ import app.databinding.CropActivityBinding;
 import com.lanbenix.adsmodule.RewardedAdManager;
 import com.canhub.cropper.CropImageView;
 import com.darsh.multipleimageselect.utils.PermissionHelper;
-import com.darsh.multipleimageselect.utils.ViewsKtKt;
+import com.darsh.multipleimageselect.utils.ViewsKt;
 import com.solvenor.cartoonme.artphotoeditor.R;
 import com.solvenor.photoediter.common.BaseActivity;
 import com.solvenor.photoediter.ui.deep.Arm32StyleActivity;
@@ -128,7 +128,7 @@ public class CropActivity extends BaseActivity implements CropRatioView.RatioCli
 
     private void setupCropper(Bundle savedInstanceState) {
         ratioFragment.setOnRatioClickListener(this);
-        ViewsKtKt.setSafeClickListener(binding.cropRatioButton, view -> onRatioButtonClick(view));
+        ViewsKt.setSafeClickListener(binding.cropRatioButton, view -> onRatioButtonClick(view));
         setupImage(savedInstanceState);
     }
 
