@@ -26,24 +26,24 @@ object PermissionHelper {
      * direct SDK_INT comparison.
      */
     @JvmStatic
-    @ChecksSdkIntAtLeast(api = 23)
-    fun isAtLeastM(): Boolean = Build.VERSION.SDK_INT >= 23
+    @ChecksSdkIntAtLeast(api = Build.VERSION_CODES.M)
+    fun isAtLeastM(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 
     @JvmStatic
-    @ChecksSdkIntAtLeast(api = 24)
-    fun isAtLeastN(): Boolean = Build.VERSION.SDK_INT >= 24
+    @ChecksSdkIntAtLeast(api = Build.VERSION_CODES.N)
+    fun isAtLeastN(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 
     @JvmStatic
-    @ChecksSdkIntAtLeast(api = 29)
-    fun isAtLeastQ(): Boolean = Build.VERSION.SDK_INT >= 29
+    @ChecksSdkIntAtLeast(api = Build.VERSION_CODES.Q)
+    fun isAtLeastQ(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 
     @JvmStatic
-    @ChecksSdkIntAtLeast(api = 30)
-    fun isAtLeastR(): Boolean = Build.VERSION.SDK_INT >= 30
+    @ChecksSdkIntAtLeast(api = Build.VERSION_CODES.R)
+    fun isAtLeastR(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 
     @JvmStatic
-    @ChecksSdkIntAtLeast(api = 33)
-    fun isAtLeastT(): Boolean = Build.VERSION.SDK_INT >= 33
+    @ChecksSdkIntAtLeast(api = Build.VERSION_CODES.TIRAMISU)
+    fun isAtLeastT(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 
     @JvmStatic
     fun reset() {

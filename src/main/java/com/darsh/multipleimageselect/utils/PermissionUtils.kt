@@ -13,7 +13,7 @@ val isAndroid13OrLater: Boolean get() = Build.VERSION.SDK_INT >= Build.VERSION_C
  * selected photos.
  */
 val storagePermissions: Array<String>
-    get() = if (Build.VERSION.SDK_INT >= 34) {
+    get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
         arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
     } else if (isAndroid13OrLater) {
         arrayOf(Manifest.permission.READ_MEDIA_IMAGES)

@@ -45,7 +45,7 @@ internal class PhotoPermissionContract : ActivityResultContract<Unit, Boolean>()
 
         fun shouldShowRationale(activity: Activity): Boolean = PhotoPermissionContract.shouldShowRationale(activity)
 
-        fun isGranted(context: Context): Boolean = Build.VERSION.SDK_INT >= 34 &&
+        fun isGranted(context: Context): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE &&
             ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED &&
             ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED
 
