@@ -17,7 +17,7 @@ class ImageService(private val context: Context){
      * name or the query returns no cursor.
      */
     suspend fun getAlbum(): List<Album> {
-        val temp: MutableList<Album> = ArrayList()
+        val albums: MutableList<Album> = ArrayList()
         withContext(Dispatchers.IO){
             val projection =
                 arrayOf(MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA)
@@ -33,12 +33,12 @@ class ImageService(private val context: Context){
                         val albumId = cursor.getLong(cursor.getColumnIndexOrThrow(projection[0]))
                         val name = cursor.getString(cursor.getColumnIndexOrThrow(projection[1]))
                         val imageId = cursor.getLong(cursor.getColumnIndexOrThrow(projection[2]))
-                        val selectImage = cursor.getString(cursor.getColumnIndexOrThrow(projection[3]))
+                        val imagePath = cursor.getString(cursor.getColumnIndexOrThrow(projection[3]))
                         // Rows without a bucket name are skipped entirely: no album, no cover, no
                         // count.
                         if (name != null) {
                             val imageUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,imageId)
-                            val file = File(selectImage)
+                            val file = File(imagePath)
                             val exists = file.exists()
                             // Only one album per bucket id, and only from a row whose file exists
                             // on disk.
@@ -48,7 +48,7 @@ class ImageService(private val context: Context){
                                     // The count is every entry the parent directory lists, not
                                     // only images.
                                     val album = Album(name, imageUri, parent.list()?.size ?: 0, albumId.toString())
-                                    temp.add(album)
+                                    albums.add(album)
                                     albumIdSet.add(albumId)
                                 }
                             }
@@ -65,15 +65,15 @@ class ImageService(private val context: Context){
                 if (coverUri != null) {
                     // Index 0 keeps "All" first. Its count covers only rows whose file exists,
                     // e.g. 10 named rows with 2 missing files gives 8.
-                    temp.add(0, Album("All", coverUri, count))
+                    albums.add(0, Album("All", coverUri, count))
                 }
             }
         }
-        return temp
+        return albums
     }
 
     suspend fun getListByAlbum(album: Album): List<Image> {
-        val temp: MutableList<Image> = ArrayList()
+        val images: MutableList<Image> = ArrayList()
         val projection = arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DATA)
         // With no album id the match is by bucket name alone. Otherwise the bucket id must also
         // match.
@@ -112,22 +112,22 @@ class ImageService(private val context: Context){
                     val imageId = cursor.getLong(cursor.getColumnIndexOrThrow(projection[0]))
                     val imageName = cursor.getString(cursor.getColumnIndexOrThrow((projection[1])))
                     val imageSize = cursor.getLong(cursor.getColumnIndexOrThrow((projection[2])))
-                    val imageUrl = cursor.getString(cursor.getColumnIndexOrThrow(projection[3]))
+                    val imagePath = cursor.getString(cursor.getColumnIndexOrThrow(projection[3]))
                     // Rows whose file is missing, whose size is zero or less, or whose name is
                     // null are dropped.
-                    if (File(imageUrl).exists()) {
+                    if (File(imagePath).exists()) {
                         if (imageSize <= 0 || imageName == null) {
                             // In a do-while, continue still runs moveToNext, so the loop advances.
                             continue
                         }
                         val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageId)
                         val image = Image(imageId, uri.toString(), imageName)
-                        temp.add(image)
+                        images.add(image)
                     }
                 } while (cursor.moveToNext())
             } }
         }
-        return temp
+        return images
     }
 
     suspend fun getMyAlbum(): List<Image> {
@@ -146,11 +146,11 @@ class ImageService(private val context: Context){
                     do {
                         val imageId = cursor.getLong(cursor.getColumnIndexOrThrow(projection[0]))
                         val imageName = cursor.getString(cursor.getColumnIndexOrThrow((projection[1])))
-                        val imageUrl =
+                        val imagePath =
                             cursor.getString(cursor.getColumnIndexOrThrow(projection[2]))
                         // In a do-while, continue still runs moveToNext, so a skipped row does not
                         // stall the loop.
-                        if (!pathExists(imageUrl)) {
+                        if (!pathExists(imagePath)) {
                             continue
                         }
                         if (imageName == null) {
@@ -158,7 +158,7 @@ class ImageService(private val context: Context){
                         }
                         val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageId)
                         // Unlike getListByAlbum, the file path is passed on as well.
-                        val image = Image(imageId, uri.toString(), imageName, imageUrl)
+                        val image = Image(imageId, uri.toString(), imageName, imagePath)
                         myListImage.add(image)
                     } while (cursor.moveToNext())
                 }
