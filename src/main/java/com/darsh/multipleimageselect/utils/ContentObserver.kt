@@ -11,13 +11,13 @@ fun ContentResolver.registerContentObserver(
     observer: (selfChange: Boolean) -> Unit
 ): ContentObserver {
     val handler = Handler(Looper.getMainLooper())
-    val o = object : ContentObserver(handler) {
+    val contentObserver = object : ContentObserver(handler) {
         override fun onChange(selfChange: Boolean) {
             observer(selfChange)
         }
     }
     // true also reports changes to descendant URIs; the caller must unregister the returned
     // observer.
-    registerContentObserver(uri, true, o)
-    return o
+    registerContentObserver(uri, true, contentObserver)
+    return contentObserver
 }

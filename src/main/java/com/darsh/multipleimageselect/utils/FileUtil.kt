@@ -142,8 +142,8 @@ fun isNonEmptyFile(file: File): Boolean {
     return file.exists() && file.length() > 0
 }
 
-fun isNonEmptyFileIn(parent: File, s: String): Boolean {
-    val file = File(parent, s)
+fun isNonEmptyFileIn(parent: File, fileName: String): Boolean {
+    val file = File(parent, fileName)
     return file.exists() && file.length() > 0
 }
 

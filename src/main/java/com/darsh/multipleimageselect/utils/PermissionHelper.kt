@@ -66,10 +66,10 @@ object PermissionHelper {
         packageName: String,
         message: String,
     ) {
-        val messageStr = context.getString(com.darsh.multipleimageselect.R.string.permission_settings_message)
+        val buttonText = context.getString(com.darsh.multipleimageselect.R.string.permission_settings_message)
         MessageDialog.create(context).setCancelable(true)
             .setMessage(message)
-            .setPositiveButtonText(messageStr)
+            .setPositiveButtonText(buttonText)
             .doOnPositiveClicked(action = { onSettingsDialogConfirmed(packageName, context) })
             .show()
     }
@@ -90,11 +90,11 @@ object PermissionHelper {
         message: String,
         callback: () -> Unit,
     ): Unit {
-        val messageStr = context.getString(com.darsh.multipleimageselect.R.string.permission_request_message)
+        val buttonText = context.getString(com.darsh.multipleimageselect.R.string.permission_request_message)
         MessageDialog.create(context)
             .setCancelable(true)
             .setMessage(message)
-            .setPositiveButtonText(messageStr)
+            .setPositiveButtonText(buttonText)
             .doOnPositiveClicked(action = { invokeCallback(callback) })
             .show()
     }

@@ -12,18 +12,18 @@ import android.view.View
  * ```
  * editText.setOnClickListener(SafeClickListener(
  *      intervalMillis = 1_000,
- *      onSafeCLick = {
+ *      onSafeClick = {
  *          Toast.makeText(context, "Clicked", Toast.LENGTH_SHORT).show()
  *      }
  * ))
  * ```
  *
  * @property intervalMillis interval when element clicked and clickable
- * @property onSafeCLick action on click view if action is clickable
+ * @property onSafeClick action on click view if action is clickable
  * */
 internal class SafeClickListener(
     private var intervalMillis: Int = 3_000,
-    private val onSafeCLick: (View) -> Unit
+    private val onSafeClick: (View) -> Unit
 ) : View.OnClickListener {
     /**
      * Zero lets the first click through once uptime exceeds the interval.
@@ -37,6 +37,6 @@ internal class SafeClickListener(
             return
         }
         lastClickTime = SystemClock.elapsedRealtime()
-        onSafeCLick(v)
+        onSafeClick(v)
     }
 }

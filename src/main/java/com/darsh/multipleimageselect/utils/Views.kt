@@ -57,14 +57,14 @@ fun <T : ImageView> T.loadUri(uri: Uri, animate: Boolean = false) {
 }
 
 /**
- * Loads given [mPath] with Glide
+ * Loads given [path] with Glide
  * */
-fun <T : ImageView> T.loadPath(mPath: String, animate: Boolean = false) {
+fun <T : ImageView> T.loadPath(path: String, animate: Boolean = false) {
     if (animate)
         startRevealAnimation()
 
     Glide.with(context)
-        .load(mPath)
+        .load(path)
         .into(this)
 }
 
