@@ -253,7 +253,7 @@ public object AdManager {
         )
         if (!canPreload(context, adUnitId, "small-native")) return null
         addSubscriber(adUnitId, "small-native") { success ->
-            NativeAdManager2.getInstance().onNativePreloaded(success)
+            SmallNativeAdManager.getInstance().onNativePreloaded(success)
         }
         runWhenSdkReady { startSmallNative(adUnitId) }
         return adUnitId

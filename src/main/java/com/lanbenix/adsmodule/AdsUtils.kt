@@ -219,8 +219,8 @@ object AdsUtils {
         context: Context
     ) {
         if (preloadMrec) {
-            if (!NativeAdManager2.getInstance().hasAd()) {
-                NativeAdManager2.getInstance().reloadAds(context, true)
+            if (!SmallNativeAdManager.getInstance().hasAd()) {
+                SmallNativeAdManager.getInstance().reloadAds(context, true)
             }
         }
 

@@ -52,12 +52,12 @@ class MySmallNativeView : FrameLayout {
 
     // Nguồn ad cho một template: gom load, listener và ID của manager tương ứng
     private inner class AdSource(private val compact: Boolean) {
-        private val nativeLoader: NativeAdManager2 = NativeAdManager2.getInstance()
+        private val nativeLoader: SmallNativeAdManager = SmallNativeAdManager.getInstance()
         private val compactLoader: NativeAdManager = NativeAdManager.getInstance()
 
         // Listener được đăng ký trên manager đang phục vụ template này
-        private val standardListener: NativeAdManager2.AdLoadedListener =
-            object : NativeAdManager2.AdLoadedListener {
+        private val standardListener: SmallNativeAdManager.AdLoadedListener =
+            object : SmallNativeAdManager.AdLoadedListener {
                 override fun onAdLoaded() {
                     refreshListener.onAdLoaded()
                 }
@@ -113,7 +113,7 @@ class MySmallNativeView : FrameLayout {
     /**
      * Shared by both sources. It reads adSource when it fires, not when the listener was added.
      */
-    private val refreshListener: NativeAdManager2.AdLoadedListener = object : NativeAdManager2.AdLoadedListener {
+    private val refreshListener: SmallNativeAdManager.AdLoadedListener = object : SmallNativeAdManager.AdLoadedListener {
         override fun onAdLoaded() {
             // Gỡ listener ngay khi có kết quả để không bị rò
             val source = adSource

@@ -21,7 +21,7 @@ object NativeConfigApplier {
 
     /**
      * A compact template takes its ad from [NativeAdManager], the others from
-     * [NativeAdManager2].
+     * [SmallNativeAdManager].
      */
     enum class Template(
         val isCompact: Boolean,

@@ -235,8 +235,8 @@ public class AdsModuleTest {
         assertFalse(manager.isRefreshPending());
 
         // A forced reload of the small native ad while one is held ends and is heard the same way.
-        NativeAdManager2 small = NativeAdManager2.getInstance();
-        NativeAdManager2.AdLoadedListener smallListener = told::incrementAndGet;
+        SmallNativeAdManager small = SmallNativeAdManager.getInstance();
+        SmallNativeAdManager.AdLoadedListener smallListener = told::incrementAndGet;
         small.setCurrentAd((NativeAd) Proxy.newProxyInstance(NativeAd.class.getClassLoader(),
                 new Class<?>[] {NativeAd.class}, (proxy, method, args) -> null));
         small.addListener(smallListener);

@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * To update the ad content, call [loadAds], passing in `context`
  * To use the ad content, call [getCurrentAd] or [getLoadedAd]
  */
-class NativeAdManager2 {
+class SmallNativeAdManager {
    private var adUnitId = ""
 
    private var currentAd: NativeAd? = null
@@ -205,7 +205,7 @@ class NativeAdManager2 {
    }
 
    companion object {
-      private val TAG = NativeAdManager2::class.java.simpleName
+      private val TAG = SmallNativeAdManager::class.java.simpleName
 
       /**
        * Kept in the companion, so loading state is shared by every instance.
@@ -214,12 +214,12 @@ class NativeAdManager2 {
       private var loadStartTime: Long = 0
 
       @Suppress("StaticFieldLeak")
-      private var instance: NativeAdManager2? = null
+      private var instance: SmallNativeAdManager? = null
 
       @JvmStatic
-      fun getInstance(): NativeAdManager2 {
+      fun getInstance(): SmallNativeAdManager {
          if (instance == null) {
-            instance = NativeAdManager2()
+            instance = SmallNativeAdManager()
          }
          return instance!!
       }
