@@ -22,7 +22,7 @@ class SmallNativeAdManager {
    /**
     * Starts true, so isAdPending() reports pending until the first load finishes.
     */
-   private var adReady = true
+   private var needsRefresh = true
    private val adLoadedListeners = CopyOnWriteArrayList<AdLoadedListener>()
 
    /**
@@ -58,14 +58,14 @@ class SmallNativeAdManager {
       // Without force, a reload only happens when no ad is held.
       if (force || currentAd == null) {
          Log.i(TAG, "reload ads isLoading: $isLoading")
-         adReady = true
+         needsRefresh = true
          destroyPreviousAd()
          loadAds(context)
       }
    }
 
-   fun isAdReady(): Boolean {
-      return adReady
+   fun isRefreshNeeded(): Boolean {
+      return needsRefresh
    }
 
    fun getCurrentAd(): NativeAd? {
@@ -81,7 +81,7 @@ class SmallNativeAdManager {
    }
 
    fun isAdPending(): Boolean {
-      return adReady || isLoading
+      return needsRefresh || isLoading
    }
 
    fun loadAds(context: Context) {
@@ -94,7 +94,7 @@ class SmallNativeAdManager {
          // isLoading must be cleared first, because notifyListeners() does nothing while loading.
          // This way waiting listeners still hear back.
          isLoading = false
-         adReady = false
+         needsRefresh = false
          notifyListeners()
          return
       }
@@ -123,7 +123,7 @@ class SmallNativeAdManager {
       if (!success || !pollPreloadedAd()) {
          // mark load finished
          isLoading = false
-         adReady = false
+         needsRefresh = false
          notifyListeners()
       }
    }
@@ -148,8 +148,8 @@ class SmallNativeAdManager {
       adLoadedListeners.remove(adLoadedListener)
    }
 
-   fun setAdReady(ready: Boolean) {
-      this.adReady = ready
+   fun setRefreshNeeded(needed: Boolean) {
+      this.needsRefresh = needed
    }
 
    fun setCurrentAd(ad: NativeAd?) {
@@ -176,7 +176,7 @@ class SmallNativeAdManager {
          previousAd = currentAd
          currentAd = ad
          isLoading = false
-         adReady = false
+         needsRefresh = false
          Log.i(TAG, "polled small native ad, thread: " + Thread.currentThread())
          notifyListeners()
          destroyPreviousAd()
