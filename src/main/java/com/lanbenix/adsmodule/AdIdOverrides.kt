@@ -29,7 +29,6 @@ object AdIdOverrides {
         // If every ID was empty, the source is reported as NONE whatever the caller passed.
         this.source = if (filtered.isEmpty()) Source.NONE else source
         registryVersion = version
-        val summary = "Applied ${filtered.size} override(s) from $source (registry=$version)"
     }
 
     @JvmStatic

@@ -502,7 +502,6 @@ public object AdManager {
     ) : PreloadCallback {
 
         override fun onAdPreloaded(preloadId: String, responseInfo: ResponseInfo) {
-            val description = responseInfo.describe()
             // Run the first-response task before the subscriber fan-out.
             firstResponseTasks.remove(adUnitId)?.invoke()
             // Subscriber callbacks are posted so they always run on the main thread, not on the
@@ -597,7 +596,6 @@ public object AdManager {
      * and does not stop the remaining ones.
      */
     public fun drainPendingTasks() {
-        val size = pendingTasks.size
         // Polling until the queue is empty also runs tasks queued while the drain is in progress.
         // This does not set sdkReady.
         while (true) {

@@ -200,9 +200,6 @@ object AdsUtils {
                     if (callback != null) {
                         MarketUtils.resolveShowTime(context, callback)
                     }
-
-                    val initSuccessMessage =
-                        "SDK initialized successfully with appId: $appId"
                 }
             } catch (e: Exception) {
                 Log.e("AdsUtils", "Failed to initialize Mobile Ads SDK", e)

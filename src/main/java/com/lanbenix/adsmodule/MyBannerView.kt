@@ -74,16 +74,9 @@ class MyBannerView : FrameLayout {
             adRequest,
             object : AdLoadCallback<BannerAd> {
                 override fun onAdLoaded(ad: BannerAd) {
-                    tag
-                    val thread = Thread.currentThread()
-
-                    "onAdLoaded, thread: $thread"
                 }
 
                 override fun onAdFailedToLoad(adError: LoadAdError) {
-                    tag
-                    val thread = Thread.currentThread()
-                    "onAdFailedToLoad: $adError, thread: $thread"
                     // Posted so the visibility change runs on this view's UI thread, whatever
                     // thread delivers the callback.
                     post { this@MyBannerView.visibility = GONE }
@@ -126,8 +119,6 @@ class MyBannerView : FrameLayout {
     }
 
     companion object {
-        private val tag: String = MyBannerView::class.java.simpleName
-
         private fun loadOrDefer(view: MyBannerView) {
             // When the view is not yet attached, onAttachedToWindow runs the load once it is.
             if (view.isAttachedToWindow) {

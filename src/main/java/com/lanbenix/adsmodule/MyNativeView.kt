@@ -186,7 +186,7 @@ class MyNativeView : FrameLayout {
         // elapsed 2 500, which is skipped if shortTimeout is larger.
         val elapsed = SystemClock.elapsedRealtime() - lastShownAt
         if (elapsed < AdsUtils.shortTimeout) {
-            "refresh skipped: ad shown only ${elapsed}ms ago"
+            // Skipped: the ad on screen is still too recent.
         } else {
             val ad = adManager.obtainAd(context) ?: return
             render(ad)
@@ -195,14 +195,6 @@ class MyNativeView : FrameLayout {
 
     private fun render(ad: NativeAd) {
         val container = container ?: return
-
-        // Identity hashes only tag the log strings. The hash of a null currentAd is 0.
-        val adId = System.identityHashCode(ad)
-        val headline = ad.headline
-        val currentId = System.identityHashCode(currentAd)
-        "render: ad#$adId headline='$headline' replacing ad#$currentId"
-        val unitId = AdsConstant.getNativeId(getContext(), AdsConstant.NativeId.NATIVE_ADMOB)
-        "render: unit=$unitId, ${ad.responseInfo.describe()}"
 
         // Cancel the pending hide now that an ad has arrived.
         removeCallbacks(delayedHide)
@@ -312,16 +304,10 @@ class MyNativeView : FrameLayout {
             adManager.removeListener(this)
 
             if (adManager.hasAd()) {
-                tag
                 showCachedAd()
             } else {
-                tag
                 hideAndReset()
             }
         }
-    }
-
-    companion object {
-        private val tag: String = MyNativeView::class.java.simpleName
     }
 }

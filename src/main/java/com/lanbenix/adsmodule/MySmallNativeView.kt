@@ -254,7 +254,6 @@ class MySmallNativeView : FrameLayout {
         val elapsed = android.os.SystemClock.elapsedRealtime() - lastShownTime
         val minInterval = AdsUtils.shortTimeout
         if (elapsed < minInterval) {
-            val text = "refresh skipped: ad shown only ${elapsed}ms ago"
             return
         }
 
@@ -266,10 +265,6 @@ class MySmallNativeView : FrameLayout {
     // Thay quảng cáo đang hiển thị bằng [ad] và giải phóng quảng cáo bị thay thế
     private fun renderAd(ad: NativeAd) {
         val frame = container ?: return
-        val renderText =
-            "render: ad#${System.identityHashCode(ad)} headline='${ad.headline}' replacing ad#${System.identityHashCode(nativeAd)}"
-        val templateText =
-            "render: template=${template.name}, unit=${adSource.adUnitId()}, ${ad.responseInfo.describe()}"
         // This stops the pending fallback from hiding the view after the ad is rendered.
         removeCallbacks(fallbackRunnable)
         frame.removeAllViews()

@@ -43,8 +43,6 @@ class NativeAdManager {
             for (adLoadedListener in listeners) {
                 adLoadedListener.onAdLoaded()
             }
-            val size = listeners.size
-
         }
     }
 
@@ -67,8 +65,6 @@ class NativeAdManager {
         currentAd = ad
         loading = false
         needsRefresh = false
-
-        val thread = Thread.currentThread()
 
         notifyAdLoaded()
         destroyPreviousAd()
@@ -103,7 +99,6 @@ class NativeAdManager {
         val hasAd = currentAd != null
         // With refresh false and an ad already held, nothing happens.
         if (refresh || !hasAd) {
-            val isLoading = loading
             needsRefresh = true
             // clear current ad
             if (currentAd != null) {
@@ -143,7 +138,6 @@ class NativeAdManager {
         loading = true
         loadStartedAt = System.currentTimeMillis()
 
-        val id = adUnitId
         AdManager.preloadNative(context)
 
         // the preloader may already have a buffered ad
@@ -152,9 +146,6 @@ class NativeAdManager {
 
     /** Handles the outcome of a preloader load attempt. */
     fun onNativePreloaded(success: Boolean) {
-        val hasAd = currentAd != null
-        val isLoading = loading
-
         // Results that arrive when no load is in flight are ignored.
         if (!loading) return
 
