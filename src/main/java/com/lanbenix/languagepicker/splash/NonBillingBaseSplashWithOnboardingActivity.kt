@@ -81,7 +81,7 @@ abstract class NonBillingBaseSplashWithOnboardingActivity : AppCompatActivity() 
     protected val isReady: Boolean get() = readyFlag
 
     /** Hook called at the start of onCreate, before the result launcher is registered. */
-    open fun setupInit2() {}
+    open fun setupInit() {}
 
     // ── State ───────────────────────────────────────────────────────────────
 
@@ -113,14 +113,14 @@ abstract class NonBillingBaseSplashWithOnboardingActivity : AppCompatActivity() 
      */
     private val started = AtomicBoolean(false)
     private val binding: SplashBinding by lazy { SplashBinding.inflate(layoutInflater) }
-    private val adsHelper: ConsentManager by lazy { ConsentManager.getInstance(applicationContext) }
+    private val consentManager: ConsentManager by lazy { ConsentManager.getInstance(applicationContext) }
 
     // ── Lifecycle ───────────────────────────────────────────────────────────
 
     override fun onCreate(savedInstanceState: Bundle?) {
         applyTheme(R.style.SplashTheme)
 
-        setupInit2()
+        setupInit()
 
         // Register result launcher BEFORE super.onCreate
         resultLauncher =
@@ -182,7 +182,7 @@ abstract class NonBillingBaseSplashWithOnboardingActivity : AppCompatActivity() 
      * through tryNavigate() or proceedIfReady().
      */
     private fun initAds() {
-        adsHelper.gatherConsent(this, "", object : ConsentManager.ConsentFormCallback {
+        consentManager.gatherConsent(this, "", object : ConsentManager.ConsentFormCallback {
             override fun onComplete() {
                 tryNavigate()
             }
@@ -193,7 +193,7 @@ abstract class NonBillingBaseSplashWithOnboardingActivity : AppCompatActivity() 
         })
         // If ads can already be requested, proceed now; the started flag stops onConsentObtained
         // from launching again.
-        if (adsHelper.canRequestAds()) {
+        if (consentManager.canRequestAds()) {
             proceedIfReady()
         }
     }
@@ -249,7 +249,7 @@ abstract class NonBillingBaseSplashWithOnboardingActivity : AppCompatActivity() 
      */
     private fun tryNavigate() {
         if (!splashTimeUp) return
-        if (!adsHelper.needsConsent()) return
+        if (!consentManager.needsConsent()) return
         // A late consent callback may arrive after the activity has started to close.
         if (isFinishing || isDestroyed) return
         if (navigationStarted) return
