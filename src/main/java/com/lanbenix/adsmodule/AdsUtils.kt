@@ -60,7 +60,7 @@ object AdsUtils {
 
     @JvmStatic
     var initialized: Boolean = false
-    var paused: Boolean = false
+    var sdkInitialized: Boolean = false
 
     var adType = AdContainerView.AdType.BANNER
 
@@ -122,7 +122,7 @@ object AdsUtils {
     ) {
         // Set to true once the SDK finishes initializing, so any later initialize call returns
         // here at once.
-        if (paused) return
+        if (sdkInitialized) return
 
         // store test mode
         this.testMode = testMode
@@ -142,7 +142,7 @@ object AdsUtils {
 
                 // check that a valid AdMob application ID is present
                 val appId = AdsConstant.getAppId(context)
-                // Returning here leaves paused false, so a later initialize call retries the whole
+                // Returning here leaves sdkInitialized false, so a later initialize call retries the whole
                 // sequence.
                 if (!AdsConstant.APP_ID_PATTERN.matches(appId)) {
                     Log.e(
@@ -162,7 +162,7 @@ object AdsUtils {
                     logAdapterStatus(status)
 
                     // mark initialized
-                    paused = true
+                    sdkInitialized = true
 
                     // SDK ready flag
                     AdManager.markSdkReady()
@@ -237,9 +237,9 @@ object AdsUtils {
     }
 
     fun isSkippedActivity(activity: Activity): Boolean {
-        for (i in skipActivityNames) {
+        for (name in skipActivityNames) {
             val simpleName: String = activity.javaClass.simpleName
-            if (simpleName.contains(i, ignoreCase = true)) {
+            if (simpleName.contains(name, ignoreCase = true)) {
                 return true
             }
         }

@@ -60,11 +60,11 @@ class AppOpenAdManager {
 
         // Time since the last interstitial or app open dismissal. The cooldown is shared with
         // interstitials: with a 30000 ms cooldown and 10000 ms elapsed, nothing is shown.
-        val currentTimeMillis =
+        val elapsedMillis =
             System.currentTimeMillis() - InterstitialAdManager.instanceProvider.getInstance().lastShownTime
         val cooldownMillis = InterstitialAdManager.instanceProvider.getInstance().getCooldownMillis()
         // still inside cooldown window
-        if (currentTimeMillis < cooldownMillis) {
+        if (elapsedMillis < cooldownMillis) {
             adCloseListener?.onAdClosed()
             return
         }

@@ -17,8 +17,8 @@ class DismissibleBottomSheet : BottomSheetDialogFragment() {
       savedInstanceState: Bundle?
    ): View? {
       val view = inflater.inflate(AdsModuleResourceIds.LayoutIds.dismissibleBottomSheet, container, false)
-      val btns = view.findViewById<Button>(AdsModuleResourceIds.ViewIds.bottomSheetButton)
-      btns?.setOnClickListener {
+      val button = view.findViewById<Button>(AdsModuleResourceIds.ViewIds.bottomSheetButton)
+      button?.setOnClickListener {
          // The listener runs before dismiss(). With none set, as after the sheet is rebuilt, a
          // host fragment or activity that is an AdsFinishListener is told; else it only dismisses.
          (listener ?: parentFragment as? AdsFinishListener ?: activity as? AdsFinishListener)

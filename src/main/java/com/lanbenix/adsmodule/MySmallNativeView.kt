@@ -52,7 +52,7 @@ class MySmallNativeView : FrameLayout {
 
     // Nguồn ad cho một template: gom load, listener và ID của manager tương ứng
     private inner class AdSource(private val compact: Boolean) {
-        private val nativeLoader: SmallNativeAdManager = SmallNativeAdManager.getInstance()
+        private val standardLoader: SmallNativeAdManager = SmallNativeAdManager.getInstance()
         private val compactLoader: NativeAdManager = NativeAdManager.getInstance()
 
         // Listener được đăng ký trên manager đang phục vụ template này
@@ -75,28 +75,28 @@ class MySmallNativeView : FrameLayout {
                 if (compact) AdsConstant.NativeId.NATIVE_ADMOB else AdsConstant.NativeId.SMALL_NATIVE_ADMOB,
             )
 
-        fun isReady(): Boolean = if (compact) compactLoader.hasAd() else nativeLoader.hasAd()
+        fun isReady(): Boolean = if (compact) compactLoader.hasAd() else standardLoader.hasAd()
 
         fun isPending(): Boolean =
             if (compact) compactLoader.isRefreshPending()
-            else nativeLoader.isAdPending()
+            else standardLoader.isAdPending()
 
         fun addListener() {
-            if (compact) compactLoader.addListener(compactListener) else nativeLoader.addListener(standardListener)
+            if (compact) compactLoader.addListener(compactListener) else standardLoader.addListener(standardListener)
         }
 
         fun removeListener() {
-            if (compact) compactLoader.removeListener(compactListener) else nativeLoader.removeListener(standardListener)
+            if (compact) compactLoader.removeListener(compactListener) else standardLoader.removeListener(standardListener)
         }
 
         fun load(ctx: Context, forceRefresh: Boolean) {
-            if (compact) compactLoader.reloadAds(ctx, forceRefresh) else nativeLoader.reloadAds(ctx, forceRefresh)
+            if (compact) compactLoader.reloadAds(ctx, forceRefresh) else standardLoader.reloadAds(ctx, forceRefresh)
         }
 
         // Lấy quảng cáo đã preload cho template này, hoặc null
         fun obtain(ctx: Context): NativeAd? {
             if (compact) return compactLoader.obtainAd(ctx)
-            val ad = nativeLoader.obtainAd(ctx)
+            val ad = standardLoader.obtainAd(ctx)
             // The standard template has no MediaView, so a video ad is logged with its response
             // info. It is still returned and rendered.
             if (ad != null && ad.mediaContent.hasVideoContent) {

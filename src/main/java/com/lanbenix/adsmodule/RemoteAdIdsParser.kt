@@ -29,7 +29,7 @@ internal object RemoteAdIdsParser {
      * Group 1 captures the 16 digits after ca-app-pub-. Either separator is accepted, followed by
      * exactly 10 digits, so app ids and ad units yield a comparable account key.
      */
-    private val APP_ID_PATTERN = Regex("""^ca-app-pub-(\d{16})[~/]\d{10}$""")
+    private val PUBLISHER_ID_PATTERN = Regex("""^ca-app-pub-(\d{16})[~/]\d{10}$""")
 
     /**
      * Removes the first matching dev-build suffix from the end of [packageName]; any other name is
@@ -158,7 +158,7 @@ internal object RemoteAdIdsParser {
             val value = overrides[slot] ?: baked[slot].orEmpty()
             // Slots absent from both maps have nothing to check.
             if (value.isEmpty()) continue
-            // A value APP_ID_PATTERN cannot parse yields null, which also counts as a mismatch.
+            // A value PUBLISHER_ID_PATTERN cannot parse yields null, which also counts as a mismatch.
             if (extractPublisherId(value) != publisher) {
                 val origin = if (payloadHasSlot) "remote" else "baked"
                 return "${slot.key} ($origin $value) is not in the AdMob account of app_id $referenceAppId"
@@ -168,7 +168,7 @@ internal object RemoteAdIdsParser {
     }
 
     private fun extractPublisherId(adId: String): String? =
-        APP_ID_PATTERN.find(adId)?.groupValues?.get(1)
+        PUBLISHER_ID_PATTERN.find(adId)?.groupValues?.get(1)
 
     private fun errorResult(version: String, error: String) =
         ParseResult(emptyMap(), version, error, emptyList())
