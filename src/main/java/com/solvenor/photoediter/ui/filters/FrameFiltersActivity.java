@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.adsmodule.AdManager;
+import com.lanbenix.adsmodule.InterstitialAdManager;
 import com.solvenor.cartoonme.artphotoeditor.R;
 import com.solvenor.photoediter.common.BaseActivity;
 import com.solvenor.photoediter.ui.DoneActivity;
@@ -175,7 +175,7 @@ public class FrameFiltersActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        AdManager.getInstance().showInterstitialAd(this, new AdManager.AdCloseListener() {
+        InterstitialAdManager.getInstance().showInterstitialAd(this, new InterstitialAdManager.AdCloseListener() {
             @Override
             public void onAdClosed() {
                 // The activity closes only after the interstitial has been dismissed.
