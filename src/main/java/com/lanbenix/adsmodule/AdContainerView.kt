@@ -20,8 +20,7 @@ class AdContainerView @JvmOverloads constructor(
    }
 
    init {
-      val adType = AdsUtils.adType
-      when (adType) {
+      when (AdsUtils.adType) {
          AdType.NATIVE -> {
             // The native position comes from the collapsibleNative styleable, separate from the
             // banner one.

@@ -546,7 +546,7 @@ public object AdManager {
     private fun resolveBufferSize(label: String, raw: Long, fallback: Int): Int {
         // Example: global=3 with NATIVE=0 and REWARDED=8 gives NATIVE 3, REWARDED 5 with a
         // warning, and the others 3. A global of -2 falls back to 1.
-        val size = when {
+        return when {
             raw < 0L -> fallback
             raw == 0L -> fallback
             raw > MAX_BUFFER_SIZE -> {
@@ -555,7 +555,6 @@ public object AdManager {
             }
             else -> raw.toInt()
         }
-        return size
     }
 
     /** The interstitial side of the ads manager (PurchaseActivity, OnboardingActivity). */

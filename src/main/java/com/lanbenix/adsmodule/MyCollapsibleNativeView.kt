@@ -647,8 +647,7 @@ class MyCollapsibleNativeView : FrameLayout {
             // panel top 1800, panel height 120, so pcBottom is 1920 and the bottom margin is 80.
             // If the panel reaches past the parent, the margin is clamped to 0.
             val pcBottom = (pcLoc[1] - parentLoc[1]) + panelContainer.height
-            val fillsParent = (parentView.height - pcBottom).coerceAtLeast(0)
-            newBottom = fillsParent
+            newBottom = (parentView.height - pcBottom).coerceAtLeast(0)
         }
 
         // Assigning layoutParams requests another layout. Returning when nothing changed stops the
