@@ -20,7 +20,7 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
  * - Hides itself automatically if no ad can be obtained within a short timeout.
  * - [refreshOnAttach] makes the view force one [NativeAdManager.reloadAds]
  *   after it first shows an ad or hides itself.
- * - Starts the refresh timer on attach and stops it on detach.
+ * - Observes the host's resumes while attached, refreshing the ad on each.
  */
 class MyNativeView : FrameLayout {
     private val adManager: NativeAdManager = NativeAdManager.getInstance()
@@ -46,8 +46,8 @@ class MyNativeView : FrameLayout {
      */
     private val delayedHide = Runnable { hideIfEmpty() }
 
-    /** Refresh timer, active only while attached to the window. */
-    private val refreshTimer = ResumeRefreshObserver(this) { refresh() }
+    /** Refreshes the ad when the host resumes; registered only while attached to the window. */
+    private val resumeObserver = ResumeRefreshObserver(this) { refresh() }
 
     constructor(context: Context) : super(context) {
         init(null)
@@ -255,7 +255,7 @@ class MyNativeView : FrameLayout {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        refreshTimer.attach()
+        resumeObserver.attach()
 
         // Restore the ad released in onDetachedFromWindow.
         if (pendingRestore) {
@@ -269,7 +269,7 @@ class MyNativeView : FrameLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        refreshTimer.detach()
+        resumeObserver.detach()
 
         // Stops the timeout and manager callbacks so neither reaches the view while it is
         // detached.
@@ -299,7 +299,7 @@ class MyNativeView : FrameLayout {
      */
     private val listener = object : NativeAdManager.OnAdLoadedListener {
         override fun onAdLoaded() {
-            // One-shot: it removes itself first, so afterwards only the refresh timer brings new
+            // One-shot: it removes itself first, so afterwards only a resume refresh brings new
             // ads to this view.
             adManager.removeListener(this)
 

@@ -129,7 +129,7 @@ class MySmallNativeView : FrameLayout {
     }
 
     // Theo dõi attach/detach của view và gọi refreshAd() khi cần
-    private val attachTracker: ResumeRefreshObserver = ResumeRefreshObserver(this) { refreshAd() }
+    private val resumeObserver: ResumeRefreshObserver = ResumeRefreshObserver(this) { refreshAd() }
 
     private var container: FrameLayout? = null
     private var nativeAd: NativeAd? = null
@@ -410,7 +410,7 @@ class MySmallNativeView : FrameLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        attachTracker.attach()
+        resumeObserver.attach()
         // Pause-then-resume: load lại khi lần detach trước đã giải phóng quảng cáo
         if (resumeOnAttach) {
             resumeOnAttach = false
@@ -420,7 +420,7 @@ class MySmallNativeView : FrameLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        attachTracker.detach()
+        resumeObserver.detach()
         // The timer and listeners are cancelled so no load result reaches a detached view.
         removeCallbacks(fallbackRunnable)
         adSourceStandard.removeListener()
