@@ -225,7 +225,7 @@ public final class ConsentManager {
     /**
      * Returns true if ads can be requested or no consent form is available.
      */
-    public boolean needsConsent() {
+    public boolean isConsentResolved() {
         // Equivalent to canRequestAds() || !isConsentFormAvailable().
         return consentInformation.canRequestAds()
                 || (!consentInformation.canRequestAds() && !consentInformation.isConsentFormAvailable());

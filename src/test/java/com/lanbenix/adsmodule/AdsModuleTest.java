@@ -184,7 +184,7 @@ public class AdsModuleTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, completed.get());
         assertTrue(obtained.get() >= 1);
-        assertTrue(consent.needsConsent());
+        assertTrue(consent.isConsentResolved());
     }
 
     @Test

@@ -148,7 +148,7 @@ abstract class BaseSplashWithOnboardingActivity : AppCompatActivity(), BillingLi
 
     /** Goes on once the timer has run out and consent allows it (whichever comes last). */
     private fun tryNavigate() {
-        if (!splashTimeUp || !consentManager.needsConsent()) return
+        if (!splashTimeUp || !consentManager.isConsentResolved()) return
         if (isFinishing || isDestroyed || navigationStarted) return
         navigationStarted = true
         if (!SplashFlags.instance.isLanguageDone(this)) {

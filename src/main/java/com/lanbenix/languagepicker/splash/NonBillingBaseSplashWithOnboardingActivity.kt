@@ -249,7 +249,7 @@ abstract class NonBillingBaseSplashWithOnboardingActivity : AppCompatActivity() 
      */
     private fun tryNavigate() {
         if (!splashTimeUp) return
-        if (!consentManager.needsConsent()) return
+        if (!consentManager.isConsentResolved()) return
         // A late consent callback may arrive after the activity has started to close.
         if (isFinishing || isDestroyed) return
         if (navigationStarted) return
