@@ -253,7 +253,7 @@ public object AdManager {
         )
         if (!canPreload(context, adUnitId, "small-native")) return null
         addSubscriber(adUnitId, "small-native") { success ->
-            NativeAdManager2.getInstance().onNativePreloaded(success)
+            SmallNativeAdManager.getInstance().onNativePreloaded(success)
         }
         runWhenSdkReady { startSmallNative(adUnitId) }
         return adUnitId
@@ -502,7 +502,6 @@ public object AdManager {
     ) : PreloadCallback {
 
         override fun onAdPreloaded(preloadId: String, responseInfo: ResponseInfo) {
-            val description = responseInfo.describe()
             // Run the first-response task before the subscriber fan-out.
             firstResponseTasks.remove(adUnitId)?.invoke()
             // Subscriber callbacks are posted so they always run on the main thread, not on the
@@ -547,7 +546,7 @@ public object AdManager {
     private fun resolveBufferSize(label: String, raw: Long, fallback: Int): Int {
         // Example: global=3 with NATIVE=0 and REWARDED=8 gives NATIVE 3, REWARDED 5 with a
         // warning, and the others 3. A global of -2 falls back to 1.
-        val size = when {
+        return when {
             raw < 0L -> fallback
             raw == 0L -> fallback
             raw > MAX_BUFFER_SIZE -> {
@@ -556,7 +555,6 @@ public object AdManager {
             }
             else -> raw.toInt()
         }
-        return size
     }
 
     /** The interstitial side of the ads manager (PurchaseActivity, OnboardingActivity). */
@@ -597,7 +595,6 @@ public object AdManager {
      * and does not stop the remaining ones.
      */
     public fun drainPendingTasks() {
-        val size = pendingTasks.size
         // Polling until the queue is empty also runs tasks queued while the drain is in progress.
         // This does not set sdkReady.
         while (true) {

@@ -20,7 +20,7 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
  * - Hides itself automatically if no ad can be obtained within a short timeout.
  * - [refreshOnAttach] makes the view force one [NativeAdManager.reloadAds]
  *   after it first shows an ad or hides itself.
- * - Starts the refresh timer on attach and stops it on detach.
+ * - Observes the host's resumes while attached, refreshing the ad on each.
  */
 class MyNativeView : FrameLayout {
     private val adManager: NativeAdManager = NativeAdManager.getInstance()
@@ -46,8 +46,8 @@ class MyNativeView : FrameLayout {
      */
     private val delayedHide = Runnable { hideIfEmpty() }
 
-    /** Refresh timer, active only while attached to the window. */
-    private val refreshTimer = ResumeRefreshObserver(this) { refresh() }
+    /** Refreshes the ad when the host resumes; registered only while attached to the window. */
+    private val resumeObserver = ResumeRefreshObserver(this) { refresh() }
 
     constructor(context: Context) : super(context) {
         init(null)
@@ -186,7 +186,7 @@ class MyNativeView : FrameLayout {
         // elapsed 2 500, which is skipped if shortTimeout is larger.
         val elapsed = SystemClock.elapsedRealtime() - lastShownAt
         if (elapsed < AdsUtils.shortTimeout) {
-            "refresh skipped: ad shown only ${elapsed}ms ago"
+            // Skipped: the ad on screen is still too recent.
         } else {
             val ad = adManager.obtainAd(context) ?: return
             render(ad)
@@ -195,14 +195,6 @@ class MyNativeView : FrameLayout {
 
     private fun render(ad: NativeAd) {
         val container = container ?: return
-
-        // Identity hashes only tag the log strings. The hash of a null currentAd is 0.
-        val adId = System.identityHashCode(ad)
-        val headline = ad.headline
-        val currentId = System.identityHashCode(currentAd)
-        "render: ad#$adId headline='$headline' replacing ad#$currentId"
-        val unitId = AdsConstant.getNativeId(getContext(), AdsConstant.NativeId.NATIVE_ADMOB)
-        "render: unit=$unitId, ${ad.responseInfo.describe()}"
 
         // Cancel the pending hide now that an ad has arrived.
         removeCallbacks(delayedHide)
@@ -263,7 +255,7 @@ class MyNativeView : FrameLayout {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        refreshTimer.attach()
+        resumeObserver.attach()
 
         // Restore the ad released in onDetachedFromWindow.
         if (pendingRestore) {
@@ -277,7 +269,7 @@ class MyNativeView : FrameLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        refreshTimer.detach()
+        resumeObserver.detach()
 
         // Stops the timeout and manager callbacks so neither reaches the view while it is
         // detached.
@@ -307,21 +299,15 @@ class MyNativeView : FrameLayout {
      */
     private val listener = object : NativeAdManager.OnAdLoadedListener {
         override fun onAdLoaded() {
-            // One-shot: it removes itself first, so afterwards only the refresh timer brings new
+            // One-shot: it removes itself first, so afterwards only a resume refresh brings new
             // ads to this view.
             adManager.removeListener(this)
 
             if (adManager.hasAd()) {
-                tag
                 showCachedAd()
             } else {
-                tag
                 hideAndReset()
             }
         }
-    }
-
-    companion object {
-        private val tag: String = MyNativeView::class.java.simpleName
     }
 }

@@ -52,12 +52,12 @@ class MySmallNativeView : FrameLayout {
 
     // Nguồn ad cho một template: gom load, listener và ID của manager tương ứng
     private inner class AdSource(private val compact: Boolean) {
-        private val nativeLoader: NativeAdManager2 = NativeAdManager2.getInstance()
+        private val standardLoader: SmallNativeAdManager = SmallNativeAdManager.getInstance()
         private val compactLoader: NativeAdManager = NativeAdManager.getInstance()
 
         // Listener được đăng ký trên manager đang phục vụ template này
-        private val standardListener: NativeAdManager2.AdLoadedListener =
-            object : NativeAdManager2.AdLoadedListener {
+        private val standardListener: SmallNativeAdManager.AdLoadedListener =
+            object : SmallNativeAdManager.AdLoadedListener {
                 override fun onAdLoaded() {
                     refreshListener.onAdLoaded()
                 }
@@ -75,28 +75,28 @@ class MySmallNativeView : FrameLayout {
                 if (compact) AdsConstant.NativeId.NATIVE_ADMOB else AdsConstant.NativeId.SMALL_NATIVE_ADMOB,
             )
 
-        fun isReady(): Boolean = if (compact) compactLoader.hasAd() else nativeLoader.hasAd()
+        fun isReady(): Boolean = if (compact) compactLoader.hasAd() else standardLoader.hasAd()
 
         fun isPending(): Boolean =
             if (compact) compactLoader.isRefreshPending()
-            else nativeLoader.isAdPending()
+            else standardLoader.isAdPending()
 
         fun addListener() {
-            if (compact) compactLoader.addListener(compactListener) else nativeLoader.addListener(standardListener)
+            if (compact) compactLoader.addListener(compactListener) else standardLoader.addListener(standardListener)
         }
 
         fun removeListener() {
-            if (compact) compactLoader.removeListener(compactListener) else nativeLoader.removeListener(standardListener)
+            if (compact) compactLoader.removeListener(compactListener) else standardLoader.removeListener(standardListener)
         }
 
         fun load(ctx: Context, forceRefresh: Boolean) {
-            if (compact) compactLoader.reloadAds(ctx, forceRefresh) else nativeLoader.reloadAds(ctx, forceRefresh)
+            if (compact) compactLoader.reloadAds(ctx, forceRefresh) else standardLoader.reloadAds(ctx, forceRefresh)
         }
 
         // Lấy quảng cáo đã preload cho template này, hoặc null
         fun obtain(ctx: Context): NativeAd? {
             if (compact) return compactLoader.obtainAd(ctx)
-            val ad = nativeLoader.obtainAd(ctx)
+            val ad = standardLoader.obtainAd(ctx)
             // The standard template has no MediaView, so a video ad is logged with its response
             // info. It is still returned and rendered.
             if (ad != null && ad.mediaContent.hasVideoContent) {
@@ -113,7 +113,7 @@ class MySmallNativeView : FrameLayout {
     /**
      * Shared by both sources. It reads adSource when it fires, not when the listener was added.
      */
-    private val refreshListener: NativeAdManager2.AdLoadedListener = object : NativeAdManager2.AdLoadedListener {
+    private val refreshListener: SmallNativeAdManager.AdLoadedListener = object : SmallNativeAdManager.AdLoadedListener {
         override fun onAdLoaded() {
             // Gỡ listener ngay khi có kết quả để không bị rò
             val source = adSource
@@ -129,7 +129,7 @@ class MySmallNativeView : FrameLayout {
     }
 
     // Theo dõi attach/detach của view và gọi refreshAd() khi cần
-    private val attachTracker: ResumeRefreshObserver = ResumeRefreshObserver(this) { refreshAd() }
+    private val resumeObserver: ResumeRefreshObserver = ResumeRefreshObserver(this) { refreshAd() }
 
     private var container: FrameLayout? = null
     private var nativeAd: NativeAd? = null
@@ -254,7 +254,6 @@ class MySmallNativeView : FrameLayout {
         val elapsed = android.os.SystemClock.elapsedRealtime() - lastShownTime
         val minInterval = AdsUtils.shortTimeout
         if (elapsed < minInterval) {
-            val text = "refresh skipped: ad shown only ${elapsed}ms ago"
             return
         }
 
@@ -266,10 +265,6 @@ class MySmallNativeView : FrameLayout {
     // Thay quảng cáo đang hiển thị bằng [ad] và giải phóng quảng cáo bị thay thế
     private fun renderAd(ad: NativeAd) {
         val frame = container ?: return
-        val renderText =
-            "render: ad#${System.identityHashCode(ad)} headline='${ad.headline}' replacing ad#${System.identityHashCode(nativeAd)}"
-        val templateText =
-            "render: template=${template.name}, unit=${adSource.adUnitId()}, ${ad.responseInfo.describe()}"
         // This stops the pending fallback from hiding the view after the ad is rendered.
         removeCallbacks(fallbackRunnable)
         frame.removeAllViews()
@@ -415,7 +410,7 @@ class MySmallNativeView : FrameLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        attachTracker.attach()
+        resumeObserver.attach()
         // Pause-then-resume: load lại khi lần detach trước đã giải phóng quảng cáo
         if (resumeOnAttach) {
             resumeOnAttach = false
@@ -425,7 +420,7 @@ class MySmallNativeView : FrameLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        attachTracker.detach()
+        resumeObserver.detach()
         // The timer and listeners are cancelled so no load result reaches a detached view.
         removeCallbacks(fallbackRunnable)
         adSourceStandard.removeListener()

@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * To update the ad content, call [loadAds], passing in `context`
  * To use the ad content, call [getCurrentAd] or [getLoadedAd]
  */
-class NativeAdManager2 {
+class SmallNativeAdManager {
    private var adUnitId = ""
 
    private var currentAd: NativeAd? = null
@@ -22,7 +22,7 @@ class NativeAdManager2 {
    /**
     * Starts true, so isAdPending() reports pending until the first load finishes.
     */
-   private var adReady = true
+   private var needsRefresh = true
    private val adLoadedListeners = CopyOnWriteArrayList<AdLoadedListener>()
 
    /**
@@ -58,14 +58,14 @@ class NativeAdManager2 {
       // Without force, a reload only happens when no ad is held.
       if (force || currentAd == null) {
          Log.i(TAG, "reload ads isLoading: $isLoading")
-         adReady = true
+         needsRefresh = true
          destroyPreviousAd()
          loadAds(context)
       }
    }
 
-   fun isAdReady(): Boolean {
-      return adReady
+   fun isRefreshNeeded(): Boolean {
+      return needsRefresh
    }
 
    fun getCurrentAd(): NativeAd? {
@@ -81,7 +81,7 @@ class NativeAdManager2 {
    }
 
    fun isAdPending(): Boolean {
-      return adReady || isLoading
+      return needsRefresh || isLoading
    }
 
    fun loadAds(context: Context) {
@@ -94,7 +94,7 @@ class NativeAdManager2 {
          // isLoading must be cleared first, because notifyListeners() does nothing while loading.
          // This way waiting listeners still hear back.
          isLoading = false
-         adReady = false
+         needsRefresh = false
          notifyListeners()
          return
       }
@@ -123,7 +123,7 @@ class NativeAdManager2 {
       if (!success || !pollPreloadedAd()) {
          // mark load finished
          isLoading = false
-         adReady = false
+         needsRefresh = false
          notifyListeners()
       }
    }
@@ -148,8 +148,8 @@ class NativeAdManager2 {
       adLoadedListeners.remove(adLoadedListener)
    }
 
-   fun setAdReady(ready: Boolean) {
-      this.adReady = ready
+   fun setRefreshNeeded(needed: Boolean) {
+      this.needsRefresh = needed
    }
 
    fun setCurrentAd(ad: NativeAd?) {
@@ -176,7 +176,7 @@ class NativeAdManager2 {
          previousAd = currentAd
          currentAd = ad
          isLoading = false
-         adReady = false
+         needsRefresh = false
          Log.i(TAG, "polled small native ad, thread: " + Thread.currentThread())
          notifyListeners()
          destroyPreviousAd()
@@ -205,7 +205,7 @@ class NativeAdManager2 {
    }
 
    companion object {
-      private val TAG = NativeAdManager2::class.java.simpleName
+      private val TAG = SmallNativeAdManager::class.java.simpleName
 
       /**
        * Kept in the companion, so loading state is shared by every instance.
@@ -214,12 +214,12 @@ class NativeAdManager2 {
       private var loadStartTime: Long = 0
 
       @Suppress("StaticFieldLeak")
-      private var instance: NativeAdManager2? = null
+      private var instance: SmallNativeAdManager? = null
 
       @JvmStatic
-      fun getInstance(): NativeAdManager2 {
+      fun getInstance(): SmallNativeAdManager {
          if (instance == null) {
-            instance = NativeAdManager2()
+            instance = SmallNativeAdManager()
          }
          return instance!!
       }
