@@ -1,5 +1,5 @@
 // Stand-in for the GL library's pipeline: there is no GL renderer here, so a frame is the root input's texture
-// as uploaded and a capture (j) hands that bitmap back unchanged, as a new bitmap, on the next drawn frame.
+// as uploaded and a capture (captureNextFrame) hands that bitmap back unchanged, as a new bitmap, on the next drawn frame.
 package project.android.imageprocessing;
 
 import android.graphics.Bitmap;
@@ -12,45 +12,46 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import gl.TextureLoader;
-import project.android.imageprocessing.filter.a_2;
-import project.android.imageprocessing.input.h_2;
+import project.android.imageprocessing.filter.BasicFilter;
+import project.android.imageprocessing.input.GLTextureOutputRenderer;
+import project.android.imageprocessing.output.BitmapOutput;
 
 public class FastImageProcessingPipeline implements GLSurfaceView.Renderer {
 
-    private final List<h_2> rootRenderers = new ArrayList<>();
-    private final List<a_2> filtersToDestroy = new ArrayList<>();
-    private final List<project.android.imageprocessing.output.a_2.a_3> captures = new ArrayList<>();
+    private final List<GLTextureOutputRenderer> rootRenderers = new ArrayList<>();
+    private final List<BasicFilter> filtersToDestroy = new ArrayList<>();
+    private final List<BitmapOutput.BitmapOutputCallback> captures = new ArrayList<>();
     private boolean rendering;
 
     /** Registers a filter whose GL objects are freed before the next frame. */
-    public synchronized void a(a_2 filter) {
+    public synchronized void addFilterToDestroy(BasicFilter filter) {
         filtersToDestroy.add(filter);
     }
 
     /** Adds a root input. */
-    public synchronized void b(h_2 root) {
+    public synchronized void addRootRenderer(GLTextureOutputRenderer root) {
         if (!rootRenderers.contains(root)) {
             rootRenderers.add(root);
         }
     }
 
     /** Pauses rendering. */
-    public synchronized void g() {
+    public synchronized void pauseRendering() {
         rendering = false;
     }
 
     /** Removes a root input. */
-    public synchronized void h(h_2 root) {
+    public synchronized void removeRootRenderer(GLTextureOutputRenderer root) {
         rootRenderers.remove(root);
     }
 
     /** Starts rendering. */
-    public synchronized void i() {
+    public synchronized void startRendering() {
         rendering = true;
     }
 
     /** Hands the next drawn frame to the callback, once. */
-    public synchronized void j(project.android.imageprocessing.output.a_2.a_3 callback) {
+    public synchronized void captureNextFrame(BitmapOutput.BitmapOutputCallback callback) {
         captures.add(callback);
     }
 
@@ -64,15 +65,15 @@ public class FastImageProcessingPipeline implements GLSurfaceView.Renderer {
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        List<project.android.imageprocessing.output.a_2.a_3> callbacks;
+        List<BitmapOutput.BitmapOutputCallback> callbacks;
         Bitmap frame = null;
         synchronized (this) {
             if (!rendering) return;
-            for (a_2 filter : filtersToDestroy) {
-                filter.c();
+            for (BasicFilter filter : filtersToDestroy) {
+                filter.destroy();
             }
             filtersToDestroy.clear();
-            for (h_2 root : rootRenderers) {
+            for (GLTextureOutputRenderer root : rootRenderers) {
                 root.onDrawFrame();
                 Bitmap bitmap = TextureLoader.getBitmap(root.getTextureOut());
                 if (bitmap != null) frame = bitmap;
@@ -81,8 +82,8 @@ public class FastImageProcessingPipeline implements GLSurfaceView.Renderer {
             callbacks = new ArrayList<>(captures);
             captures.clear();
         }
-        for (project.android.imageprocessing.output.a_2.a_3 callback : callbacks) {
-            callback.a(frame.copy(frame.getConfig() != null ? frame.getConfig() : Bitmap.Config.ARGB_8888, false));
+        for (BitmapOutput.BitmapOutputCallback callback : callbacks) {
+            callback.bitmapCreated(frame.copy(frame.getConfig() != null ? frame.getConfig() : Bitmap.Config.ARGB_8888, false));
         }
     }
 }

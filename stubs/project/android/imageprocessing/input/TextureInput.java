@@ -4,7 +4,7 @@ package project.android.imageprocessing.input;
 
 import java.nio.FloatBuffer;
 
-public abstract class TextureInput extends h_2 {
+public abstract class TextureInput extends GLTextureOutputRenderer {
 
     protected int textureId;
     protected FloatBuffer[] texCoordBuffers;

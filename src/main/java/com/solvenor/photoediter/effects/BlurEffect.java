@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 import com.solvenor.cartoonme.artphotoeditor.R;
 
-import project.android.imageprocessing.filter.a_2;
-import project.android.imageprocessing.filter.e_2;
+import project.android.imageprocessing.filter.BasicFilter;
+import project.android.imageprocessing.filter.GenericFilter;
 
 /**
  * A 3x3 box blur whose step is the strength (1-20) in thousandths of the image.
@@ -51,10 +51,10 @@ public class BlurEffect extends FilterEffect {
     }
 	
 	@Override
-    public a_2 createFilter(Context context) {
-		e_2 shaderFilter = new e_2();
-		shaderFilter.Y(SHADER);
-		shaderFilter.O(KEY_STRENGTH, 4);
+    public BasicFilter createFilter(Context context) {
+		GenericFilter shaderFilter = new GenericFilter();
+		shaderFilter.setFragmentShader(SHADER);
+		shaderFilter.setParameter(KEY_STRENGTH, 4);
 		return (filter = shaderFilter);
     }
 }

@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 import com.solvenor.cartoonme.artphotoeditor.R;
 
-import project.android.imageprocessing.filter.a_2;
-import project.android.imageprocessing.filter.e_2;
+import project.android.imageprocessing.filter.BasicFilter;
+import project.android.imageprocessing.filter.GenericFilter;
 
 /**
  * Raises the saturation of the duller colours more than of the vivid ones.
@@ -47,10 +47,10 @@ public class ColorBoostEffect extends FilterEffect {
     }
 	
 	@Override
-    public a_2 createFilter(Context context) {
-		e_2 shaderFilter = new e_2();
-		shaderFilter.Y(SHADER);
-		shaderFilter.O(SATURATION, 1.5f);
+    public BasicFilter createFilter(Context context) {
+		GenericFilter shaderFilter = new GenericFilter();
+		shaderFilter.setFragmentShader(SHADER);
+		shaderFilter.setParameter(SATURATION, 1.5f);
 		return (filter = shaderFilter);
     }
 }

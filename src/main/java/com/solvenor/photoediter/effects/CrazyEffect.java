@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.solvenor.cartoonme.artphotoeditor.R;
 import com.solvenor.photoediter.filters.CrazyFilter;
 
-import project.android.imageprocessing.filter.a_2;
+import project.android.imageprocessing.filter.BasicFilter;
 
 public class CrazyEffect extends FilterEffect {
 	
@@ -37,9 +37,9 @@ public class CrazyEffect extends FilterEffect {
 	 * Presets KEY_AMOUNT to 6 and KEY_DETAIL to 5 on the new CrazyFilter before returning it.
 	 */
 	@Override
-    public a_2 createFilter(Context context) {
-		(filter = new CrazyFilter(context)).O(KEY_AMOUNT, 6);
-		filter.O(KEY_DETAIL, 5);
+    public BasicFilter createFilter(Context context) {
+		(filter = new CrazyFilter(context)).setParameter(KEY_AMOUNT, 6);
+		filter.setParameter(KEY_DETAIL, 5);
 		return filter;		
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.solvenor.cartoonme.artphotoeditor.R;
 import com.solvenor.photoediter.filters.ToneFilter;
 
-import project.android.imageprocessing.filter.a_2;
+import project.android.imageprocessing.filter.BasicFilter;
 
 /**
  * Hatching tones from the hatch atlas (ToneFilter), no controls.
@@ -26,7 +26,7 @@ public class CrossHatchEffect extends FilterEffect {
     }
 	
 	@Override
-    public a_2 createFilter(Context context) {
+    public BasicFilter createFilter(Context context) {
 		return (filter = new ToneFilter(context, R.drawable.hatch1));
     }
 }

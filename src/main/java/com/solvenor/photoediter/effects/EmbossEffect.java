@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 import com.solvenor.cartoonme.artphotoeditor.R;
 
-import project.android.imageprocessing.filter.a_2;
-import project.android.imageprocessing.filter.e_2;
+import project.android.imageprocessing.filter.BasicFilter;
+import project.android.imageprocessing.filter.GenericFilter;
 
 /**
  * Grey relief lit from the top left; the intensity (0-10) is the depth.
@@ -48,10 +48,10 @@ public class EmbossEffect extends FilterEffect {
     }
 	
 	@Override
-    public a_2 createFilter(Context context) {
-		e_2 shaderFilter = new e_2();
-		shaderFilter.Y(SHADER);
-		shaderFilter.O(KEY_AMOUNT, 5);
+    public BasicFilter createFilter(Context context) {
+		GenericFilter shaderFilter = new GenericFilter();
+		shaderFilter.setFragmentShader(SHADER);
+		shaderFilter.setParameter(KEY_AMOUNT, 5);
 		return (filter = shaderFilter);
     }
 }

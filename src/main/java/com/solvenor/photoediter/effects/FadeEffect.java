@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 import com.solvenor.cartoonme.artphotoeditor.R;
 
-import project.android.imageprocessing.filter.a_2;
-import project.android.imageprocessing.filter.e_2;
+import project.android.imageprocessing.filter.BasicFilter;
+import project.android.imageprocessing.filter.GenericFilter;
 
 /**
  * Lifts the blacks and flattens the contrast by the intensity (0-10).
@@ -45,10 +45,10 @@ public class FadeEffect extends FilterEffect {
     }
 	
 	@Override
-    public a_2 createFilter(Context context) {
-		e_2 shaderFilter = new e_2();
-		shaderFilter.Y(SHADER);
-		shaderFilter.O(KEY_AMOUNT, 4);
+    public BasicFilter createFilter(Context context) {
+		GenericFilter shaderFilter = new GenericFilter();
+		shaderFilter.setFragmentShader(SHADER);
+		shaderFilter.setParameter(KEY_AMOUNT, 4);
 		return (filter = shaderFilter);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.solvenor.cartoonme.artphotoeditor.R;
 
-import project.android.imageprocessing.filter.a_2;
+import project.android.imageprocessing.filter.BasicFilter;
 
 /**
  * One GPU effect of the list: its label (also its id), its thumbnail, its filter, and the slider controls that
@@ -37,12 +37,12 @@ public abstract class FilterEffect {
 	}
 
 	protected String label;
-	protected a_2 filter;
+	protected BasicFilter filter;
 	protected int icon;
 
-	public abstract a_2 createFilter(Context context);
+	public abstract BasicFilter createFilter(Context context);
 
-	public a_2 getFilter() {
+	public BasicFilter getFilter() {
 		return filter;
 	}
 
@@ -73,19 +73,19 @@ public abstract class FilterEffect {
 		layout.removeAllViews();
 	}
 
-	protected void addDetailControl(Context context, LinearLayout layout, a_2 filter) {
+	protected void addDetailControl(Context context, LinearLayout layout, BasicFilter filter) {
 		addControl(context, layout, filter, KEY_DETAIL, R.string.effect_detail, 1, 10);
 	}
 
-	protected void addColorControl(Context context, LinearLayout layout, a_2 filter) {
+	protected void addColorControl(Context context, LinearLayout layout, BasicFilter filter) {
 		addControl(context, layout, filter, SATURATION, R.string.effect_color, 0, 2);
 	}
 
-	protected void addStrengthControl(Context context, LinearLayout layout, a_2 filter) {
+	protected void addStrengthControl(Context context, LinearLayout layout, BasicFilter filter) {
 		addControl(context, layout, filter, KEY_STRENGTH, R.string.effect_strength, 1, 20);
 	}
 
-	protected void addIntensityControl(Context context, LinearLayout layout, a_2 filter) {
+	protected void addIntensityControl(Context context, LinearLayout layout, BasicFilter filter) {
 		addControl(context, layout, filter, KEY_AMOUNT, R.string.effect_intensity, 0, 10);
 	}
 
@@ -93,7 +93,7 @@ public abstract class FilterEffect {
 	 * A titled slider over [min, max] in 100 steps, starting at the filter's current value; moving it sets the
 	 * parameter and asks the host to render again.
 	 */
-	protected void addControl(final Context context, LinearLayout layout, final a_2 filter, final String key,
+	protected void addControl(final Context context, LinearLayout layout, final BasicFilter filter, final String key,
 			int title, final float min, final float max) {
 		TextView titleView = new TextView(context);
 		titleView.setText(title);
@@ -101,12 +101,12 @@ public abstract class FilterEffect {
 
 		SeekBar seekBar = new SeekBar(context);
 		seekBar.setMax(100);
-		float value = Math.max(min, Math.min(max, filter.K(key)));
+		float value = Math.max(min, Math.min(max, filter.getParameter(key)));
 		seekBar.setProgress(Math.round((value - min) / (max - min) * 100));
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				filter.O(key, min + (max - min) * progress / 100f);
+				filter.setParameter(key, min + (max - min) * progress / 100f);
 				if (context instanceof PreviewHost) {
 					((PreviewHost) context).renderFilterPreview();
 				}

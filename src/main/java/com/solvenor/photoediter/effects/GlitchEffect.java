@@ -8,7 +8,7 @@ import com.solvenor.cartoonme.artphotoeditor.R;
 import com.solvenor.photoediter.ScaledPoint;
 import com.solvenor.photoediter.filters.RandomEffectGroup;
 
-import project.android.imageprocessing.filter.a_2;
+import project.android.imageprocessing.filter.BasicFilter;
 
 /**
  * Three distortions at random points (RandomEffectGroup), no controls.
@@ -29,7 +29,7 @@ public class GlitchEffect extends FilterEffect {
     }
 	
 	@Override
-    public a_2 createFilter(Context context) {
+    public BasicFilter createFilter(Context context) {
 		Random random = new Random();
 		ScaledPoint[] points = new ScaledPoint[3];
 		for (int i = 0; i < points.length; i++) {

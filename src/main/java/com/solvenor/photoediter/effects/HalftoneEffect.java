@@ -5,7 +5,7 @@ import android.content.Context;
 import com.solvenor.cartoonme.artphotoeditor.R;
 import com.solvenor.photoediter.filters.DotScreenFilter;
 
-import project.android.imageprocessing.filter.a_2;
+import project.android.imageprocessing.filter.BasicFilter;
 
 /**
  * Halftone dots from the dots atlas, 40 cells across (DotScreenFilter), no controls.
@@ -26,7 +26,7 @@ public class HalftoneEffect extends FilterEffect {
     }
 	
 	@Override
-    public a_2 createFilter(Context context) {
+    public BasicFilter createFilter(Context context) {
 		return (filter = new DotScreenFilter(context, R.drawable.halftone1, 40));
     }
 }

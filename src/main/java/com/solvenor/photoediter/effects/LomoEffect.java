@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 import com.solvenor.cartoonme.artphotoeditor.R;
 
-import project.android.imageprocessing.filter.a_2;
-import project.android.imageprocessing.filter.e_2;
+import project.android.imageprocessing.filter.BasicFilter;
+import project.android.imageprocessing.filter.GenericFilter;
 
 /**
  * Lomography: stronger contrast and colour with dark corners; the intensity (0-10) is the darkness of the corners.
@@ -50,11 +50,11 @@ public class LomoEffect extends FilterEffect {
     }
 	
 	@Override
-    public a_2 createFilter(Context context) {
-		e_2 shaderFilter = new e_2();
-		shaderFilter.Y(SHADER);
-		shaderFilter.O(KEY_AMOUNT, 6);
-		shaderFilter.O(SATURATION, 1.3f);
+    public BasicFilter createFilter(Context context) {
+		GenericFilter shaderFilter = new GenericFilter();
+		shaderFilter.setFragmentShader(SHADER);
+		shaderFilter.setParameter(KEY_AMOUNT, 6);
+		shaderFilter.setParameter(SATURATION, 1.3f);
 		return (filter = shaderFilter);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.solvenor.cartoonme.artphotoeditor.R;
 import com.solvenor.photoediter.filters.OilFilter;
 
-import project.android.imageprocessing.filter.a_2;
+import project.android.imageprocessing.filter.BasicFilter;
 
 public class OilEffect extends FilterEffect {
 	
@@ -36,8 +36,8 @@ public class OilEffect extends FilterEffect {
 	 * Presets KEY_AMOUNT to 8 on the new OilFilter, so the controls start from that value.
 	 */
 	@Override
-    public a_2 createFilter(Context context) {
-		(filter = new OilFilter()).O(KEY_AMOUNT, 8);
+    public BasicFilter createFilter(Context context) {
+		(filter = new OilFilter()).setParameter(KEY_AMOUNT, 8);
 		return filter;
     }
 }

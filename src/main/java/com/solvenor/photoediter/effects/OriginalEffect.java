@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solvenor.cartoonme.artphotoeditor.R;
 
-import project.android.imageprocessing.filter.a_2;
+import project.android.imageprocessing.filter.BasicFilter;
 
 /**
  * The original image through the library's basic filter, no controls.
@@ -25,7 +25,7 @@ public class OriginalEffect extends FilterEffect {
     }
 	
 	@Override
-    public a_2 createFilter(Context context) {
-		return (filter = new a_2());
+    public BasicFilter createFilter(Context context) {
+		return (filter = new BasicFilter());
     }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.solvenor.cartoonme.artphotoeditor.R;
 import com.solvenor.photoediter.filters.PaintFilter;
 
-import project.android.imageprocessing.filter.a_2;
+import project.android.imageprocessing.filter.BasicFilter;
 
 public class PaintEffect extends FilterEffect {
 	
@@ -33,7 +33,7 @@ public class PaintEffect extends FilterEffect {
     }
 	
 	@Override
-    public a_2 createFilter(Context context) {
+    public BasicFilter createFilter(Context context) {
 		// The paint1 drawable and 1 go to PaintFilter; the constructor then stores the same object
 		// in filter again.
 		return (filter = new PaintFilter(context, R.drawable.paint1, 1));

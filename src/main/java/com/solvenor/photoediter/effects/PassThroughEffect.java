@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.solvenor.cartoonme.artphotoeditor.R;
 
-import project.android.imageprocessing.filter.a_2;
-import project.android.imageprocessing.filter.effect.w_2;
+import project.android.imageprocessing.filter.BasicFilter;
+import project.android.imageprocessing.filter.effect.PassThroughFilter;
 
 /**
  * The image as it is: a pass-through filter, no controls.
@@ -26,7 +26,7 @@ public class PassThroughEffect extends FilterEffect {
     }
 	
 	@Override
-    public a_2 createFilter(Context context) {
-		return (filter = new w_2());
+    public BasicFilter createFilter(Context context) {
+		return (filter = new PassThroughFilter());
     }
 }

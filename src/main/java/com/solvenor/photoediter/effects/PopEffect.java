@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.solvenor.cartoonme.artphotoeditor.R;
 import com.solvenor.photoediter.filters.PopFilter;
 
-import project.android.imageprocessing.filter.a_2;
+import project.android.imageprocessing.filter.BasicFilter;
 
 public class PopEffect extends FilterEffect {
 	
@@ -37,7 +37,7 @@ public class PopEffect extends FilterEffect {
     }
 	
 	@Override
-    public a_2 createFilter(Context context) {
+    public BasicFilter createFilter(Context context) {
 		return (filter = new PopFilter(context));
 	}
 }

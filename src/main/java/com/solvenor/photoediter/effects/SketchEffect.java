@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.solvenor.cartoonme.artphotoeditor.R;
 import com.solvenor.photoediter.filters.PencilFilter;
 
-import project.android.imageprocessing.filter.a_2;
+import project.android.imageprocessing.filter.BasicFilter;
 
 /**
  * Pencil drawing on the sketch texture (PencilFilter).
@@ -33,7 +33,7 @@ public class SketchEffect extends FilterEffect {
     }
 	
 	@Override
-    public a_2 createFilter(Context context) {
+    public BasicFilter createFilter(Context context) {
 		return (filter = new PencilFilter(context));
     }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.solvenor.cartoonme.artphotoeditor.R;
 import com.solvenor.photoediter.filters.SketchFilter;
 
-import project.android.imageprocessing.filter.a_2;
+import project.android.imageprocessing.filter.BasicFilter;
 
 /**
  * Labelled stamp but built on SketchFilter; its one control is SketchFilter's only parameter,
@@ -34,7 +34,7 @@ public class StampEffect extends FilterEffect {
     }
 	
 	@Override
-    public a_2 createFilter(Context context) {
+    public BasicFilter createFilter(Context context) {
 		return (filter = new SketchFilter(context));
     }
 }

@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 import com.solvenor.cartoonme.artphotoeditor.R;
 
-import project.android.imageprocessing.filter.a_2;
-import project.android.imageprocessing.filter.e_2;
+import project.android.imageprocessing.filter.BasicFilter;
+import project.android.imageprocessing.filter.GenericFilter;
 
 /**
  * Darkens the corners; the intensity (0-10) is the darkness, the strength (1-20) how far in it reaches.
@@ -48,11 +48,11 @@ public class VignetteEffect extends FilterEffect {
     }
 	
 	@Override
-    public a_2 createFilter(Context context) {
-		e_2 shaderFilter = new e_2();
-		shaderFilter.Y(SHADER);
-		shaderFilter.O(KEY_AMOUNT, 5);
-		shaderFilter.O(KEY_STRENGTH, 10);
+    public BasicFilter createFilter(Context context) {
+		GenericFilter shaderFilter = new GenericFilter();
+		shaderFilter.setFragmentShader(SHADER);
+		shaderFilter.setParameter(KEY_AMOUNT, 5);
+		shaderFilter.setParameter(KEY_STRENGTH, 10);
 		return (filter = shaderFilter);
     }
 }

@@ -8,15 +8,15 @@ import android.opengl.GLES20;
 import com.solvenor.photoediter.utils.BitmapCache;
 
 import gl.TextureLoader;
-import project.android.imageprocessing.filter.g_2;
-import project.android.imageprocessing.input.h_2;
+import project.android.imageprocessing.filter.MultiInputFilter;
+import project.android.imageprocessing.input.GLTextureOutputRenderer;
 
 /**
  * Two-input texture filter: the input's luminance shades a 2x2 texture atlas tiled scale times. The mode
  * parameter (under the key given) picks the quadrants: 0 shades by luminance, 1 uses only the lightest
  * quadrant. With multiply set the texture is multiplied with the input's grey, otherwise it replaces it.
  */
-public class BitmapFilter extends g_2 {
+public class BitmapFilter extends MultiInputFilter {
 
 	private Bitmap bitmap;
 	private int textureId;
@@ -44,26 +44,26 @@ public class BitmapFilter extends g_2 {
 			BitmapCache.getInstance().put(texture, bitmap);
 		}
 		scaling = scale;
-		O(modeKey, 0);
+		setParameter(modeKey, 0);
 	}
 
 	@Override
-	public void a(int texture, h_2 input, boolean finalFilter) {
-		if(K.size() < 2 || !input.equals(K.get(0))){
-			Q();
-			S(input, 0);
-			S(this, 1);
+	public void newTextureReady(int texture, GLTextureOutputRenderer input, boolean finalFilter) {
+		if(filterLocations.size() < 2 || !input.equals(filterLocations.get(0))){
+			clearRegisteredFilterLocations();
+			registerFilterLocation(input, 0);
+			registerFilterLocation(this, 1);
 		}
 		if(textureId == 0)
 			textureId = TextureLoader.loadTexture(bitmap);
-		super.a(textureId, this, finalFilter);
+		super.newTextureReady(textureId, this, finalFilter);
 
-		super.a(texture, input, finalFilter);
+		super.newTextureReady(texture, input, finalFilter);
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void destroy() {
+		super.destroy();
 
 		if(textureId != 0){
 			int[] textures = new int[1];
@@ -74,7 +74,7 @@ public class BitmapFilter extends g_2 {
 	}
 
 	@Override
-	protected String i() {
+	protected String getFragmentShader() {
 		return "precision mediump float;\n" +
 				"uniform sampler2D u_Texture0;\n" +
 				"uniform sampler2D u_Texture1;\n" +

@@ -2,21 +2,21 @@ package com.solvenor.photoediter.filters;
 
 import com.solvenor.photoediter.effects.FilterEffect;
 
-import project.android.imageprocessing.filter.a_2;
+import project.android.imageprocessing.filter.BasicFilter;
 
 /**
  * First stage of ComicsFilter, which holds the comics parameters: flattens the colours into KEY_AMOUNT levels
  * and raises the contrast by KEY_DETAIL (0-10) before the smoothing and the inking stages.
  */
-public class ComicsChainFilter extends a_2 {
+public class ComicsChainFilter extends BasicFilter {
 
 	public ComicsChainFilter() {
-		O(FilterEffect.KEY_AMOUNT, 6);
-		O(FilterEffect.KEY_DETAIL, 5);
+		setParameter(FilterEffect.KEY_AMOUNT, 6);
+		setParameter(FilterEffect.KEY_DETAIL, 5);
 	}
 
 	@Override
-	protected String i() {
+	protected String getFragmentShader() {
 		return "precision mediump float;\n" +
 				"uniform sampler2D u_Texture0;\n" +
 				"varying vec2 v_TexCoord;\n" +

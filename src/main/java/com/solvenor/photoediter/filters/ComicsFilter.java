@@ -5,27 +5,27 @@ import android.content.Context;
 import com.solvenor.cartoonme.artphotoeditor.R;
 import com.solvenor.photoediter.RawResourceReader;
 
-import project.android.imageprocessing.filter.e_2;
-import project.android.imageprocessing.filter.f_2;
-import project.android.imageprocessing.filter.processing.w_2;
+import project.android.imageprocessing.filter.GenericFilter;
+import project.android.imageprocessing.filter.GroupFilter;
+import project.android.imageprocessing.filter.processing.BlurFilter;
 
-public class ComicsFilter extends f_2 {
+public class ComicsFilter extends GroupFilter {
 	ComicsChainFilter comicsChain;
 	
 	public ComicsFilter(Context context) {
 		comicsChain = new ComicsChainFilter();
-		w_2 smoothing = new w_2(1, 1);
-		e_2 comicsFilter = new e_2();
+		BlurFilter smoothing = new BlurFilter(1, 1);
+		GenericFilter comicsFilter = new GenericFilter();
 		// The shader source is read from the raw comics resource through context.
-		comicsFilter.Y(RawResourceReader.readRawResource(context, R.raw.comics));
+		comicsFilter.setFragmentShader(RawResourceReader.readRawResource(context, R.raw.comics));
 		
-		comicsChain.D(smoothing);
-		smoothing.D(comicsFilter);
-		comicsFilter.D(this);
+		comicsChain.addTarget(smoothing);
+		smoothing.addTarget(comicsFilter);
+		comicsFilter.addTarget(this);
 		
-		R(comicsChain);
-		Q(smoothing);
-		S(comicsFilter);
+		registerInitialFilter(comicsChain);
+		registerFilter(smoothing);
+		registerTerminalFilter(comicsFilter);
 	}
 	
 	/**
@@ -33,12 +33,12 @@ public class ComicsFilter extends f_2 {
 	 * settings.
 	 */
 	@Override
-	public float K(String property) {
-		return comicsChain.K(property);
+	public float getParameter(String property) {
+		return comicsChain.getParameter(property);
 	}
 	
 	@Override
-	public void O(String property, float value) {
-		comicsChain.O(property, value);
+	public void setParameter(String property, float value) {
+		comicsChain.setParameter(property, value);
 	}
 }

@@ -4,23 +4,23 @@ import android.content.Context;
 
 import com.solvenor.photoediter.effects.FilterEffect;
 
-import project.android.imageprocessing.filter.a_2;
+import project.android.imageprocessing.filter.BasicFilter;
 
 /**
  * Posterizes the image into KEY_AMOUNT levels, rotates the hue by the local luminance (KEY_STRENGTH turns)
  * and draws dark edges whose reach grows with KEY_DETAIL; SATURATION scales the colour.
  */
-public class CrazyFilter extends a_2 {
+public class CrazyFilter extends BasicFilter {
 
 	public CrazyFilter(Context context) {
-		O(FilterEffect.KEY_AMOUNT, 6);
-		O(FilterEffect.KEY_DETAIL, 5);
-		O(FilterEffect.KEY_STRENGTH, 2);
-		O(FilterEffect.SATURATION, 1);
+		setParameter(FilterEffect.KEY_AMOUNT, 6);
+		setParameter(FilterEffect.KEY_DETAIL, 5);
+		setParameter(FilterEffect.KEY_STRENGTH, 2);
+		setParameter(FilterEffect.SATURATION, 1);
 	}
 
 	@Override
-	protected String i() {
+	protected String getFragmentShader() {
 		return "precision mediump float;\n" +
 				"uniform sampler2D u_Texture0;\n" +
 				"varying vec2 v_TexCoord;\n" +

@@ -8,10 +8,10 @@ import android.opengl.GLES20;
 import com.solvenor.photoediter.utils.BitmapCache;
 
 import gl.TextureLoader;
-import project.android.imageprocessing.filter.g_2;
-import project.android.imageprocessing.input.h_2;
+import project.android.imageprocessing.filter.MultiInputFilter;
+import project.android.imageprocessing.input.GLTextureOutputRenderer;
 
-public class HalftoneTextureFilter extends g_2 {
+public class HalftoneTextureFilter extends MultiInputFilter {
 
 	String label;
 	private Bitmap bitmap;
@@ -45,23 +45,23 @@ public class HalftoneTextureFilter extends g_2 {
 	}
 
 	@Override
-	public void a(int texture, h_2 input, boolean finalFilter) {
-		if(K.size() < 2 || !input.equals(K.get(0))){
-			Q();
-			S(input, 0);
-			S(this, 1);
+	public void newTextureReady(int texture, GLTextureOutputRenderer input, boolean finalFilter) {
+		if(filterLocations.size() < 2 || !input.equals(filterLocations.get(0))){
+			clearRegisteredFilterLocations();
+			registerFilterLocation(input, 0);
+			registerFilterLocation(this, 1);
 		}
 		// Uploaded once on the first a call and reused until c resets textureId.
 		if(textureId == 0)
 			textureId = TextureLoader.loadTexture(bitmap);
-		super.a(textureId, this, finalFilter);
+		super.newTextureReady(textureId, this, finalFilter);
 
-		super.a(texture, input, finalFilter);
+		super.newTextureReady(texture, input, finalFilter);
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void destroy() {
+		super.destroy();
 
 		if(textureId != 0){
 			int[] textures = new int[1];
@@ -72,7 +72,7 @@ public class HalftoneTextureFilter extends g_2 {
 	}
 
 	@Override
-	protected String i() {
+	protected String getFragmentShader() {
 		// modi tiles the texture into cells within [0, 0.5): scaling 4 and x 0.3 give mod 0.05,
 		// times 4/2, so 0.1. Thresholds 0.75, 0.50, 0.25 then add offsets (0,0), (0.5,0), (0,0.5),
 		// (0.5,0.5).

@@ -4,21 +4,21 @@ import android.content.Context;
 
 import com.solvenor.photoediter.effects.FilterEffect;
 
-import project.android.imageprocessing.filter.a_2;
+import project.android.imageprocessing.filter.BasicFilter;
 
 /**
  * Film noir: a high-contrast grey image; KEY_AMOUNT (0-10) sets the contrast and SATURATION lets some of the
  * original colour back in (0 keeps it grey).
  */
-public class NoirFilter extends a_2 {
+public class NoirFilter extends BasicFilter {
 
 	public NoirFilter(Context context) {
-		O(FilterEffect.KEY_AMOUNT, 5);
-		O(FilterEffect.SATURATION, 0);
+		setParameter(FilterEffect.KEY_AMOUNT, 5);
+		setParameter(FilterEffect.SATURATION, 0);
 	}
 
 	@Override
-	protected String i() {
+	protected String getFragmentShader() {
 		return "precision mediump float;\n" +
 				"uniform sampler2D u_Texture0;\n" +
 				"varying vec2 v_TexCoord;\n" +

@@ -2,23 +2,23 @@ package com.solvenor.photoediter.filters;
 
 import com.solvenor.photoediter.effects.FilterEffect;
 
-import project.android.imageprocessing.filter.a_2;
+import project.android.imageprocessing.filter.BasicFilter;
 
 /**
  * Oil painting by a four-quadrant Kuwahara filter: each pixel takes the mean of the calmest of the four squares
  * around it. KEY_AMOUNT is the square's radius in texels, KEY_STRENGTH the texel size in pixels and SATURATION
  * scales the colour.
  */
-public class OilFilter extends a_2 {
+public class OilFilter extends BasicFilter {
 
 	public OilFilter() {
-		O(FilterEffect.KEY_AMOUNT, 4);
-		O(FilterEffect.KEY_STRENGTH, 1);
-		O(FilterEffect.SATURATION, 1);
+		setParameter(FilterEffect.KEY_AMOUNT, 4);
+		setParameter(FilterEffect.KEY_STRENGTH, 1);
+		setParameter(FilterEffect.SATURATION, 1);
 	}
 
 	@Override
-	protected String i() {
+	protected String getFragmentShader() {
 		return "precision mediump float;\n" +
 				"uniform sampler2D u_Texture0;\n" +
 				"varying vec2 v_TexCoord;\n" +

@@ -9,15 +9,15 @@ import com.solvenor.photoediter.effects.FilterEffect;
 import com.solvenor.photoediter.utils.BitmapCache;
 
 import gl.TextureLoader;
-import project.android.imageprocessing.filter.g_2;
-import project.android.imageprocessing.input.h_2;
+import project.android.imageprocessing.filter.MultiInputFilter;
+import project.android.imageprocessing.input.GLTextureOutputRenderer;
 
 /**
  * Paint: the image, smoothed over KEY_STRENGTH texels and posterized, is laid on a canvas texture, a 2x2 atlas
  * whose quadrant is picked by luminance and tiled scale times; KEY_AMOUNT (0-10) is how much canvas shows and
  * SATURATION scales the colour.
  */
-public class PaintFilter extends g_2 {
+public class PaintFilter extends MultiInputFilter {
 
 	private Bitmap bitmap;
 	private int textureId;
@@ -42,28 +42,28 @@ public class PaintFilter extends g_2 {
 		}
 		scaling = scale;
 
-		O(FilterEffect.KEY_AMOUNT, 5);
-		O(FilterEffect.KEY_STRENGTH, 2);
-		O(FilterEffect.SATURATION, 1);
+		setParameter(FilterEffect.KEY_AMOUNT, 5);
+		setParameter(FilterEffect.KEY_STRENGTH, 2);
+		setParameter(FilterEffect.SATURATION, 1);
 	}
 
 	@Override
-	public void a(int texture, h_2 input, boolean finalFilter) {
-		if(K.size() < 2 || !input.equals(K.get(0))){
-			Q();
-			S(input, 0);
-			S(this, 1);
+	public void newTextureReady(int texture, GLTextureOutputRenderer input, boolean finalFilter) {
+		if(filterLocations.size() < 2 || !input.equals(filterLocations.get(0))){
+			clearRegisteredFilterLocations();
+			registerFilterLocation(input, 0);
+			registerFilterLocation(this, 1);
 		}
 		if(textureId == 0)
 			textureId = TextureLoader.loadTexture(bitmap);
-		super.a(textureId, this, finalFilter);
+		super.newTextureReady(textureId, this, finalFilter);
 
-		super.a(texture, input, finalFilter);
+		super.newTextureReady(texture, input, finalFilter);
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void destroy() {
+		super.destroy();
 
 		if(textureId != 0){
 			int[] textures = new int[1];
@@ -74,7 +74,7 @@ public class PaintFilter extends g_2 {
 	}
 
 	@Override
-	protected String i() {
+	protected String getFragmentShader() {
 		return "precision mediump float;\n" +
 				"uniform sampler2D u_Texture0;\n" +
 				"uniform sampler2D u_Texture1;\n" +

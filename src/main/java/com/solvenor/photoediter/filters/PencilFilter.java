@@ -5,32 +5,32 @@ import android.content.Context;
 import com.solvenor.cartoonme.artphotoeditor.R;
 import com.solvenor.photoediter.effects.FilterEffect;
 
-import project.android.imageprocessing.filter.f_2;
-import project.android.imageprocessing.filter.colour.u_2;
-import project.android.imageprocessing.filter.effect.i_2;
-import project.android.imageprocessing.filter.effect.z_2;
-import project.android.imageprocessing.filter.processing.i0_2;
+import project.android.imageprocessing.filter.GroupFilter;
+import project.android.imageprocessing.filter.colour.IntensityFilter;
+import project.android.imageprocessing.filter.effect.DisplacementFilter;
+import project.android.imageprocessing.filter.effect.GrainFilter;
+import project.android.imageprocessing.filter.processing.SobelEdgeDetectionFilter;
 
-public class PencilFilter extends f_2 {
+public class PencilFilter extends GroupFilter {
 	
-	u_2 colorFilter;
+	IntensityFilter colorFilter;
 	float intensity = 1;
 
 	public PencilFilter(Context context) {
-		i0_2 sobel = new i0_2(1, 5);
+		SobelEdgeDetectionFilter sobel = new SobelEdgeDetectionFilter(1, 5);
 		BitmapFilter sketch = new BitmapFilter(context, R.drawable.sketch1, 2, FilterEffect.KEY_MODE, true);
-		z_2 shade = new z_2(0.3f, 1, 45.0f);
-		i_2 grain = new i_2(2);
+		DisplacementFilter shade = new DisplacementFilter(0.3f, 1, 45.0f);
+		GrainFilter grain = new GrainFilter(2);
 		
-		sobel.D(shade);
-		shade.D(grain);
-		grain.D(sketch);
-		sketch.D(this);
+		sobel.addTarget(shade);
+		shade.addTarget(grain);
+		grain.addTarget(sketch);
+		sketch.addTarget(this);
 		
-		R(sobel);
-		Q(grain);
-		Q(shade);
-		S(sketch);
+		registerInitialFilter(sobel);
+		registerFilter(grain);
+		registerFilter(shade);
+		registerTerminalFilter(sketch);
 	}
 	
 	/**
@@ -38,7 +38,7 @@ public class PencilFilter extends f_2 {
 	 * other key read 0.
 	 */
 	@Override
-	public float K(String property) {
+	public float getParameter(String property) {
 		if(property.equals(FilterEffect.KEY_AMOUNT)) {
 			return intensity * 10f;
 		}
@@ -49,13 +49,13 @@ public class PencilFilter extends f_2 {
 	}
 	
 	@Override
-	public void O(String property, float value) {
-		// intensity is stored even while colorFilter is null, so K still returns the last amount;
+	public void setParameter(String property, float value) {
+		// intensity is stored even while colorFilter is null, so getParameter still returns the last amount;
 		// KEY_ANGLE writes are ignored.
 		if(property.equals(FilterEffect.KEY_AMOUNT)) {
 			intensity = value / 10.0f;
 			if(colorFilter != null)
-				colorFilter.Q(intensity);
+				colorFilter.setIntensity(intensity);
 		}
 		else if(property.equals(FilterEffect.KEY_ANGLE)) {
 			

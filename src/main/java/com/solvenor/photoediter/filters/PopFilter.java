@@ -4,23 +4,23 @@ import android.content.Context;
 
 import com.solvenor.photoediter.effects.FilterEffect;
 
-import project.android.imageprocessing.filter.a_2;
+import project.android.imageprocessing.filter.BasicFilter;
 
 /**
  * Pop art: the image is cut into four flat colour bands by luminance (KEY_STRENGTH shifts the cut points),
  * mixed with the posterized original by KEY_AMOUNT (0-10); SATURATION scales the colour. The context is not
  * needed and may be null.
  */
-public class PopFilter extends a_2 {
+public class PopFilter extends BasicFilter {
 
 	public PopFilter(Context context) {
-		O(FilterEffect.KEY_AMOUNT, 7);
-		O(FilterEffect.KEY_STRENGTH, 10);
-		O(FilterEffect.SATURATION, 1.5f);
+		setParameter(FilterEffect.KEY_AMOUNT, 7);
+		setParameter(FilterEffect.KEY_STRENGTH, 10);
+		setParameter(FilterEffect.SATURATION, 1.5f);
 	}
 
 	@Override
-	protected String i() {
+	protected String getFragmentShader() {
 		return "precision mediump float;\n" +
 				"uniform sampler2D u_Texture0;\n" +
 				"varying vec2 v_TexCoord;\n" +

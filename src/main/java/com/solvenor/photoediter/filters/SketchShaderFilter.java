@@ -8,10 +8,10 @@ import android.opengl.GLES20;
 import com.solvenor.photoediter.utils.BitmapCache;
 
 import gl.TextureLoader;
-import project.android.imageprocessing.filter.g_2;
-import project.android.imageprocessing.input.h_2;
+import project.android.imageprocessing.filter.MultiInputFilter;
+import project.android.imageprocessing.input.GLTextureOutputRenderer;
 
-public class SketchShaderFilter extends g_2 {
+public class SketchShaderFilter extends MultiInputFilter {
 
 	String label;
 	private Bitmap bitmap;
@@ -39,25 +39,25 @@ public class SketchShaderFilter extends g_2 {
 	}
 	
 	@Override
-	public void a(int texture, h_2 input, boolean finalFilter) {
-		// Q and the two S calls run only when K holds fewer than two entries or its first entry
+	public void newTextureReady(int texture, GLTextureOutputRenderer input, boolean finalFilter) {
+		// The locations are registered again only when fewer than two are held or the first
 		// isn't input.
-		if(K.size() < 2 || !input.equals(K.get(0))){
-			Q();
-			S(input, 0);
-			S(this, 1);
+		if(filterLocations.size() < 2 || !input.equals(filterLocations.get(0))){
+			clearRegisteredFilterLocations();
+			registerFilterLocation(input, 0);
+			registerFilterLocation(this, 1);
 		}
 		// Uploaded once on the first a call, reused until c resets textureId.
 		if(textureId == 0)
 			textureId = TextureLoader.loadTexture(bitmap);
-		super.a(textureId, this, finalFilter);
+		super.newTextureReady(textureId, this, finalFilter);
 		
-		super.a(texture, input, finalFilter);
+		super.newTextureReady(texture, input, finalFilter);
 	}
 	
 	@Override
-	public void c() {
-		super.c();
+	public void destroy() {
+		super.destroy();
 		
 		if(textureId != 0){
 			int[] textures = new int[1];
@@ -68,7 +68,7 @@ public class SketchShaderFilter extends g_2 {
 	}
 
 	@Override
-	protected String i() {
+	protected String getFragmentShader() {
 		// Gray above 0.20 becomes white, at most 0.05 black; between, the (0.5,0.5) quadrant is
 		// blended with gray at alpha 0.8, e.g. gray 0.1 and texel 1.0 give about 0.39.
 		return "precision mediump float;\n" +

@@ -8,13 +8,13 @@ import android.opengl.GLES20;
 import com.solvenor.photoediter.utils.BitmapCache;
 
 import gl.TextureLoader;
-import project.android.imageprocessing.filter.g_2;
-import project.android.imageprocessing.input.h_2;
+import project.android.imageprocessing.filter.MultiInputFilter;
+import project.android.imageprocessing.input.GLTextureOutputRenderer;
 
 /**
  * Two-input shader where input luminance picks one quadrant of a 2x2 tone texture.
  */
-public class ToneFilter extends g_2 {
+public class ToneFilter extends MultiInputFilter {
 	
 	String label;
 	private Bitmap bitmap;
@@ -43,25 +43,25 @@ public class ToneFilter extends g_2 {
 	}
 	
 	@Override
-	public void a(int texture, h_2 input, boolean finalFilter) {
-		// Q and the two S calls run only when K holds fewer than two entries or its first entry
+	public void newTextureReady(int texture, GLTextureOutputRenderer input, boolean finalFilter) {
+		// The locations are registered again only when fewer than two are held or the first
 		// isn't input.
-		if(K.size() < 2 || !input.equals(K.get(0))){
-			Q();
-			S(input, 0);
-			S(this, 1);
+		if(filterLocations.size() < 2 || !input.equals(filterLocations.get(0))){
+			clearRegisteredFilterLocations();
+			registerFilterLocation(input, 0);
+			registerFilterLocation(this, 1);
 		}
 		// Uploads the bitmap once, on the first a call, and reuses it until c resets textureId.
 		if(textureId == 0)
 			textureId = TextureLoader.loadTexture(bitmap);
-		super.a(textureId, this, finalFilter);
+		super.newTextureReady(textureId, this, finalFilter);
 		
-		super.a(texture, input, finalFilter);
+		super.newTextureReady(texture, input, finalFilter);
 	}
 	
 	@Override
-	public void c() {
-		super.c();
+	public void destroy() {
+		super.destroy();
 		
 		if(textureId != 0){
 			int[] textures = new int[1];
@@ -72,7 +72,7 @@ public class ToneFilter extends g_2 {
 	}
 
 	@Override
-	protected String i() {
+	protected String getFragmentShader() {
 		// Gray above 0.60 samples offset (0,0), above 0.40 (0.5,0), above 0.20 (0,0.5), else
 		// (0.5,0.5); e.g. gray 0.5 maps x to x/2 + 0.5.
 		return "precision mediump float;\n" +

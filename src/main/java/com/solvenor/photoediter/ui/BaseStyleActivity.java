@@ -75,10 +75,10 @@ import access.AccessType;
 import kotlin.Unit;
 import project.android.imageprocessing.FastImageProcessingPipeline;
 import project.android.imageprocessing.FastImageProcessingView;
-import project.android.imageprocessing.filter.a_2;
-import project.android.imageprocessing.input.h_2;
+import project.android.imageprocessing.filter.BasicFilter;
+import project.android.imageprocessing.input.GLTextureOutputRenderer;
 import project.android.imageprocessing.input.BitmapInput;
-import project.android.imageprocessing.output.d_2;
+import project.android.imageprocessing.output.ScreenEndpoint;
 
 public abstract class BaseStyleActivity extends BaseBillingActivity implements OnViewStateListener,
         FilterEffect.PreviewHost {
@@ -109,7 +109,7 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
     private FilterEffect currentEffect = null;
     // The effect whose filter is attached to the input; resetFilterState clears only currentEffect.
     private FilterEffect attachedEffect = null;
-    private h_2 pipelineInput;
+    private GLTextureOutputRenderer pipelineInput;
     private PictureView pictureView;
     protected Bitmap sourceBitmap;
     private SeekBar intensitySeekBar;
@@ -199,7 +199,7 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
 
     @Override
     protected void onDestroy() {
-        pipeline.h(pipelineInput);
+        pipeline.removeRootRenderer(pipelineInput);
         // recycleBitmap already guards against null and already-recycled bitmaps.
         recycleBitmap(sourceBitmap);
         // A subclass may still hold the output, for example after handing it on; only recycle it
@@ -233,11 +233,11 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
                 toolsLayout != null && toolsLayout.getVisibility() == View.VISIBLE);
         // The saved parameters are read from the filter at the requested position, the same one
         // restoreState reselects.
-        a_2 filter = filterItems.get(safe).getEffect().getFilter();
+        BasicFilter filter = filterItems.get(safe).getEffect().getFilter();
         if (filter != null) {
-            outState.putFloat(KEY_CONTRAST,   filter.K(FilterEffect.PARAM_CONTRAST));
-            outState.putFloat(KEY_BRIGHTNESS, filter.K(FilterEffect.PARAM_BRIGHTNESS));
-            outState.putFloat(KEY_SATURATION, filter.K(FilterEffect.PARAM_SATURATION));
+            outState.putFloat(KEY_CONTRAST,   filter.getParameter(FilterEffect.PARAM_CONTRAST));
+            outState.putFloat(KEY_BRIGHTNESS, filter.getParameter(FilterEffect.PARAM_BRIGHTNESS));
+            outState.putFloat(KEY_SATURATION, filter.getParameter(FilterEffect.PARAM_SATURATION));
         }
     }
 
@@ -314,7 +314,7 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
         pipeline = new FastImageProcessingPipeline();
         fastImageView.setPipeline(pipeline);
 
-        d_2 output = new d_2(pipeline);
+        ScreenEndpoint output = new ScreenEndpoint(pipeline);
 
         if (fileUri == null) {
             showErrorAndFinish();
@@ -340,7 +340,7 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
         );
 
         pipelineInput = new BitmapInput(fastImageView, sourceBitmap);
-        pipelineInput.D(output);
+        pipelineInput.addTarget(output);
 
         // Show the source image in pictureView immediately so it is never blank
         // while filters are being applied.
@@ -351,10 +351,10 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
 
         // wire all filters ONCE
         for (FilterItem item : filterItems) {
-            item.getEffect().getFilter().D(output);
+            item.getEffect().getFilter().addTarget(output);
         }
 
-        pipeline.b(pipelineInput);
+        pipeline.addRootRenderer(pipelineInput);
 
         if (pipelineInput != null) {
             adjustPreviewSize();
@@ -393,20 +393,20 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
         // The posted switch can run after the activity has started finishing.
         if (isFinishing() || isDestroyed()) return;
 
-        pipeline.g();
+        pipeline.pauseRendering();
 
         // The filter attached last is detached, also when resetFilterState has cleared
         // currentEffect.
         if (attachedEffect != null) {
-            pipelineInput.I(attachedEffect.getFilter());
-            pipeline.a(attachedEffect.getFilter());
+            pipelineInput.removeTarget(attachedEffect.getFilter());
+            pipeline.addFilterToDestroy(attachedEffect.getFilter());
         }
 
         currentEffect = filterItems.get(new_position).getEffect();
         attachedEffect = currentEffect;
-        pipelineInput.D(currentEffect.getFilter());
-        pipeline.i();
-        pipeline.j(result -> postFilterRendered(token, onReady, result));
+        pipelineInput.addTarget(currentEffect.getFilter());
+        pipeline.startRendering();
+        pipeline.captureNextFrame(result -> postFilterRendered(token, onReady, result));
 
         fastImageView.requestRender();
     }
@@ -431,14 +431,14 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
         if (isFinishing() || isDestroyed()) return;
 
         FilterEffect effect = filterItems.get(newPosition).getEffect();
-        a_2 imgFilter = effect.getFilterCount() > 0 ? effect.getFilter() : null;
+        BasicFilter imgFilter = effect.getFilterCount() > 0 ? effect.getFilter() : null;
 
         if (imgFilter != null) {
             // Each parameter is applied separately, so a missing one leaves the filter's current
             // value.
-            if (!Float.isNaN(contrast))   imgFilter.O(FilterEffect.PARAM_CONTRAST,   contrast);
-            if (!Float.isNaN(brightness)) imgFilter.O(FilterEffect.PARAM_BRIGHTNESS, brightness);
-            if (!Float.isNaN(saturation)) imgFilter.O(FilterEffect.PARAM_SATURATION, saturation);
+            if (!Float.isNaN(contrast))   imgFilter.setParameter(FilterEffect.PARAM_CONTRAST,   contrast);
+            if (!Float.isNaN(brightness)) imgFilter.setParameter(FilterEffect.PARAM_BRIGHTNESS, brightness);
+            if (!Float.isNaN(saturation)) imgFilter.setParameter(FilterEffect.PARAM_SATURATION, saturation);
         }
 
         // The tools panel is reopened only if it was visible and the effect has adjustable
@@ -454,8 +454,8 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
     }
 
     private void adjustPreviewSize() {
-        float videoWidth  = pipelineInput.l();
-        float videoHeight = pipelineInput.j();
+        float videoWidth  = pipelineInput.getWidth();
+        float videoHeight = pipelineInput.getHeight();
 
         ViewGroup.LayoutParams layoutParams = fastImageView.getLayoutParams();
         layoutParams.height = (int) videoHeight;
@@ -512,7 +512,7 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
 
     public void renderFilterPreview() {
         int token = ++renderToken;
-        pipeline.j(result -> postPreview(token, result));
+        pipeline.captureNextFrame(result -> postPreview(token, result));
         fastImageView.requestRender();
     }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import project.android.imageprocessing.filter.a_2;
+import project.android.imageprocessing.filter.BasicFilter;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterEffectTest {
@@ -53,9 +53,9 @@ public class FilterEffectTest {
                 new DuotoneEffect(c), new FadeEffect(c), new CrossHatchEffect(c), new LomoEffect(c));
     }
 
-    private static List<Float> values(a_2 filter) {
+    private static List<Float> values(BasicFilter filter) {
         List<Float> values = new ArrayList<>();
-        for (String key : KEYS) values.add(filter.K(key));
+        for (String key : KEYS) values.add(filter.getParameter(key));
         return values;
     }
 
@@ -100,8 +100,8 @@ public class FilterEffectTest {
         // Brightness 0 sits in the middle of -0.5 .. 0.5.
         assertEquals(50, slider.getProgress());
         slider.setProgress(100);
-        assertEquals(0.5f, effect.getFilter().K(FilterEffect.PARAM_BRIGHTNESS), 1e-6);
+        assertEquals(0.5f, effect.getFilter().getParameter(FilterEffect.PARAM_BRIGHTNESS), 1e-6);
         slider.setProgress(0);
-        assertEquals(-0.5f, effect.getFilter().K(FilterEffect.BRIGHTNESS), 1e-6);
+        assertEquals(-0.5f, effect.getFilter().getParameter(FilterEffect.BRIGHTNESS), 1e-6);
     }
 }

@@ -53,7 +53,7 @@ import java.util.List;
 
 import project.android.imageprocessing.FastImageProcessingPipeline;
 import project.android.imageprocessing.input.CameraPreviewInput;
-import project.android.imageprocessing.output.d_2;
+import project.android.imageprocessing.output.ScreenEndpoint;
 
 /**
  * Live camera preview through the GL pipeline with the effect list below it. The shutter captures
@@ -87,7 +87,7 @@ public class CameraFiltersActivity extends BaseActivity implements OnViewStateLi
 
     @Override
     protected void onDestroy() {
-        pipeline.h(cameraInput);
+        pipeline.removeRootRenderer(cameraInput);
         super.onDestroy();
     }
 
@@ -98,17 +98,17 @@ public class CameraFiltersActivity extends BaseActivity implements OnViewStateLi
     private void initPipeline() {
         pipeline = new FastImageProcessingPipeline();
         binding.fastImageProcessingView.setPipeline(pipeline);
-        d_2 output = new d_2(pipeline);
+        ScreenEndpoint output = new ScreenEndpoint(pipeline);
         cameraInput = new CameraPreviewInput(this, binding.fastImageProcessingView,
                 CameraSelector.LENS_FACING_BACK, null);
         for (FilterItem item : filterItems) {
-            item.getEffect().getFilter().D(output);
+            item.getEffect().getFilter().addTarget(output);
         }
         currentFilter = filterItems.get(0).getEffect();
-        pipeline.a(currentFilter.getFilter());
-        cameraInput.D(currentFilter.getFilter());
-        pipeline.b(cameraInput);
-        pipeline.i();
+        pipeline.addFilterToDestroy(currentFilter.getFilter());
+        cameraInput.addTarget(currentFilter.getFilter());
+        pipeline.addRootRenderer(cameraInput);
+        pipeline.startRendering();
         // The first frame sets up the camera texture and starts the camera.
         binding.fastImageProcessingView.requestRender();
     }
@@ -127,18 +127,18 @@ public class CameraFiltersActivity extends BaseActivity implements OnViewStateLi
     }
 
     private void selectFilter(int position) {
-        pipeline.g();
+        pipeline.pauseRendering();
         // Detach the old filter before currentFilter moves on to the new one.
-        cameraInput.I(currentFilter.getFilter());
+        cameraInput.removeTarget(currentFilter.getFilter());
         currentFilter = filterItems.get(position).getEffect();
-        pipeline.a(currentFilter.getFilter());
-        cameraInput.D(currentFilter.getFilter());
-        pipeline.i();
+        pipeline.addFilterToDestroy(currentFilter.getFilter());
+        cameraInput.addTarget(currentFilter.getFilter());
+        pipeline.startRendering();
         binding.fastImageProcessingView.requestRender();
     }
 
     private void takePhoto() {
-        pipeline.j(this::savePhoto);
+        pipeline.captureNextFrame(this::savePhoto);
         binding.fastImageProcessingView.requestRender();
     }
 

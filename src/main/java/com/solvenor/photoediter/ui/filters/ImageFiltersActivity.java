@@ -81,10 +81,10 @@ import java.util.List;
 import es.dmoral.toasty.Toasty;
 import project.android.imageprocessing.FastImageProcessingPipeline;
 import project.android.imageprocessing.FastImageProcessingView;
-import project.android.imageprocessing.filter.a_2;
-import project.android.imageprocessing.input.h_2;
+import project.android.imageprocessing.filter.BasicFilter;
+import project.android.imageprocessing.input.GLTextureOutputRenderer;
 import project.android.imageprocessing.input.BitmapInput;
-import project.android.imageprocessing.output.d_2;
+import project.android.imageprocessing.output.ScreenEndpoint;
 
 public class ImageFiltersActivity extends BaseActivity implements OnViewStateListener,
         FilterEffect.PreviewHost {
@@ -119,7 +119,7 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
     Bitmap       originalBitmap;
     private Bitmap       filteredBitmap;
     private FastImageProcessingPipeline pipeline;
-    private h_2 inputSource;
+    private GLTextureOutputRenderer inputSource;
     String       imagePath;
     // endregion
 
@@ -171,7 +171,7 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
      */
     @Override
     protected void onDestroy() {
-        pipeline.h(inputSource);
+        pipeline.removeRootRenderer(inputSource);
         recycleBitmap(originalBitmap);
         recycleBitmap(filteredBitmap);
         super.onDestroy();
@@ -188,13 +188,13 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
         outState.putInt(POSITION_KEY, safePosition);
         outState.putBoolean(TOOLS_VISIBLE_KEY, toolsLayout != null && toolsLayout.getVisibility() == View.VISIBLE);
         FilterEffect effect = filterItems.get(safePosition).getEffect();
-        a_2 filter = effect.getFilter();
+        BasicFilter filter = effect.getFilter();
         // Parameter values are stored only when the effect has a filter. Restore reads absent keys
         // as NaN and skips them.
         if (filter != null) {
-            outState.putFloat(CONTRAST_KEY,   filter.K(FilterEffect.CONTRAST));
-            outState.putFloat(BRIGHTNESS_KEY, filter.K(FilterEffect.BRIGHTNESS));
-            outState.putFloat(SATURATION_KEY, filter.K(FilterEffect.SATURATION));
+            outState.putFloat(CONTRAST_KEY,   filter.getParameter(FilterEffect.CONTRAST));
+            outState.putFloat(BRIGHTNESS_KEY, filter.getParameter(FilterEffect.BRIGHTNESS));
+            outState.putFloat(SATURATION_KEY, filter.getParameter(FilterEffect.SATURATION));
         }
     }
 
@@ -240,7 +240,7 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
         currentFilter    = filterItems.get(0).getEffect();
         pipeline         = new FastImageProcessingPipeline();
         imageView.setPipeline(pipeline);
-        d_2 output = new d_2(pipeline);
+        ScreenEndpoint output = new ScreenEndpoint(pipeline);
 
         Uri data = getIntent().getData();
         if (data == null) {
@@ -261,7 +261,7 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
         filteredBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
 
         inputSource = new BitmapInput(imageView, originalBitmap);
-        inputSource.D(output);
+        inputSource.addTarget(output);
 
         if (originalBitmap != null && !originalBitmap.isRecycled()) {
             zoomImageView.setImageBitmap(originalBitmap);
@@ -271,10 +271,10 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
         // Every effect's filter is wired to the same output up front. Switching effects then only
         // changes which filter the input feeds.
         for (FilterItem item : filterItems) {
-            item.getEffect().getFilter().D(output);
+            item.getEffect().getFilter().addTarget(output);
         }
 
-        pipeline.b(inputSource);
+        pipeline.addRootRenderer(inputSource);
 
         if (inputSource != null) {
             resizeImageView();
@@ -324,11 +324,11 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
     private void applyFilterParams(int position, float savedContrast, float savedBrightness, float savedSaturation, boolean toolsVisible) {
         if (isFinishing() || isDestroyed()) return;
         FilterEffect effect = filterItems.get(position).getEffect();
-        a_2 filter = effect.getEffectGroup() > 0 ? effect.getFilter() : null;
+        BasicFilter filter = effect.getEffectGroup() > 0 ? effect.getFilter() : null;
         if (filter != null) {
-            if (!Float.isNaN(savedContrast))   filter.O(FilterEffect.CONTRAST,   savedContrast);
-            if (!Float.isNaN(savedBrightness)) filter.O(FilterEffect.BRIGHTNESS, savedBrightness);
-            if (!Float.isNaN(savedSaturation)) filter.O(FilterEffect.SATURATION, savedSaturation);
+            if (!Float.isNaN(savedContrast))   filter.setParameter(FilterEffect.CONTRAST,   savedContrast);
+            if (!Float.isNaN(savedBrightness)) filter.setParameter(FilterEffect.BRIGHTNESS, savedBrightness);
+            if (!Float.isNaN(savedSaturation)) filter.setParameter(FilterEffect.SATURATION, savedSaturation);
         }
         if (toolsVisible && effect.getEffectGroup() > 0) {
             toolsLayout.setVisibility(View.VISIBLE);
@@ -374,17 +374,17 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
         // This check and the ones in the result handlers exist because the posted work and render
         // callbacks can arrive after the activity has begun finishing.
         if (isFinishing() || isDestroyed()) return;
-        pipeline.g();
+        pipeline.pauseRendering();
         // Detach the previous filter before currentFilter is reassigned below; swapping these
         // lines would detach the newly chosen filter and leave the old one attached.
-        inputSource.I(currentFilter.getFilter());
+        inputSource.removeTarget(currentFilter.getFilter());
 
         currentFilter = filterItems.get(position).getEffect();
-        pipeline.a(currentFilter.getFilter());
-        inputSource.D(currentFilter.getFilter());
+        pipeline.addFilterToDestroy(currentFilter.getFilter());
+        inputSource.addTarget(currentFilter.getFilter());
 
-        pipeline.i();
-        pipeline.j(result -> applyFilterResult(onComplete, result));
+        pipeline.startRendering();
+        pipeline.captureNextFrame(result -> applyFilterResult(onComplete, result));
         imageView.requestRender();
     }
 
@@ -410,13 +410,13 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
     }
 
     private void refreshPipeline() {
-        inputSource.D(currentFilter.getFilter());
-        pipeline.i();
+        inputSource.addTarget(currentFilter.getFilter());
+        pipeline.startRendering();
         imageView.requestRender();
     }
 
     private void savePipelineResult() {
-        pipeline.j(this::saveToGallery);
+        pipeline.captureNextFrame(this::saveToGallery);
         imageView.requestRender();
     }
 
@@ -457,7 +457,7 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
         Toasty.info(this, getString(R.string.open_tools), Toast.LENGTH_SHORT).show();
         // Fixed cache name, so each share or frame export overwrites the last one.
         final String outputPath = getCacheDir() + File.separator + "photo.png";
-        pipeline.j(result -> saveAndShare(outputPath, result));
+        pipeline.captureNextFrame(result -> saveAndShare(outputPath, result));
         imageView.requestRender();
     }
 
@@ -473,7 +473,7 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
     private void saveAndFrame() {
         showLoading();
         final String outputPath = getCacheDir() + File.separator + "photo.png";
-        pipeline.j(result -> this.saveAndOpenFrame(outputPath, result));
+        pipeline.captureNextFrame(result -> this.saveAndOpenFrame(outputPath, result));
         imageView.requestRender();
     }
 
@@ -677,8 +677,8 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
      * out but invisible; the visible image is zoomImageView.
      */
     private void resizeImageView() {
-        float imageWidth  = inputSource.l();
-        float imageHeight = inputSource.j();
+        float imageWidth  = inputSource.getWidth();
+        float imageHeight = inputSource.getHeight();
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         params.height = (int) imageHeight;
         params.width  = (int) imageWidth;
@@ -771,7 +771,7 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
      */
     @Override
     public void renderFilterPreview() {
-        pipeline.j(this::showBitmapOnUiThread);
+        pipeline.captureNextFrame(this::showBitmapOnUiThread);
         imageView.requestRender();
     }
 

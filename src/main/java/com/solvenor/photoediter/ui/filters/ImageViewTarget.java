@@ -13,7 +13,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch;
  * Image view that shows bitmaps handed to it and can be set to a target angle kept in the range
  * [0, 360).
  */
-public class ImageViewTarget extends ImageViewTouch implements project.android.imageprocessing.output.a_2.a_3 {
+public class ImageViewTarget extends ImageViewTouch implements project.android.imageprocessing.output.BitmapOutput.BitmapOutputCallback {
     private static final int ROTATE_SPEED = 540;
     private static final String TAG = "RotateImageView";
     private Activity activity;
@@ -39,8 +39,8 @@ public class ImageViewTarget extends ImageViewTouch implements project.android.i
     }
 
     @Override
-    public void a(final Bitmap image) {
-        // a() may be called off the main thread, so the bitmap is posted to the UI thread before
+    public void bitmapCreated(final Bitmap image) {
+        // bitmapCreated may be called off the main thread, so the bitmap is posted to the UI thread before
         // it touches the view.
         activity.runOnUiThread(new Runnable() {
             @Override

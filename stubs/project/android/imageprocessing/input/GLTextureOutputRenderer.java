@@ -1,34 +1,36 @@
-// Stand-in for the GL library's texture source (input.h_2): a stage of the chain with its targets and output size.
+// Stand-in for the GL library's texture output renderer: a stage of the chain with its targets and output size.
 package project.android.imageprocessing.input;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class h_2 {
+import project.android.imageprocessing.output.GLTextureInputRenderer;
 
-    protected final List<TextureTarget> targets = new ArrayList<>();
+public class GLTextureOutputRenderer {
+
+    protected final List<GLTextureInputRenderer> targets = new ArrayList<>();
     protected int width;
     protected int height;
 
     /** Adds a target. */
-    public void D(TextureTarget target) {
+    public void addTarget(GLTextureInputRenderer target) {
         if (!targets.contains(target)) {
             targets.add(target);
         }
     }
 
     /** Removes a target. */
-    public void I(TextureTarget target) {
+    public void removeTarget(GLTextureInputRenderer target) {
         targets.remove(target);
     }
 
     /** Output width. */
-    public int l() {
+    public int getWidth() {
         return width;
     }
 
     /** Output height. */
-    public int j() {
+    public int getHeight() {
         return height;
     }
 
