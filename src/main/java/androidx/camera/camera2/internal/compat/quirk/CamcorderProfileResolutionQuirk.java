@@ -1,7 +1,7 @@
 /*
  * Checks whether a camera reports the LEGACY hardware level. Separately, it lists the output sizes
  * for ImageFormat.PRIVATE, read from the StreamConfigurationMapCompat captured at construction.
- * The list is read lazily on the first call to f and cached in mSupportedResolutions, and every
+ * The list is read lazily on the first call to getSupportedResolutions and cached in mSupportedResolutions, and every
  * later call returns a fresh copy of the cache.
  */
 package androidx.camera.camera2.internal.compat.quirk;
@@ -27,12 +27,12 @@ import java.util.List;
  */
 public class CamcorderProfileResolutionQuirk implements Quirk {
 
-    private static final String c = "CamcorderProfileResolutionQuirk";
+    private static final String TAG = "CamcorderProfileResolutionQuirk";
     /**
-     * Captured once in the constructor from the characteristics passed in; f reads sizes from it
-     * only on its first call.
+     * Captured once in the constructor from the characteristics passed in; getSupportedResolutions
+     * reads sizes from it only on its first call.
      */
-    private final StreamConfigurationMapCompat a;
+    private final StreamConfigurationMapCompat mStreamConfigurationMapCompat;
     private List<Size> mSupportedResolutions = null;
 
     /**
@@ -43,10 +43,10 @@ public class CamcorderProfileResolutionQuirk implements Quirk {
      */
     public CamcorderProfileResolutionQuirk(
             @NonNull CameraCharacteristicsCompat cameraCharacteristics) {
-        a = cameraCharacteristics.c();
+        mStreamConfigurationMapCompat = cameraCharacteristics.getStreamConfigurationMapCompat();
     }
 
-    static boolean g(@NonNull CameraCharacteristicsCompat cameraCharacteristics) {
+    static boolean load(@NonNull CameraCharacteristicsCompat cameraCharacteristics) {
         Integer value = cameraCharacteristics.get(
                 CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
         // A missing hardware-level value yields false instead of failing on unboxing, so only a
@@ -58,15 +58,15 @@ public class CamcorderProfileResolutionQuirk implements Quirk {
      * Gets the resolutions that the camera device can support.
      */
     @NonNull
-    public List<Size> f() {
+    public List<Size> getSupportedResolutions() {
         if (mSupportedResolutions == null) {
             // The array may be null, which becomes an empty list. Otherwise it is cloned before
             // wrapping, so the cached list shares no storage with the array returned here.
-            Size[] outputSizes = a.c(ImageFormat.PRIVATE);
+            Size[] outputSizes = mStreamConfigurationMapCompat.getOutputSizes(ImageFormat.PRIVATE);
             // Store the supported resolutions so they are only queried once.
             mSupportedResolutions = outputSizes != null ? Arrays.asList(outputSizes.clone())
                     : Collections.emptyList();
-            Logger.a(c, "mSupportedResolutions = " + mSupportedResolutions);
+            Logger.d(TAG, "mSupportedResolutions = " + mSupportedResolutions);
         }
         // Return a new copy to avoid modifying the mSupportedResolutions.
         return new ArrayList<>(mSupportedResolutions);

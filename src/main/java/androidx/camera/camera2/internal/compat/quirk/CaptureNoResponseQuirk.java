@@ -19,7 +19,7 @@ import androidx.camera.core.impl.Quirk;
 public class CaptureNoResponseQuirk implements Quirk {
 
     /** Returns whether this is the back camera of a Samsung Exynos7420 device. */
-    static boolean f(@NonNull CameraCharacteristicsCompat cameraCharacteristics) {
+    static boolean load(@NonNull CameraCharacteristicsCompat cameraCharacteristics) {
         if ("samsungexynos7420".equalsIgnoreCase(Build.HARDWARE)
                 || "universal7420".equalsIgnoreCase(Build.HARDWARE)) {
             final int lensFacing = cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);

@@ -1,8 +1,8 @@
 /*
- * Repairs JPEG bytes on a Samsung A24. i copies plane 0's buffer into an array and uses f to test
- * whether the segment chain after the opening SOI marker reaches a start-of-scan marker. If it
- * does, the bytes are kept from the start; if not, g finds the next SOI marker and everything
- * before it is dropped.
+ * Repairs JPEG bytes on a Samsung A24. jpegImageToJpegByteArray copies plane 0's buffer into an
+ * array and uses canParseSosMarker to test whether the segment chain after the opening SOI marker
+ * reaches a start-of-scan marker. If it does, the bytes are kept from the start; if not,
+ * findSecondFfd8Position finds the next SOI marker and everything before it is dropped.
  */
 package androidx.camera.core.internal.compat.quirk;
 
@@ -24,11 +24,11 @@ import java.util.Set;
 public final class IncorrectJpegMetadataQuirk implements Quirk {
 
     // List of manufacturer's models affected by the incorrect jpeg metadata quirk.
-    private static final Set<String> a = new HashSet<>(
+    private static final Set<String> SAMSUNG_DEVICES = new HashSet<>(
             Arrays.asList("A24"));
 
     // Walks the segment chain and reports whether the start of scan marker 0xFFDA is reached.
-    private boolean f(@NonNull byte[] buffer) {
+    private boolean canParseSosMarker(@NonNull byte[] buffer) {
         // Start reading buffer at 2 as this would skip the initial SOI marker 0xFFD8.
         int offset = 2;
         // Each step needs four bytes (marker pair plus length), so a chain cut short ends with
@@ -49,7 +49,7 @@ public final class IncorrectJpegMetadataQuirk implements Quirk {
         return false;
     }
 
-    private int g(@NonNull byte[] buffer) {
+    private int findSecondFfd8Position(@NonNull byte[] buffer) {
         // Find the next SOI marker (0xFFD8) after the initial one.
         int offset = 2;
         while (offset + 1 < buffer.length) {
@@ -66,13 +66,13 @@ public final class IncorrectJpegMetadataQuirk implements Quirk {
      *
      * @return true if affected.
      */
-    private static boolean h() {
+    private static boolean isSamsungProblematicDevice() {
         return "Samsung".equalsIgnoreCase(Build.BRAND)
-                && a.contains(Build.DEVICE.toUpperCase((Locale.US)));
+                && SAMSUNG_DEVICES.contains(Build.DEVICE.toUpperCase(Locale.US));
     }
 
-    static boolean j() {
-        return h();
+    static boolean load() {
+        return isSamsungProblematicDevice();
     }
 
     /**
@@ -81,9 +81,9 @@ public final class IncorrectJpegMetadataQuirk implements Quirk {
      * @param image to correct.
      */
     @NonNull
-    public byte[] i(@NonNull ImageProxy image) {
-        ImageProxy.PlaneProxy[] planes = image.Q0();
-        ByteBuffer buffer = planes[0].e();
+    public byte[] jpegImageToJpegByteArray(@NonNull ImageProxy image) {
+        ImageProxy.PlaneProxy[] planes = image.getPlanes();
+        ByteBuffer buffer = planes[0].getBuffer();
 
         // The array is sized to capacity and filled from position 0 after the rewind, while the
         // copy below ends at limit.
@@ -93,8 +93,8 @@ public final class IncorrectJpegMetadataQuirk implements Quirk {
 
         int metadataEndPosition = 0;
         // Without a reachable SOS marker, skip ahead to the next SOI marker.
-        if (!f(bytes)) {
-            metadataEndPosition = g(bytes);
+        if (!canParseSosMarker(bytes)) {
+            metadataEndPosition = findSecondFfd8Position(bytes);
             if (metadataEndPosition == -1) {
                 return bytes;
             }
@@ -102,7 +102,6 @@ public final class IncorrectJpegMetadataQuirk implements Quirk {
 
         // The start is 0 when the scan marker was reachable, so only bytes past limit are cut;
         // otherwise it is the offset of the second SOI marker.
-        byte[] correctedPayload = Arrays.copyOfRange(bytes, metadataEndPosition, buffer.limit());
-        return correctedPayload;
+        return Arrays.copyOfRange(bytes, metadataEndPosition, buffer.limit());
     }
 }
