@@ -30,7 +30,7 @@ import tracking.AppRater;
  * Periodic job that, when enabled, posts a notification showing the most recently added photo from
  * the last three days, then schedules its next run.
  */
-@RequiresApi(api = 21)
+@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class NotifyJobService extends JobService {
     private static final String TAG = "NotifyJobService";
     private static final String CHANNEL_ID = "new_photo";
@@ -127,7 +127,7 @@ public class NotifyJobService extends JobService {
 
             // Building the notification
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
-                    .setSmallIcon(ResourceIds.Drawable2.NOTIFICATION_ICON)
+                    .setSmallIcon(ResourceIds.Drawable.NOTIFICATION_ICON)
                     .setAutoCancel(true)
                     .setCustomContentView(collapsedView)
                     .setContentIntent(pendingIntent)
@@ -163,7 +163,6 @@ public class NotifyJobService extends JobService {
      */
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
-        new StringBuilder().append("start job: ").append(System.currentTimeMillis());
         AnalyticsInitializer.getInstance().init(getApplicationContext());
         if (!AppRater.isEnabled(getApplicationContext())) {
             rescheduleJob();
@@ -182,7 +181,6 @@ public class NotifyJobService extends JobService {
      */
     @Override
     public boolean onStopJob(JobParameters jobParameters) {
-        new StringBuilder().append("stop job: ").append(System.currentTimeMillis());
         return false;
     }
 }

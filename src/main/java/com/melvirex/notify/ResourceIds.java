@@ -23,10 +23,10 @@ public final class ResourceIds {
         private Id() {}
     }
 
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int NOTIFICATION_ICON = 2131231101;
 
-        private Drawable2() {}
+        private Drawable() {}
     }
 
     public static final class Strings {
@@ -37,9 +37,9 @@ public final class ResourceIds {
         private Strings() {}
     }
 
-    public static final class Color2 {
+    public static final class Color {
         public static final int THEME_BACKGROUND = 2131100561;
 
-        private Color2() {}
+        private Color() {}
     }
 }
