@@ -109,15 +109,13 @@ class ArbitraryStyleExecutor(
     }
 
     private fun buildTimingReport(): String {
-        val a = "Input Image Size: $inputSize x $inputSize\n"
-        val b = "Number of threads: $threadCount\n"
-        val c = "Pre-process execution time: $preProcessTimeMs ms\n"
-        val d = "Predicting style execution time: $predictTimeMs ms\n"
-        val e = "Transferring style execution time: $transferTimeMs ms\n"
-        val f = "Post-process execution time: $postProcessTimeMs ms\n"
-        val g = "Full execution time: $fullTimeMs ms\n"
-
-        return (a + b + c + d + e + f + g)
+        return "Input Image Size: $inputSize x $inputSize\n" +
+            "Number of threads: $threadCount\n" +
+            "Pre-process execution time: $preProcessTimeMs ms\n" +
+            "Predicting style execution time: $predictTimeMs ms\n" +
+            "Transferring style execution time: $transferTimeMs ms\n" +
+            "Post-process execution time: $postProcessTimeMs ms\n" +
+            "Full execution time: $fullTimeMs ms\n"
     }
 
     /**
