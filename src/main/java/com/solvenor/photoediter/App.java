@@ -121,7 +121,7 @@ public class App extends AdsApplication {
         PreferencesManager.getInstance().init(this);
         initToasty();
         setupRxErrorHandler();
-        initAds();
+        startAssetPackDownload();
         initFirebase();
 
         // When PermissionHelper's settings callback fires, the open time is recorded, so an
@@ -132,7 +132,7 @@ public class App extends AdsApplication {
         });
     }
 
-    private void initAds() {
+    private void startAssetPackDownload() {
         // The asset pack is downloaded only on the first language run and only when a network is
         // available.
         if (AppSettings.isFirstRunLanguage()) {

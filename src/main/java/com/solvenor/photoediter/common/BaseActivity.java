@@ -118,12 +118,12 @@ public class BaseActivity extends AppCompatActivity {
         // This runs from a posted callback, so the activity may already be finishing.
         if (isDestroyed() || isFinishing()) return;
         // Both styles use color 0. In dark mode, the dark style is used for both bars.
-        SystemBarStyle go_light = SystemBarStyle.light(0, 0);
-        SystemBarStyle go_black = SystemBarStyle.dark(0);
+        SystemBarStyle barStyle = SystemBarStyle.light(0, 0);
+        SystemBarStyle darkStyle = SystemBarStyle.dark(0);
         if (this.isDarkMode()) {
-            go_light = go_black;
+            barStyle = darkStyle;
         }
-        EdgeToEdge.enable(this, go_light, go_light);
+        EdgeToEdge.enable(this, barStyle, barStyle);
     }
 
     @Override
