@@ -4,7 +4,7 @@ package com.solvenor.photoediter.utils;
  * Both outcomes carry a single string argument.
  */
 public interface PackCallback {
-    void onError(String str);
+    void onError(String message);
 
-    void onSuccess(String str);
+    void onSuccess(String location);
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 /**
  * A process-wide holder for one private SharedPreferences file. init must run before get, put or
- * clear2.
+ * clear.
  */
 public class PreferencesManager {
 
@@ -25,7 +25,7 @@ public class PreferencesManager {
         return instance;
     }
 
-    public void clear2() {
+    public void clear() {
         if (preferences == null)
             throw new RuntimeException("Please int Shared Preferences first!");
         // apply() updates memory at once and writes to disk asynchronously.
@@ -36,18 +36,18 @@ public class PreferencesManager {
     /**
      * Missing keys give "", false, 0, 0 or 0L depending on the type. Any other class gives null.
      */
-    public <T> T get(String key, Class<T> aClass) {
+    public <T> T get(String key, Class<T> type) {
         if (preferences == null)
             throw new RuntimeException("Please int Shared Preferences first!");
-        if (aClass == String.class) {
+        if (type == String.class) {
             return (T) preferences.getString(key, "");
-        } else if (aClass == Boolean.class) {
+        } else if (type == Boolean.class) {
             return (T) (Boolean) preferences.getBoolean(key, false);
-        } else if (aClass == Float.class) {
+        } else if (type == Float.class) {
             return (T) (Float) preferences.getFloat(key, 0);
-        } else if (aClass == Integer.class) {
+        } else if (type == Integer.class) {
             return (T) (Integer) preferences.getInt(key, 0);
-        } else if (aClass == Long.class) {
+        } else if (type == Long.class) {
             return (T) (Long) preferences.getLong(key, 0L);
         }
         return null;

@@ -18,23 +18,23 @@ public final class ScreenUtils {
      * Scales by densityDpi / 160 and truncates toward zero. For example, 10 dp at 480 dpi gives 10
      * * 3.0 = 30 px.
      */
-    public static int dpToPx(final Context context, final int i) {
-        return (int) ((i * (context.getResources().getDisplayMetrics().densityDpi / 160.0f)));
+    public static int dpToPx(final Context context, final int dp) {
+        return (int) ((dp * (context.getResources().getDisplayMetrics().densityDpi / 160.0f)));
     }
 
     /**
      * Inverse of dpToPx, also truncated. For example, 45 px at 320 dpi gives 45 / 2.0 = 22 dp.
      */
-    public static int pxToDp(final Context context, final int i) {
-        return (int) ((i / (context.getResources().getDisplayMetrics().densityDpi / 160.0f)));
+    public static int pxToDp(final Context context, final int px) {
+        return (int) ((px / (context.getResources().getDisplayMetrics().densityDpi / 160.0f)));
     }
 
     /**
      * scaledDensity includes the user's font scale, and the result is rounded rather than
      * truncated.
      */
-    public static int spToPx(Context context, float f2) {
-        return Math.round(f2 * context.getResources().getDisplayMetrics().scaledDensity);
+    public static int spToPx(Context context, float sp) {
+        return Math.round(sp * context.getResources().getDisplayMetrics().scaledDensity);
     }
 
     public static int getScreenWidth(Context context) {
