@@ -10,6 +10,7 @@ import com.google.android.play.core.assetpacks.AssetPackManager;
 import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
 import com.google.android.play.core.assetpacks.AssetPackState;
 import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
+import com.google.android.play.core.assetpacks.AssetPackStatus;
 import com.google.android.play.core.assetpacks.AssetPackStates;
 
 import java.util.ArrayList;
@@ -63,12 +64,12 @@ public class AssetPackHelper {
      * Every exception is caught, including getResult on a failed task, so this completion callback
      * never throws.
      */
-    private static void logPackState(String string, Task<AssetPackStates> task) {
+    private static void logPackState(String packName, Task<AssetPackStates> task) {
         try {
             final AssetPackStates assetPackStates = task.getResult();
-            final AssetPackState assetPackState = assetPackStates.packStates().get(string);
+            final AssetPackState assetPackState = assetPackStates.packStates().get(packName);
             if (assetPackState != null) {
-                if (assetPackState.status() == 7) {
+                if (assetPackState.status() == AssetPackStatus.WAITING_FOR_WIFI) {
                     assetPackState.totalBytesToDownload();
                 }
                 new StringBuilder()
@@ -101,9 +102,9 @@ public class AssetPackHelper {
                 // updates.
                 this.assetPackManager.registerListener(assetPackStateUpdateListener);
             }
-            List<String> arrayList = new ArrayList<>();
-            arrayList.add(ASSET_PACK_NAME);
-            this.assetPackManager.fetch(arrayList);
+            List<String> packNames = new ArrayList<>();
+            packNames.add(ASSET_PACK_NAME);
+            this.assetPackManager.fetch(packNames);
         }
     }
 
@@ -112,20 +113,20 @@ public class AssetPackHelper {
     }
 
     /**
-     * Returns null when the pack is not present. Otherwise it returns assetsPath + "/" + str2, so
+     * Returns null when the pack is not present. Otherwise it returns assetsPath + "/" + fileName, so
      * "a.png" gives ".../a.png" and "" gives a path ending in "/".
      */
-    public String getAssetPath(String packName, String str2) {
+    public String getAssetPath(String packName, String fileName) {
         AssetPackLocation packLocation = this.assetPackManager.getPackLocation(packName);
         if (packLocation == null) {
             return null;
         }
-        return packLocation.assetsPath().concat("/").concat(str2);
+        return packLocation.assetsPath().concat("/").concat(fileName);
     }
 
-    public void checkPackStatus(String str) {
+    public void checkPackStatus(String packName) {
         // Completes asynchronously, and the result goes only to logPackState.
-        this.assetPackManager.getPackStates(Collections.singletonList(str)).addOnCompleteListener(task -> logPackState(str,task));
+        this.assetPackManager.getPackStates(Collections.singletonList(packName)).addOnCompleteListener(task -> logPackState(packName,task));
     }
 
     public boolean isPackDownloaded() {
