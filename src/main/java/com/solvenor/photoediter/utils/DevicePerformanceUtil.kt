@@ -24,7 +24,7 @@ object DevicePerformanceUtil {
         val is64Bit = is64BitSupported()
         val isHighPerf = ramGb >= 8 &&
                 is64Bit &&
-                apiLevel >= 30 &&
+                apiLevel >= Build.VERSION_CODES.R &&
                 (gpu.contains("adreno 7") ||
                         gpu.contains("mali-g7") ||
                         gpu.contains("mali-g78") ||
@@ -32,7 +32,7 @@ object DevicePerformanceUtil {
 
         return when {
             isHighPerf -> 960
-            ramGb >= 4 && apiLevel >= 28 -> 720 // Midrange
+            ramGb >= 4 && apiLevel >= Build.VERSION_CODES.P -> 720 // Midrange
             else -> 512 // Low-end
         }
     }

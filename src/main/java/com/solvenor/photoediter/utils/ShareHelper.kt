@@ -28,7 +28,7 @@ class ShareHelper(private val activity: Activity) {
      */
     private val shareReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val token = if (android.os.Build.VERSION.SDK_INT >= 33) {
+            val chosenComponent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName::class.java)
             } else {
                 @Suppress("DEPRECATION")
@@ -36,7 +36,7 @@ class ShareHelper(private val activity: Activity) {
             }
             // The callback runs only when the broadcast carries the chosen component, not on every
             // delivery.
-            if (token != null) onShareChosen?.invoke()
+            if (chosenComponent != null) onShareChosen?.invoke()
         }
     }
 
@@ -71,7 +71,7 @@ class ShareHelper(private val activity: Activity) {
         // The flag keeps repeated shares from registering the same receiver twice.
         if (!shareReceiverRegistered) {
             val filter = IntentFilter(action)
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // The PendingIntent broadcasts under this app's own identity, so a not-exported
                 // receiver still gets it.
                 activity.registerReceiver(shareReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
@@ -112,7 +112,7 @@ class ShareHelper(private val activity: Activity) {
         val action = activity.packageName + ".SHARE_CHOSEN"
         if (!shareReceiverRegistered) {
             val filter = IntentFilter(action)
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.registerReceiver(shareReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
             } else {
                 activity.registerReceiver(shareReceiver, filter)
