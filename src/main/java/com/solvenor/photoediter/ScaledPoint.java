@@ -12,10 +12,10 @@ public class ScaledPoint {
 
     float scale;
 
-    public ScaledPoint(float x, float y, float scaledSize) {
+    public ScaledPoint(float x, float y, float size) {
         point = new PointF(x, y);
         // For example, a size of 6 gives 6 / 3 + 0.1 = 2.1.
-        this.scale = (float) scaledSize / 3 + 0.1f;
+        this.scale = size / 3 + 0.1f;
         this.scaledSize = this.scale * 1.2f;
         System.out.println();
     }
