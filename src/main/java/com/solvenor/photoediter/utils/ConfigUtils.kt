@@ -12,8 +12,8 @@ import java.io.FileReader
 
 class ConfigUtils private constructor() {
 
-    fun downloadStyleTree(mContext: Context, onResult: ((Boolean) -> Unit)? = null) {
-        val stylesDir = File(mContext.filesDir, STYLES_DIR)
+    fun downloadStyleTree(context: Context, onResult: ((Boolean) -> Unit)? = null) {
+        val stylesDir = File(context.filesDir, STYLES_DIR)
         val styleTreeFile = File(stylesDir, STYLES_TREE_FILE)
         val folderRef = FirebaseStorage.getInstance().reference.child(CARTOON_FOLDER)
 

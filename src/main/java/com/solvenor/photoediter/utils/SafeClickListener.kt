@@ -5,7 +5,7 @@ import android.view.View
 
 class SafeClickListener(
     private var intervalMillis: Int = 3000,
-    private val onSafeCLick: (View) -> Unit
+    private val onSafeClick: (View) -> Unit
 ) : View.OnClickListener {
     private var lastClickTime = 0L
 
@@ -16,6 +16,6 @@ class SafeClickListener(
             return
         }
         lastClickTime = SystemClock.elapsedRealtime()
-        onSafeCLick(v)
+        onSafeClick(v)
     }
 }

@@ -67,14 +67,14 @@ public class PictureView extends View {
         if (opacityListener != null) {
             opacityListener.onOpacityChanged(opacity);
         }
-        float a = opacity;
+        float alpha = opacity;
         switch (overlayMode) {
             case MODE_SCREEN:
             case MODE_ADD:
-                a = opacity * 0.8f;
+                alpha = opacity * 0.8f;
                 break;
         }
-        overlayPaint.setAlpha((int) (a * 255));
+        overlayPaint.setAlpha((int) (alpha * 255));
         invalidate();
     }
 
@@ -221,7 +221,7 @@ public class PictureView extends View {
         applyOpacity();
     }
 
-    public void setOpacityChangeLister(OpacityChangeListener opacityListener) {
+    public void setOpacityChangeListener(OpacityChangeListener opacityListener) {
         this.opacityListener = opacityListener;
     }
 
