@@ -122,7 +122,7 @@ public class DoneActivity extends BaseActivity {
      * Clears the whole task and starts MainActivity fresh, then finishes this screen before
      * collectGarbage().
      */
-    private void enableEdgeToEdge() {
+    private void goHome() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
@@ -140,7 +140,7 @@ public class DoneActivity extends BaseActivity {
 
     private void onHomeClicked(View v) {
         // Home waits for the interstitial callback before leaving.
-        InterstitialAdManager.getCurrentInstance().showInterstitialAd(DoneActivity.this, this::enableEdgeToEdge);
+        InterstitialAdManager.getCurrentInstance().showInterstitialAd(DoneActivity.this, this::goHome);
 
     }
 

@@ -258,7 +258,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
 
         // Posted so the ad layout is inflated once the container is attached. The runnable checks
         // isDestroyed/isFinishing itself because it can run after the activity closes.
-        binding.contentMain.homeContent.lnAds.post(this::enableEdgeToEdge);
+        binding.contentMain.homeContent.lnAds.post(this::addNativeAdView);
         // The result is ignored; asking is all that is needed. Both launchers must be registered
         // before the activity starts, which is why they are created in onCreate.
         noopPermissionLauncher = registerForActivityResult(
@@ -359,7 +359,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
      * The layout is inflated with attachToRoot false and added explicitly, so each call adds
      * exactly one native view to the container.
      */
-    private void enableEdgeToEdge() {
+    private void addNativeAdView() {
         if (isDestroyed() || isFinishing()) return;
         View nativeView = getLayoutInflater()
                 .inflate(R.layout.layout_native_ad_home, binding.contentMain.homeContent.lnAds, false);
@@ -631,7 +631,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
                 // The thank-you toast is shown as soon as the store is launched, whether or not
                 // the user rates.
                 openPlayStore(this, "com.solvenor.cartoonme.artphotoeditor");
-                Toasty.success(this, getString(R.string.thank_support), 1).show();
+                Toasty.success(this, getString(R.string.thank_support), Toast.LENGTH_LONG).show();
                 break;
             case R.id.nav_more: {
                 openMoreApps();
