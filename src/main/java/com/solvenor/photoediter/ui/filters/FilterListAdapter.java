@@ -131,11 +131,11 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
 
         public FilterViewHolder(@NonNull View itemView) {
             super(itemView);
-            thumbView = (ImageView) itemView.findViewById(R.id.imgFilter);
-            selectIcon = (ImageView) itemView.findViewById(R.id.selectView);
-            nameView = (TextView) itemView.findViewById(R.id.tvName);
-            lockView = (ImageView) itemView.findViewById(R.id.imgLock);
-            gifView = (LottieAnimationView) itemView.findViewById(R.id.ivGif);
+            thumbView = itemView.findViewById(R.id.imgFilter);
+            selectIcon = itemView.findViewById(R.id.selectView);
+            nameView = itemView.findViewById(R.id.tvName);
+            lockView = itemView.findViewById(R.id.imgLock);
+            gifView = itemView.findViewById(R.id.ivGif);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
             rootView = itemView;
