@@ -343,15 +343,13 @@ public class CropActivity extends BaseActivity implements CropRatioView.RatioCli
                     return new Pair<>(0, 0);
                 }
                 BitmapFactory.decodeStream(inputStream, null, bmOptions);
-                // The pair passed on is (outWidth, outHeight); the local names are swapped against
-                // their meaning.
-                int photoW = bmOptions.outHeight;
-                int photoH = bmOptions.outWidth;
+                int photoHeight = bmOptions.outHeight;
+                int photoWidth = bmOptions.outWidth;
                 try (InputStream exifStream = getContentResolver().openInputStream(imageUri)) {
-                    return exifStream == null ? new Pair<>(photoH, photoW) : getOrientedSize(new ExifInterface(exifStream), photoH, photoW);
+                    return exifStream == null ? new Pair<>(photoWidth, photoHeight) : getOrientedSize(new ExifInterface(exifStream), photoWidth, photoHeight);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    return new Pair<>(photoH, photoW);
+                    return new Pair<>(photoWidth, photoHeight);
                 }
             } catch (IOException | UnsupportedOperationException | IllegalStateException | IllegalArgumentException | SecurityException e) {
                 e.printStackTrace();
@@ -364,17 +362,17 @@ public class CropActivity extends BaseActivity implements CropRatioView.RatioCli
             return new Pair<>(0, 0);
         }
         BitmapFactory.decodeFile(photoPath, bmOptions);
-        int photoW = bmOptions.outHeight;
-        int photoH = bmOptions.outWidth;
+        int photoHeight = bmOptions.outHeight;
+        int photoWidth = bmOptions.outWidth;
         try {
             // If EXIF cannot be read, the unrotated bounds are used.
-            return getOrientedSize(new ExifInterface(photoPath), photoH, photoW);
+            return getOrientedSize(new ExifInterface(photoPath), photoWidth, photoHeight);
         } catch (IOException e) {
             e.printStackTrace();
-            return new Pair<>(photoH, photoW);
+            return new Pair<>(photoWidth, photoHeight);
         } catch (SecurityException e) {
             e.printStackTrace();
-            return new Pair<>(photoH, photoW);
+            return new Pair<>(photoWidth, photoHeight);
         }
     }
 
