@@ -365,7 +365,7 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
     }
 
     private void onLayoutChanged(RecyclerView rv, int spanCount, int spacingPx, ItemWidthListener listener,
-            View v, int l, int t, int r, int b, int ol, int ot, int or2, int ob) {
+            View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
         computeItemWidth(rv, spanCount, spacingPx, listener);
     }
 
@@ -389,7 +389,7 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
 
     // ── Filter switching (runs on UI thread via Handler) ─────────────────────
 
-    private void switchFilter(int new_position, int token, Runnable onReady) {
+    private void switchFilter(int newPosition, int token, Runnable onReady) {
         // The posted switch can run after the activity has started finishing.
         if (isFinishing() || isDestroyed()) return;
 
@@ -402,7 +402,7 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
             pipeline.a(attachedEffect.getFilter());
         }
 
-        currentEffect = filterItems.get(new_position).getEffect();
+        currentEffect = filterItems.get(newPosition).getEffect();
         attachedEffect = currentEffect;
         pipelineInput.D(currentEffect.getFilter());
         pipeline.i();
@@ -533,12 +533,12 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
             // dp to px, e.g. 12 dp at density 3.0 gives 36 px.
             int spacingPx = (int) (GRID_SPACING_DP * getResources().getDisplayMetrics().density);
             styleList.addItemDecoration(new GridSpacingItemDecoration(SPAN_COUNT, spacingPx));
-            observeItemWidth(styleList, SPAN_COUNT, spacingPx, itemWidth -> scrollListTo(itemWidth));
+            observeItemWidth(styleList, SPAN_COUNT, spacingPx, itemWidth -> applyItemWidth(itemWidth));
         }
     }
 
-    private void scrollListTo(int itemWidth) {
-        scrollAndRefresh(styleList, itemWidth);
+    private void applyItemWidth(int itemWidth) {
+        setItemWidthAndRefresh(styleList, itemWidth);
     }
 
     protected void resetFilterState() {
@@ -710,7 +710,7 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
 
     // Applies a new item width; when it changed, the pool is cleared and the refresh
     // is deferred to the next frame.
-    private void scrollAndRefresh(RecyclerView rv, int itemWidth) {
+    private void setItemWidthAndRefresh(RecyclerView rv, int itemWidth) {
         if (styleAdapter == null) return;
         // setItemWidth returns false when the width is unchanged. This stops the loop in which
         // each refresh causes a layout, the layout listener fires again and triggers another
