@@ -90,13 +90,13 @@ object StyleUtils {
      * The getter builds a new list on every read, so changing isSelected on one result does not
      * carry over to the next read.
      */
-    val CartoonDeepArtCategories
+    val cartoonDeepArtCategories
         get() = listOf(
             CartoonStyleCategory().apply { isSelected = true },
             StyleCategory(DEEP_ART_LABEL, STYLES_NEW_FILE, NEW_START_INDEX, false)
         )
 
-    val AiCartoonDeepArtCategories
+    val aiCartoonDeepArtCategories
         get() = listOf(
             AICartoonStyleCategory().apply { isSelected = true },
             CartoonStyleCategory().apply { isSelected = false },

@@ -15,10 +15,10 @@ public enum StyleCategories {
     STYLE_CARTOON,
     STYLE_DEEP_ART;
 
-    private static final EnumEntries<StyleCategories> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<StyleCategories> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<StyleCategories> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }
