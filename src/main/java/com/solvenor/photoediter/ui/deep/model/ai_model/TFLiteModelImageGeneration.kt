@@ -25,7 +25,7 @@ class TFLiteModelImageGeneration(
         interpreterTransform = getInterpreter(context, modelPath)
         // Fixes input 0 to one 512x512 RGB image so it matches CONTENT_IMAGE_SIZE used for the
         // input tensor and output buffer; tensors must be reallocated after the resize.
-        interpreterTransform.resizeInput(0, intArrayOf(1, 512, 512, 3), true)
+        interpreterTransform.resizeInput(0, intArrayOf(1, CONTENT_IMAGE_SIZE, CONTENT_IMAGE_SIZE, 3), true)
         interpreterTransform.allocateTensors()
     }
 
