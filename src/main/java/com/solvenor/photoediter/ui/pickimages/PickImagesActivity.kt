@@ -205,13 +205,13 @@ class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), ImageSelectLi
         setContentView(binding.root)
         window.allowEnterTransitionOverlap = true
         window.allowReturnTransitionOverlap = true
-        val slide = Fade()
+        val fade = Fade()
         // Keeps the status and navigation bar backgrounds out of the fade so the bars do not
         // flash.
-        slide.excludeTarget(android.R.id.statusBarBackground, true)
-        slide.excludeTarget(android.R.id.navigationBarBackground, true)
-        window.exitTransition = slide
-        window.enterTransition = slide
+        fade.excludeTarget(android.R.id.statusBarBackground, true)
+        fade.excludeTarget(android.R.id.navigationBarBackground, true)
+        window.exitTransition = fade
+        window.enterTransition = fade
         setupToolbar(binding.toolbar)
         setupViews()
         setupListeners()
@@ -511,15 +511,15 @@ class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), ImageSelectLi
             // On Android 13 and later the picker uri is used as is. On older versions a gallery
             // content uri is turned into a file path first, and on failure it is only logged.
             if (fromGallery && isAndroid13OrLater) {
-                loadSelledImage(path)
+                loadSelectedImage(path)
             } else if (path.startsWith("content://") && fromGallery) {
                 try {
-                    loadSelledImage(getRealPathFromUri(path.toUri(), this))
+                    loadSelectedImage(getRealPathFromUri(path.toUri(), this))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             } else {
-                loadSelledImage(path)
+                loadSelectedImage(path)
             }
         }
         // The first empty slot, or the first slot if none is empty
@@ -562,7 +562,7 @@ class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), ImageSelectLi
         }
     }
 
-    private fun loadSelledImage(path: String) {
+    private fun loadSelectedImage(path: String) {
         // The queued action runs before the image count is requested.
         runPendingAction()
         viewModel.countImages(path).ioSingle()
