@@ -336,7 +336,7 @@ public class FrameFiltersActivity extends BaseActivity implements View.OnClickLi
     private void showSavedDialog(String path) {
         progressBar.setVisibility(View.GONE);
         // Asks the media scanner to index the saved file.
-        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + path)));
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
 
         new AlertDialog.Builder(FrameFiltersActivity.this)
                 .setTitle(getString(R.string.saved_to_file))
@@ -360,11 +360,11 @@ public class FrameFiltersActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void saveBitmapToFile(Bitmap bitmap) {
-        String output_path = ImageFileUtils.createOutputPath();
+        String outputPath = ImageFileUtils.createOutputPath();
         // Returns silently, with no progress bar shown, when no output path is available.
-        if (output_path == null) return;
+        if (outputPath == null) return;
         progressBar.setVisibility(View.VISIBLE);
-        new Handler().post(() -> saveBitmap(output_path, bitmap));
+        new Handler().post(() -> saveBitmap(outputPath, bitmap));
     }
 
     private void saveFrame() {
