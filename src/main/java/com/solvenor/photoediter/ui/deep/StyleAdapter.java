@@ -238,7 +238,7 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleViewHol
 
     @NonNull
     @Override
-    public StyleViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public StyleViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView adds the view itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_filter_deep, viewGroup, false);
         return new StyleViewHolder(view);
@@ -339,8 +339,8 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleViewHol
      * Every style with the same name is deselected. selectedPosition is reset only if it pointed
      * at one of them.
      */
-    public void deselectStyle(Style styleToSelect) {
-        if (styleToSelect == null) {
+    public void deselectStyle(Style styleToDeselect) {
+        if (styleToDeselect == null) {
             return;
         }
 
@@ -348,7 +348,7 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleViewHol
         for (int i = 0; i < filteredStyles.size(); i++) {
             Style currentStyle = filteredStyles.get(i);
             // Styles are matched by name
-            boolean isMatch = currentStyle.getName().equals(styleToSelect.getName());
+            boolean isMatch = currentStyle.getName().equals(styleToDeselect.getName());
 
             if (!isMatch) {
                 continue;

@@ -19,7 +19,7 @@ class StyleCategoryAdapter(
 
     override fun onCreateViewHolder(
         viewGroup: ViewGroup,
-        i: Int
+        viewType: Int
     ): StyleCategoryViewHolder {
         val view = LayoutInflater.from(viewGroup.context)
             .inflate(R.layout.deep_style_category_item, viewGroup, false)

@@ -33,8 +33,8 @@ public class ImageViewTarget extends ImageViewTouch implements project.android.i
         activity = (Activity) context;
     }
 
-    public ImageViewTarget(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ImageViewTarget(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
         activity = (Activity) context;
     }
 
@@ -55,32 +55,32 @@ public class ImageViewTarget extends ImageViewTouch implements project.android.i
 
     public void setDegree(int degree) {
         // Normalize to the range [0, 360)
-        int d =0;
+        int normalized =0;
         // Java's % keeps the sign of the dividend, so -90 % 360 is -90 and adding 360 gives 270.
         if (degree >= 0)
-            d =  degree % 360;
+            normalized =  degree % 360;
         else
-            d =(degree % 360) + 360;
+            normalized =(degree % 360) + 360;
 
-        if (d != targetDegree) {
-            targetDegree = d;
+        if (normalized != targetDegree) {
+            targetDegree = normalized;
             startDegree = currentDegree;
             animStartTime = AnimationUtils.currentAnimationTimeMillis();
             // Shortest signed turn: current 10, target 350 gives 340, then -20, so
             // counterclockwise.
-            int i = targetDegree - currentDegree;
-            if (i < 0) i += 360;
-            if (i > 180) i -= 360;
-            clockwise = (i >= 0);
+            int turn = targetDegree - currentDegree;
+            if (turn < 0) turn += 360;
+            if (turn > 180) turn -= 360;
+            clockwise = (turn >= 0);
             // At 540 degrees per second, a 180 degree turn lasts 333 ms.
-            animEndTime = animStartTime + Math.abs(i) * 1000 / ROTATE_SPEED;
+            animEndTime = animStartTime + Math.abs(turn) * 1000 / ROTATE_SPEED;
 
             Bitmap oldBitmap = ((it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable) getDrawable()).getBitmap();
 
 
             Matrix matrix = new Matrix();
 
-            matrix.postRotate(-i);
+            matrix.postRotate(-turn);
 
             // The current bitmap is replaced by a rotated copy
             Bitmap rotatedBitmap = Bitmap.createBitmap(oldBitmap, 0, 0, oldBitmap.getWidth(), oldBitmap.getHeight(), matrix, true);
@@ -91,21 +91,21 @@ public class ImageViewTarget extends ImageViewTouch implements project.android.i
     }
 
     public void setDegreeInstant(int degree) {
-        int d = 0;
+        int normalized = 0;
         if (degree >= 0)
-            d = degree % 360;
+            normalized = degree % 360;
         else
-            d = (degree % 360) + 360;
+            normalized = (degree % 360) + 360;
 
 
-        if (d != targetDegree) {
-            targetDegree = d;
+        if (normalized != targetDegree) {
+            targetDegree = normalized;
             startDegree = currentDegree;
             animStartTime = AnimationUtils.currentAnimationTimeMillis();
-            int i = targetDegree - currentDegree;
-            if (i < 0) i += 360;
-            if (i > 180) i -= 360;
-            clockwise = (i >= 0);
+            int turn = targetDegree - currentDegree;
+            if (turn < 0) turn += 360;
+            if (turn > 180) turn -= 360;
+            clockwise = (turn >= 0);
             // No animation time here, and the bitmap is left as it is; only a redraw is requested.
             animEndTime = animStartTime;
             invalidate();
