@@ -98,7 +98,7 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
     // ── UI fields ─────────────────────────────────────────────────────────────
     private FastImageProcessingView fastImageView;
     private LinearLayout toolsLayout;
-    private RecyclerView styleList;
+    private RecyclerView filterList;
     private TextView doneButton;
     private ProgressBar progressBar;
     private AppCompatImageView frameButton;
@@ -116,7 +116,7 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
     protected Bitmap outputBitmap;
 
     // ── Adapter + shared state ────────────────────────────────────────────────
-    private FilterListAdapter styleAdapter;
+    private FilterListAdapter filterAdapter;
     protected final List<FilterItem> filterItems = new ArrayList<>();
     protected List<AICartoonStyle> styles = new ArrayList<>();
     private Bundle savedState; // stored in onCreate, consumed in restoreState()
@@ -158,7 +158,7 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
         });
         fastImageView = findViewById(R.id.fastImage);
         progressBar = findViewById(R.id.progressBar);
-        styleList = findViewById(R.id.rvCartoon);
+        filterList = findViewById(R.id.rvCartoon);
         pictureView = findViewById(R.id.imageView);
         toolsLayout = findViewById(R.id.lnCartoonTools);
         frameButton = findViewById(R.id.btnFrame);
@@ -284,8 +284,8 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
 
     protected AccessType getFilterTier(int position) {
         // With no adapter yet, or a negative position, the item counts as free.
-        return styleAdapter != null && position >= 0
-                ? styleAdapter.getAccessType(position) : AccessType.FREE;
+        return filterAdapter != null && position >= 0
+                ? filterAdapter.getAccessType(position) : AccessType.FREE;
     }
 
     // Arm64 builds get the AI categories once the asset pack is downloaded.
@@ -450,7 +450,7 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
     }
 
     private void notifyAdapterChanged() {
-        if (styleAdapter != null) styleAdapter.notifyDataSetChanged();
+        if (filterAdapter != null) filterAdapter.notifyDataSetChanged();
     }
 
     private void adjustPreviewSize() {
@@ -517,33 +517,33 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
     }
 
     private void setupRecyclerView() {
-        styleAdapter = new FilterListAdapter(this, filterItems, this);
+        filterAdapter = new FilterListAdapter(this, filterItems, this);
 
         boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         if (isLandscape) {
-            styleList.setLayoutManager(new GridLayoutManager(getApplicationContext(), SPAN_COUNT));
+            filterList.setLayoutManager(new GridLayoutManager(getApplicationContext(), SPAN_COUNT));
         } else {
-            styleList.setLayoutManager(layoutManager);
+            filterList.setLayoutManager(layoutManager);
         }
-        styleList.setItemAnimator(new DefaultItemAnimator());
-        styleList.setAdapter(styleAdapter);
+        filterList.setItemAnimator(new DefaultItemAnimator());
+        filterList.setAdapter(filterAdapter);
 
         if (isLandscape) {
             // dp to px, e.g. 12 dp at density 3.0 gives 36 px.
             int spacingPx = (int) (GRID_SPACING_DP * getResources().getDisplayMetrics().density);
-            styleList.addItemDecoration(new GridSpacingItemDecoration(SPAN_COUNT, spacingPx));
-            observeItemWidth(styleList, SPAN_COUNT, spacingPx, itemWidth -> applyItemWidth(itemWidth));
+            filterList.addItemDecoration(new GridSpacingItemDecoration(SPAN_COUNT, spacingPx));
+            observeItemWidth(filterList, SPAN_COUNT, spacingPx, itemWidth -> applyItemWidth(itemWidth));
         }
     }
 
     private void applyItemWidth(int itemWidth) {
-        setItemWidthAndRefresh(styleList, itemWidth);
+        setItemWidthAndRefresh(filterList, itemWidth);
     }
 
     protected void resetFilterState() {
-        if (styleAdapter != null) {
-            styleAdapter.clearSelection();
+        if (filterAdapter != null) {
+            filterAdapter.clearSelection();
             currentEffect = null;
         }
     }
@@ -558,8 +558,8 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
         int saved = savedInstanceState.getInt(KEY_FILTER_POSITION, -1);
         if (saved < 0 || saved >= filterItems.size()) return;
 
-        if (styleAdapter != null) {
-            styleAdapter.setSelectedPosition(saved);
+        if (filterAdapter != null) {
+            filterAdapter.setSelectedPosition(saved);
         }
         boolean wasToolsVisible = savedInstanceState.getBoolean(KEY_TOOLS_VISIBLE, false);
         // NaN marks a parameter that was not saved; restoreFilterParams skips NaN values.
@@ -614,15 +614,15 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
 
     // Centres the tapped item in a horizontal list; grids just scroll to it.
     private void centerItem(View view, int position) {
-        RecyclerView.LayoutManager lm = styleList.getLayoutManager();
+        RecyclerView.LayoutManager lm = filterList.getLayoutManager();
         // GridLayoutManager extends LinearLayoutManager, so grids must be excluded explicitly.
         if (lm instanceof LinearLayoutManager && !(lm instanceof GridLayoutManager)) {
             // Offset that puts the item's centre at the list centre. Example: list 1080, item 200
             // gives 440.
-            int centerOffset = styleList.getWidth() / 2 - view.getWidth() / 2;
+            int centerOffset = filterList.getWidth() / 2 - view.getWidth() / 2;
             ((LinearLayoutManager) lm).scrollToPositionWithOffset(position, centerOffset);
         } else {
-            styleList.scrollToPosition(position);
+            filterList.scrollToPosition(position);
         }
     }
 
@@ -666,7 +666,7 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
     }
 
     protected void refreshFilterList() {
-        if (styleAdapter != null) styleAdapter.notifyDataSetChanged();
+        if (filterAdapter != null) filterAdapter.notifyDataSetChanged();
     }
 
     private void updateToolsVisibility(int position) {
@@ -711,11 +711,11 @@ public abstract class BaseStyleActivity extends BaseBillingActivity implements O
     // Applies a new item width; when it changed, the pool is cleared and the refresh
     // is deferred to the next frame.
     private void setItemWidthAndRefresh(RecyclerView rv, int itemWidth) {
-        if (styleAdapter == null) return;
+        if (filterAdapter == null) return;
         // setItemWidth returns false when the width is unchanged. This stops the loop in which
         // each refresh causes a layout, the layout listener fires again and triggers another
         // refresh.
-        if (!styleAdapter.setItemWidth(itemWidth)) return;
+        if (!filterAdapter.setItemWidth(itemWidth)) return;
         // Cached holders were sized for the old width and must not be reused.
         rv.getRecycledViewPool().clear();
         // This runs from a layout-change callback; posting avoids notifying the adapter while
