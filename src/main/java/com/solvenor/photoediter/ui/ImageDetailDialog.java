@@ -133,14 +133,14 @@ public class ImageDetailDialog extends Dialog {
         if (PermissionHelper.isAtLeastQ()) {
             String filePathFromUri = FileUtils.getFilePathFromUri(getContext(), Uri.parse(imagePath));
             // Float division keeps the fraction here, as in the path branch below.
-            tvSizeValue.setText(formatSize((float) (FileUtils.getFileSizeFromUri(getContext(), Uri.parse(imagePath)) / 1024f)));//size
+            tvSizeValue.setText(formatSize(FileUtils.getFileSizeFromUri(getContext(), Uri.parse(imagePath)) / 1024f));//size
             tvResolutionValue.setText(readUriResolution(imagePath));//resolution
             tvTypeValue.setText(getMimeType(filePathFromUri));
             file = new File(filePathFromUri);
         } else {
             file = new File(imagePath);
             tvResolutionValue.setText(readResolution(imagePath));//resolution
-            tvSizeValue.setText(formatSize((float) (file.length() / 1024f)));//size
+            tvSizeValue.setText(formatSize(file.length() / 1024f));//size
             tvTypeValue.setText(getMimeType(imagePath));
         }
 

@@ -567,10 +567,10 @@ class PickImagesActivity : BaseMVVMActivity<PickImageViewModel>(), ImageSelectLi
         runPendingAction()
         viewModel.countImages(path).ioSingle()
             .doOnError(LoadImageErrorConsumer)
-            .subscribe(LoadImageDelayConsumer, LoadImageFailureConsumer)
+            .subscribe(LoadImageCountConsumer, LoadImageFailureConsumer)
     }
 
-    private object LoadImageDelayConsumer : Consumer<Long> {
+    private object LoadImageCountConsumer : Consumer<Long> {
 
         override fun accept(it: Long) {
 
