@@ -138,7 +138,6 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        new StringBuilder().append("onResume: ").append(App.getInstance().isPremium);
         // Premium users have lnAds hidden when the current layout contains it.
         if (App.getInstance().isPremium) {
             View lnAds = findViewById(com.solvenor.cartoonme.artphotoeditor.R.id.lnAds);

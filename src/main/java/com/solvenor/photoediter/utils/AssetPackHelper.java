@@ -72,19 +72,6 @@ public class AssetPackHelper {
                 if (assetPackState.status() == AssetPackStatus.WAITING_FOR_WIFI) {
                     assetPackState.totalBytesToDownload();
                 }
-                new StringBuilder()
-                        .append("status: ")
-                        .append(assetPackState.status())
-                        .append(", name: ")
-                        .append(assetPackState.name())
-                        .append(", errorCode: ")
-                        .append(assetPackState.errorCode())
-                        .append(", bytesDownloaded: ")
-                        .append(assetPackState.bytesDownloaded())
-                        .append(", totalBytesToDownload: ")
-                        .append(assetPackState.totalBytesToDownload())
-                        .append(", transferProgressPercentage: ")
-                        .append(assetPackState.transferProgressPercentage());
             }
         } catch (Exception exception) {
             exception.getMessage();

@@ -63,8 +63,8 @@ public class AssetPackManager {
                 for (File f : files) size += f.length();
             }
             map.put(name, dir != null
-                    ? new AssetPackState(name, AssetPackStatus.COMPLETED, 0, size, size)
-                    : new AssetPackState(name, AssetPackStatus.FAILED, AssetPackState.NETWORK_ERROR, 0, 0));
+                    ? new AssetPackState(AssetPackStatus.COMPLETED, size, size)
+                    : new AssetPackState(AssetPackStatus.FAILED, 0, 0));
         }
         return new AssetPackStates(map);
     }
