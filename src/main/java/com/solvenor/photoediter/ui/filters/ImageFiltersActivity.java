@@ -255,7 +255,6 @@ public class ImageFiltersActivity extends BaseActivity implements OnViewStateLis
             return;
         }
         originalBitmap = scaleDownBitmap(originalBitmap);
-        new StringBuilder().append("initData: ").append(originalBitmap.getWidth()).append(" - ").append(originalBitmap.getHeight());
         // An empty bitmap with the same size and config as the scaled original, so filteredBitmap
         // is never null before the first result arrives.
         filteredBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());

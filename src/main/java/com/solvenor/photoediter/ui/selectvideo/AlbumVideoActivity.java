@@ -77,7 +77,6 @@ public class AlbumVideoActivity extends BaseActivity implements AlbumAdapter.OnA
                     long id = cursor.getLong(cursor.getColumnIndexOrThrow(projection[0]));
                     String name = cursor.getString(cursor.getColumnIndexOrThrow(projection[1]));
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(projection[2]));
-                    new StringBuilder().append("\n run: ").append(id).append("----").append(name).append("----").append(path);
                     // Only the first row per bucket whose file exists becomes that album's cover.
                     // If a bucket has rows a (missing), b and c, b is the cover.
                     if (!bucketIdSet.contains(id)) {
